@@ -1,0 +1,1669 @@
+package app.bridge;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.Pair;
+import android.util.SparseArray;
+import android.widget.ImageView;
+
+import b2.l0_2;
+import b2.q0;
+import b2.r0_2;
+
+import com.google.android.gms.internal.auth.zze;
+import com.google.android.gms.internal.firebase_auth_api.zzaei;
+import com.google.android.gms.internal.measurement.zzql;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.recaptcha.RecaptchaAction;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import io.flutter.embedding.engine.FlutterJNI;
+
+import java.io.IOException;
+import java.io.Serializable;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.security.GeneralSecurityException;
+import java.security.InvalidAlgorithmParameterException;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
+import java.util.concurrent.Executor;
+
+import le.d1_2;
+
+import n.s1_2;
+import n.y1_2;
+
+import nc.x0_2;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import p0.a1_2;
+import p0.o0_2;
+import p0.p0_2;
+
+import s7.c5_2;
+import s7.m4_2;
+import s7.n5_2;
+import s7.y5_2;
+import s7.z5;
+
+import app.transition.c1_2;
+import app.transition.z0_2;
+
+/**
+ * Value holder whose four slots are interpreted according to {@link #kind}.
+ */
+public final class ComponentHolder
+        implements r0_2, q1.o_2, q6.g_2, Continuation, SuccessContinuation {
+    /**
+     * Created lazily by getInstance with kind 0.
+     */
+    public static ComponentHolder instance;
+    public Object primary;
+    public Object secondary;
+    public Object tertiary;
+    public Object quaternary;
+    /**
+     * Fixed at construction. Methods cast the slots to the layout of their own kind, so a
+     * mismatched non-null slot throws ClassCastException.
+     */
+    public int kind;
+
+    public ComponentHolder() {
+        this(12);
+    }
+
+    /**
+     * A null filter or a different field never matches. On the same field, the result is true
+     * exactly when s0.j_2.b(change.b, 3) agrees with the filter being one of the two
+     * array-contains operators.
+     */
+    public static boolean matchesArrayFilter(y9.o_2 filter, ba.d_2 documentChange) {
+        if (filter != null) {
+            ba.m_2 key = documentChange.a;
+
+            if (filter.c.equals(key)) {
+                boolean isArrayOperation =
+                        filter.a.equals(y9.n_2.ARRAY_CONTAINS) ||
+                                filter.a.equals(y9.n_2.ARRAY_CONTAINS_ANY);
+                return s0.j_2.b(documentChange.b, 3) ==
+                        isArrayOperation;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Returns true if the field of the `filter` matches the field of the `change` and both
+     * share the same ordering kind.
+     *
+     * @param filter the filter that needs to be matched.
+     * @param change the change that needs trigger update
+     */
+    public static boolean matchesTypedFilter(
+            y9.b0_2 filter,
+            ba.d_2 change) {
+        // Fields must be equal. Both kinds must then test true for 1, or both for 2; mixed kinds
+        // never match.
+        if (!filter.b.equals(change.a)) {
+            return false;
+        }
+        return (s0.j_2.b(change.b, 1) && s0.j_2.b(filter.a, 1)) ||
+                (s0.j_2.b(change.b, 2) && s0.j_2.b(filter.a, 2));
+    }
+
+    /**
+     * Keys are gathered first and removed in a second pass because removing from the map while
+     * iterating its entry set would throw ConcurrentModificationException. An entry whose
+     * timestamp equals now counts as expired. A null timestamp throws NullPointerException when it
+     * is unboxed for the comparison.
+     */
+    public static void removeExpired(long now, Map<?, Long> timestamps) {
+        List<Object> expiredKeys = new ArrayList<>();
+        for (Map.Entry<?, Long> timestampEntry :
+                timestamps.entrySet()) {
+            if (timestampEntry.getValue() <= now) {
+                expiredKeys.add(timestampEntry.getKey());
+            }
+        }
+
+        for (int i = 0; i < expiredKeys.size(); i++) {
+            timestamps.remove(expiredKeys.get(i));
+        }
+    }
+
+    public static synchronized ComponentHolder getInstance() {
+        if (instance == null) {
+            instance = new ComponentHolder(0);
+        }
+
+        return instance;
+    }
+
+    public final void applyImageAttributes(AttributeSet attrs, int defStyleAttr) {
+        y1_2 view = y1_2.G(((ImageView) primary).getContext(),
+                attrs,
+                g.a_2.e,
+                defStyleAttr);
+
+        try {
+            Drawable drawable = ((ImageView) primary).getDrawable();
+            // The drawable attribute at index 1 is used only when the view has no drawable yet. A
+            // resolved id that yields null leaves the view empty.
+            if (drawable == null) {
+                int id = view.z(1, -1);
+                if (id != -1) {
+                    drawable = i.a_2.a(
+                            ((ImageView) primary).getContext(),
+                            id);
+                    if (drawable != null) {
+                        ((ImageView) primary).setImageDrawable(drawable);
+                    }
+                }
+            }
+
+            if (drawable != null) {
+                // Reads the shared insets field; the value itself is not used.
+                Rect emptyInsets = n.e0_2.a;
+            }
+
+            if (view.D(2)) {
+                k0.e_2.c((ImageView) primary, view.q(2));
+            }
+
+            if (view.D(3)) {
+                k0.e_2.d((ImageView) primary, n.e0_2.c(view.x(3, -1),
+                        null));
+            }
+        } finally {
+            // This is in finally so that it runs even when a read above throws.
+            view.J();
+        }
+    }
+
+    public final void addActiveFragment(c1_2 record) {
+        w0.d0_2 trackedFragment = record.c;
+        String key = trackedFragment.e;
+        // get returns null both for absent keys and for keys cleared by removeActiveFragment, so a
+        // cleared key can be added again. A live record makes the call a no-op.
+        if ((c1_2) ((HashMap<String, c1_2>) this.secondary).get(
+                key) !=
+                null) {
+            return;
+        }
+        ((HashMap<String, c1_2>) this.secondary).put(trackedFragment.e, record);
+
+        // S is cleared after handling, so the R check runs once per flagged fragment.
+        if (trackedFragment.S) {
+            if (trackedFragment.R) {
+                ((z0_2) this.quaternary).c(trackedFragment);
+            } else {
+                ((z0_2) this.quaternary).g(trackedFragment);
+            }
+            trackedFragment.S = false;
+        }
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
+            Log.v("FragmentManager", "Added fragment to active set " + trackedFragment);
+        }
+    }
+
+    /**
+     * The R branch runs even when the record is no longer the current one for its key.
+     */
+    public final void removeActiveFragment(c1_2 record) {
+        w0.d0_2 trackedFragment = record.c;
+        if (trackedFragment.R) {
+            ((z0_2) this.quaternary).g(trackedFragment);
+        }
+
+        // The comparison is by reference, so a stale record for a key that has since been re-added
+        // does not remove the newer one.
+        if ((c1_2) ((HashMap<String, c1_2>) this.secondary).get(
+                trackedFragment.e) !=
+                record) {
+            return;
+        }
+
+        // The key is kept with a null value instead of being removed. getFragmentsOrNulls reports
+        // such keys as null, while getActiveFragments and findFragmentRecursive skip them.
+        c1_2 previous = (c1_2) ((HashMap<String, c1_2>) this.secondary).put(
+                trackedFragment.e, null);
+        if (previous == null) {
+            return;
+        }
+
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
+            Log.v("FragmentManager", "Removed fragment from active set " + trackedFragment);
+        }
+    }
+
+    /**
+     * The time adjustment is computed after updateEventState, using the quaternary mapping for
+     * primary.
+     */
+    @Override
+    public final void E(
+            int windowIndex,
+            l0_2 mediaPeriodId,
+            b2.c0_2 loadEventInfo,
+            b2.h0_2 mediaLoadData) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q0) this.secondary).d(loadEventInfo,
+                    adjustMediaTimes(mediaLoadData, mediaPeriodId));
+        }
+    }
+
+    @Override
+    public final void G(
+            int windowIndex,
+            l0_2 mediaPeriodId,
+            b2.c0_2 loadEventInfo,
+            b2.h0_2 mediaLoadData) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q0) this.secondary).g(loadEventInfo,
+                    adjustMediaTimes(mediaLoadData, mediaPeriodId));
+        }
+    }
+
+    /**
+     * Must run before every forward, because it may replace the dispatchers in secondary and
+     * tertiary. A non-null period id that quaternary.x cannot translate returns false, and the
+     * event is dropped. A null period id stays null and the event still goes through.
+     */
+    public final boolean updateEventState(int windowIndex, l0_2 mediaPeriodId) {
+        l0_2 childPeriodId;
+        if (mediaPeriodId != null) {
+            childPeriodId = ((b2.j_2) this.quaternary).x(
+                    this.primary, mediaPeriodId);
+            if (childPeriodId == null) {
+                return false;
+            }
+        } else {
+            childPeriodId = null;
+        }
+        int childWindowIndex = ((b2.j_2) this.quaternary).z(
+                windowIndex, this.primary);
+        q0 eventDispatcher = (q0) this.secondary;
+        // A dispatcher is rebuilt only when the window index differs or h1.d0_2.a rejects the
+        // cached period id. Repeated events for the same child therefore reuse one instance.
+        if (eventDispatcher.a != childWindowIndex ||
+                !h1.d0_2.a(eventDispatcher.b, childPeriodId)) {
+            q0 parentDispatcher = ((b2.j_2) this.quaternary).c;
+            this.secondary =
+                    new q0(parentDispatcher.c, childWindowIndex, childPeriodId);
+        }
+        q1.n_2 drmEventDispatcher = (q1.n_2) this.tertiary;
+        if (drmEventDispatcher.a != childWindowIndex ||
+                !h1.d0_2.a(drmEventDispatcher.b, childPeriodId)) {
+            q1.n_2 parentDrmDispatcher = ((b2.j_2) this.quaternary).d;
+            this.tertiary =
+                    new q1.n_2(parentDrmDispatcher.c, childWindowIndex, childPeriodId);
+        }
+        return true;
+    }
+
+    /**
+     * The same instance is returned when neither mapped time changes, so no copy is made.
+     * Otherwise only f and g are replaced, and a through e are carried over unchanged.
+     */
+    public final b2.h0_2 adjustMediaTimes(b2.h0_2 mediaLoadData, l0_2 mediaPeriodId) {
+        long windowStartTimeMs =
+                ((b2.j_2) this.quaternary).y(
+                        this.primary, mediaLoadData.f);
+        long windowEndTimeMs =
+                ((b2.j_2) this.quaternary).y(
+                        this.primary, mediaLoadData.g);
+        return (windowStartTimeMs == mediaLoadData.f && windowEndTimeMs == mediaLoadData.g)
+                ? mediaLoadData
+                : new b2.h0_2(mediaLoadData.a,
+                mediaLoadData.b, mediaLoadData.c, mediaLoadData.d,
+                mediaLoadData.e, windowStartTimeMs, windowEndTimeMs);
+    }
+
+    /**
+     * The first callback for an identifier wins. Re-registering an equal callback is a no-op, and
+     * a non-equal one throws and leaves the existing entry in place. Equality is checked both ways
+     * so that a one-sided equals cannot let a different callback through.
+     */
+    public final void registerParser(
+            n8.a_2 callback) throws GeneralSecurityException {
+        n8.s_2 objectIdentifier =
+                new n8.s_2(callback.b, callback.a);
+        if (!((Map) this.secondary).containsKey(objectIdentifier)) {
+            ((Map) this.secondary).put(objectIdentifier, callback);
+        } else {
+            n8.a_2 originalCallback =
+                    (n8.a_2) ((Map) this.secondary).get(
+                            objectIdentifier);
+            if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
+                throw new GeneralSecurityException(
+                        "Attempt to register non-equal parser for already existing object of type: "
+                                + objectIdentifier);
+            }
+        }
+    }
+
+    /**
+     * Serializers live in primary, parsers in secondary, lite serializers in tertiary and lite
+     * parsers in quaternary.
+     */
+    public final void registerSerializer(
+            n8.c_2 callback) throws GeneralSecurityException {
+        n8.t_2 objectIdentifier =
+                new n8.t_2(callback.a, callback.b);
+        if (!((Map) this.primary).containsKey(objectIdentifier)) {
+            ((Map) this.primary).put(objectIdentifier, callback);
+        } else {
+            n8.c_2 originalCallback = (n8.c_2) ((Map) this.primary).get(
+                    objectIdentifier);
+            if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
+                throw new GeneralSecurityException(
+                        "Attempt to register non-equal serializer for already existing object of type: "
+                                + objectIdentifier);
+            }
+        }
+    }
+
+    public final void registerLiteParser(
+            n8.i_2 callback) throws GeneralSecurityException {
+        n8.s_2 objectIdentifier =
+                new n8.s_2(callback.b, callback.a);
+        if (!((Map) this.quaternary).containsKey(objectIdentifier)) {
+            ((Map) this.quaternary).put(objectIdentifier, callback);
+        } else {
+            n8.i_2 originalCallback =
+                    (n8.i_2) ((Map) this.quaternary).get(
+                            objectIdentifier);
+            if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
+                throw new GeneralSecurityException(
+                        "Attempt to register non-equal parser for already existing object of type: "
+                                + objectIdentifier);
+            }
+        }
+    }
+
+    public final void registerLiteSerializer(
+            n8.j_2 callback) throws GeneralSecurityException {
+        n8.t_2 objectIdentifier =
+                new n8.t_2(callback.a, callback.b);
+        if (!((Map) this.tertiary).containsKey(objectIdentifier)) {
+            ((Map) this.tertiary).put(objectIdentifier, callback);
+        } else {
+            n8.j_2 originalCallback =
+                    (n8.j_2) ((Map) this.tertiary).get(
+                            objectIdentifier);
+            if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
+                throw new GeneralSecurityException(
+                        "Attempt to register non-equal serializer for already existing object of type: "
+                                + objectIdentifier);
+            }
+        }
+    }
+
+    @Override
+    public final void N(
+            int windowIndex, l0_2 mediaPeriodId, b2.h0_2 mediaLoadData) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q0) this.secondary).m(
+                    adjustMediaTimes(mediaLoadData, mediaPeriodId));
+        }
+    }
+
+    @Override
+    public final void O(
+            int windowIndex, l0_2 mediaPeriodId, b2.h0_2 mediaLoadData) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q0) this.secondary).b(adjustMediaTimes(mediaLoadData, mediaPeriodId));
+        }
+    }
+
+    /**
+     * Events sent to the tertiary dispatcher carry no media times, so nothing is adjusted.
+     */
+    @Override
+    public final void Q(int windowIndex, l0_2 mediaPeriodId) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q1.n_2) this.tertiary).c();
+        }
+    }
+
+    public final void removeFromActiveList(w0.d0_2 fragment) {
+        // Remove and add lock the list itself, which is the same lock getAddedFragments uses for
+        // its copy.
+        synchronized (((Object) primary)) {
+            ((ArrayList) primary).remove(fragment);
+        }
+        fragment.A = false;
+    }
+
+    public final p1.b_2 selectWeightedItem(
+            a8.q0 selectableItems) {
+        List<p1.b_2> filteredItems = filterAvailable(
+                selectableItems);
+        p1.b_2 chosenItem;
+
+
+        // Fewer than two available items skips sorting, weighting and caching; e6.m_2.g is called
+        // with null as its second argument.
+        if (filteredItems.size() >= 2) {
+            Collections.sort(
+                    filteredItems,
+                    new d0.a_2(1));
+            List<Pair<String, Integer>> availableIndexedItemTypeIds = new ArrayList<>();
+            // After sorting, only the leading run of items sharing the first item's c competes.
+            // Later items are never chosen while that run exists.
+            int smallestAvailableTypeIndex = filteredItems.get(0).c;
+            List<p1.b_2> itemSubset;
+            int concatenatedItemTypeId = 0;
+            for (; concatenatedItemTypeId < filteredItems.size(); concatenatedItemTypeId++) {
+                p1.b_2 item = filteredItems.get(concatenatedItemTypeId);
+                if (smallestAvailableTypeIndex == item.c) {
+                    availableIndexedItemTypeIds.add(
+                            new Pair<>(
+                                    item.b, item.d));
+                } else {
+                    if (availableIndexedItemTypeIds.size() == 1) { // only one item of preferred type
+                        return filteredItems.get(0);
+                    }
+                    break;
+                }
+            }
+
+            // The cache key is the list of (b, d) pairs of the candidate run, so the same
+            // candidate set keeps returning the same chosen item. A new draw happens only when
+            // that set changes. Nothing in this class ever clears the cache.
+            chosenItem =
+                    (p1.b_2) ((Map) this.tertiary).get(
+                            availableIndexedItemTypeIds);
+
+
+            if (chosenItem == null) {
+                // The run is always a prefix of the sorted list, so its length from the pair list
+                // also bounds the sublist.
+                itemSubset = filteredItems.subList(0, availableIndexedItemTypeIds.size());
+                int totalWeight = 0;
+                for (int i = 0; i < itemSubset.size(); i++) {
+                    totalWeight += itemSubset.get(i).d;
+                }
+
+                // [0, totalWeight)
+                int randomWeight = ((Random) this.quaternary).nextInt(totalWeight);
+
+                // Cumulative walk over the weights. With weights 1 and 3, totalWeight is 4 and
+                // randomWeight is 0..3. A draw of 0 stops at the first item (0 < 1), and draws
+                // 1..3 stop at the second (sum 4). That gives chances of 1/4 and 3/4.
+                int weightSum = 0;
+                for (concatenatedItemTypeId = 0; concatenatedItemTypeId < itemSubset.size(); concatenatedItemTypeId++) {
+                    chosenItem = itemSubset.get(concatenatedItemTypeId);
+                    weightSum += chosenItem.d;
+                    if (randomWeight < weightSum) {
+                        break;
+                    }
+                }
+
+                // we've not chosen any item:
+                if (concatenatedItemTypeId == itemSubset.size()) {
+                    chosenItem =
+                            (p1.b_2) e6.m_2.h(
+                                    itemSubset);
+                }
+                ((Map) this.tertiary).put(
+                        availableIndexedItemTypeIds, chosenItem);
+            }
+        } else {
+            chosenItem =
+                    (p1.b_2) e6.m_2.g(filteredItems, null);
+        }
+
+        return chosenItem;
+    }
+
+    public final void setImageResourceOrClear(int resId) {
+        Drawable dr = null;
+        // Resource id 0 clears the image. A non-zero id that resolves to null also clears it.
+        if (resId != 0) {
+            dr = i.a_2.a(((ImageView) primary).getContext(), resId);
+            if (dr != null) {
+                // Reads the shared insets field; the value itself is not used.
+                Rect emptyInsets = n.e0_2.a;
+            }
+            ((ImageView) primary).setImageDrawable(dr);
+        } else {
+            ((ImageView) primary).setImageDrawable(null);
+        }
+        // Tint is reapplied because the drawable just set has none.
+        applyImageTint();
+    }
+
+    /**
+     * Stores the saved state under the key, or removes the key when the state is null.
+     */
+    public final Bundle putOrRemoveBundle(String key, Bundle fragmentInstanceState) {
+        // Returns the previous bundle under the key, or null.
+        if (fragmentInstanceState != null) {
+            return (Bundle) ((HashMap<String, Bundle>) this.tertiary).put(
+                    key, fragmentInstanceState);
+        } else {
+            return (Bundle) ((HashMap<String, Bundle>) this.tertiary).remove(
+                    key);
+        }
+    }
+
+    public final void setImageTintList(ColorStateList tint) {
+        // The slot is created lazily. The flag marks the value as set, so applyImageTint uses it
+        // even when it is null.
+        if ((s1_2) this.tertiary == null) {
+            this.tertiary = new s1_2(0);
+        }
+        s1_2 tintInfo = (s1_2) this.tertiary;
+        tintInfo.d = tint;
+        tintInfo.c = true;
+
+        applyImageTint();
+    }
+
+    public final void setImageTintMode(PorterDuff.Mode tintMode) {
+        if ((s1_2) this.tertiary == null) {
+            this.tertiary = new s1_2(0);
+        }
+        s1_2 tintInfo = (s1_2) this.tertiary;
+        tintInfo.e = tintMode;
+        tintInfo.b = true;
+
+        applyImageTint();
+    }
+
+    public final ga.r_2 buildFunctionsCallable(Object data) {
+        // A non-null name takes precedence over the URL. The kind 24 constructors set exactly one
+        // of the two.
+        if (((String) this.primary) != null) {
+            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            String name = (String) this.primary;
+            ga.l_2 options = (ga.l_2) this.quaternary;
+            // getClass() throws NullPointerException right away if the client is null.
+            functionsClient.getClass();
+            x0_2.k(name, "name");
+            x0_2.k(options, "options");
+            return functionsClient.c(functionsClient.b(name), data, options);
+        } else {
+            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            URL url = (URL) this.tertiary;
+            if (url != null) {
+                return functionsClient.c(url, data, (ga.l_2) this.quaternary);
+            } else {
+                throw new IllegalArgumentException("Required value was null.".toString());
+            }
+        }
+    }
+
+    /**
+     * Loads the Bundle from SharedPreferences and populates {@link #tertiary} with it.
+     */
+    public final Bundle loadBundleFromPrefs() {
+        // The stored value is read at most once per instance. After that, tertiary serves as the
+        // cache until saveBundleToPrefs replaces it.
+        if ((Bundle) this.tertiary == null) {
+            n5_2 preferenceManager = (n5_2) this.quaternary;
+            String key = (String) this.primary;
+            String famStr = preferenceManager.s()
+                    .getString(key, null);
+            if (famStr != null) {
+                try {
+                    Bundle bundle = new Bundle();
+                    // Format is a JSON array of objects with name "n", type "t" and the value as a
+                    // string in "v". For example, [{"n":"a","t":"l","v":"5"}] yields long a = 5.
+                    JSONArray array = new JSONArray(famStr);
+                    for (int i = 0; i < array.length(); i++) {
+                        try {
+                            JSONObject entry = array.getJSONObject(i);
+                            String name = entry.getString("n");
+                            String type = entry.getString("t");
+                            Object value;
+                            switch (type) {
+                                case "s":
+                                    value = entry.getString("v");
+                                    bundle.putString(name, (String) value);
+                                    break;
+                                case "l":
+                                    value = entry.getString("v");
+                                    bundle.putLong(name, Long.parseLong((String) value));
+                                    break;
+                                case "d":
+                                    value = entry.getString("v");
+                                    bundle.putDouble(name, Double.parseDouble((String) value));
+                                    break;
+                                // Array entries hold their own JSON array text, such as "[1, 2]"
+                                // as written by Arrays.toString. When the m4_2.Q0 check fails, the
+                                // entry is skipped without a log line. optInt and optLong store 0
+                                // for elements that are not numbers.
+                                case "ia":
+                                    zzql.zza();
+                                    if (((z5) preferenceManager.a)
+                                            .d.x(null, m4_2.Q0)) {
+                                        value = entry.getString("v");
+                                        JSONArray jsonArray = new JSONArray((String) value);
+                                        int[] arrayValue = new int[jsonArray.length()];
+                                        for (int i2 = 0; i2 < arrayValue.length; i2++) {
+                                            arrayValue[i2] = jsonArray.optInt(i2);
+                                        }
+                                        bundle.putIntArray(name, arrayValue);
+                                    }
+                                    break;
+                                case "la":
+                                    zzql.zza();
+                                    if (((z5) preferenceManager.a)
+                                            .d.x(null, m4_2.Q0)) {
+                                        value = entry.getString("v");
+                                        JSONArray jsonArray = new JSONArray((String) value);
+                                        long[] arrayValue = new long[jsonArray.length()];
+                                        for (int i2 = 0; i2 < arrayValue.length; i2++) {
+                                            arrayValue[i2] = jsonArray.optLong(i2);
+                                        }
+                                        bundle.putLongArray(name, arrayValue);
+                                    }
+                                    break;
+                                default:
+                                    c5_2 logger = ((z5) preferenceManager.a).f;
+                                    z5.l(logger);
+                                    logger.f.b(
+                                            type, "Unrecognized persisted bundle type. Type");
+                            }
+                        } catch (JSONException | NumberFormatException e) {
+                            c5_2 logger = ((z5) ((n5_2) this.quaternary).a).f;
+                            z5.l(logger);
+                            logger.f.a("Error reading value from SharedPreferences. Value dropped");
+                        }
+                    }
+                    this.tertiary = bundle;
+                } catch (JSONException e) {
+                    c5_2 logger = ((z5) ((n5_2) this.quaternary).a).f;
+                    z5.l(logger);
+                    logger.f.a(
+                            "Error loading bundle from SharedPreferences. Values will be lost");
+                }
+            }
+            // A missing key or a parse failure makes the cache the very default Bundle object held
+            // in secondary.
+            if ((Bundle) this.tertiary == null) {
+                this.tertiary = (Bundle) this.secondary;
+            }
+        }
+
+        Bundle result = (Bundle) this.tertiary;
+        za.d0_2.o(result);
+        // A copy is returned so that callers cannot change the cached bundle.
+        return new Bundle(result);
+    }
+
+    /**
+     * Stores the Bundle in {@link SharedPreferences}.
+     */
+    public final void saveBundleToPrefs(Bundle newDefaultBundle) {
+        // A copy is made so that later changes by the caller do not reach the cache. Null is
+        // treated as an empty bundle.
+        newDefaultBundle = newDefaultBundle == null ? new Bundle() : new Bundle(newDefaultBundle);
+
+        n5_2 prefManager = (n5_2) this.quaternary;
+        SharedPreferences.Editor editor = prefManager.s()
+                .edit();
+        // An empty bundle removes the key instead of storing "[]". The next load then falls back
+        // to the default bundle.
+        if (newDefaultBundle.size() == 0) {
+            editor.remove((String) this.primary);
+        } else {
+            JSONArray fam = new JSONArray();
+            for (String key : newDefaultBundle.keySet()) {
+                Object value = newDefaultBundle.get(key);
+                if (value != null) {
+                    try {
+                        JSONObject jsonObject = new JSONObject();
+                        jsonObject.put("n", key);
+                        zzql.zza();
+                        if (((z5) prefManager.a)
+                                .d.x(null, m4_2.Q0)) {
+                            if (value instanceof String) {
+                                jsonObject.put("v", value.toString());
+                                jsonObject.put("t", "s");
+                                fam.put(jsonObject);
+                            } else if (value instanceof Long) {
+                                jsonObject.put("v", value.toString());
+                                jsonObject.put("t", "l");
+                                fam.put(jsonObject);
+                            } else if (value instanceof int[]) {
+                                jsonObject.put("v", Arrays.toString((int[]) value));
+                                jsonObject.put("t", "ia");
+                                fam.put(jsonObject);
+                            } else if (value instanceof long[]) {
+                                jsonObject.put("v", Arrays.toString((long[]) value));
+                                jsonObject.put("t", "la");
+                                fam.put(jsonObject);
+                            } else if (value instanceof Double) {
+                                jsonObject.put("v", value.toString());
+                                jsonObject.put("t", "d");
+                                fam.put(jsonObject);
+                            } else {
+                                c5_2 logger = ((z5) prefManager.a).f;
+                                z5.l(logger);
+                                logger.f.b(
+                                        value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
+                            }
+                        } else {
+                            // Without the m4_2.Q0 check, arrays are not written at all. The
+                            // continue keeps an object of unsupported type out of the array.
+                            jsonObject.put("v", value.toString());
+                            if (value instanceof String) {
+                                jsonObject.put("t", "s");
+                            } else if (value instanceof Long) {
+                                jsonObject.put("t", "l");
+                            } else if (value instanceof Double) {
+                                jsonObject.put("t", "d");
+                            } else {
+                                c5_2 logger = ((z5) prefManager.a).f;
+                                z5.l(logger);
+                                logger.f.b(
+                                        value.getClass(),
+                                        "Cannot serialize bundle value to SharedPreferences. Type");
+                                continue;
+                            }
+                            fam.put(jsonObject);
+                        }
+                    } catch (JSONException e) {
+                        c5_2 logger = ((z5) ((n5_2) this.quaternary).a).f;
+                        z5.l(logger);
+                        logger.f.b(e, "Cannot serialize bundle value to SharedPreferences");
+                    }
+                }
+            }
+
+            editor.putString((String) this.primary, fam.toString());
+        }
+        // apply() writes asynchronously. The cache below is updated at once, so it can hold values
+        // that failed to serialize and were never stored.
+        editor.apply();
+        this.tertiary = newDefaultBundle;
+    }
+
+    /**
+     * Adds a Fragment to the list of added fragments.
+     */
+    public final void addToActiveList(w0.d0_2 fragment) {
+        // A duplicate add throws before the list is changed or the flag is set.
+        if (((ArrayList) primary).contains(fragment)) {
+            throw new IllegalStateException("Fragment already added: " + fragment);
+        }
+        synchronized (((Object) primary)) {
+            ((ArrayList) primary).add(fragment);
+        }
+        fragment.A = true;
+    }
+
+    @Override
+    public final Object b(
+            IBinder iBinder) throws RemoteException, h4.k_2, IOException {
+        Account account = (Account) this.secondary;
+        String scope = (String) this.primary;
+        Bundle options = (Bundle) this.tertiary;
+        Context context = (Context) this.quaternary;
+        String[] accountTypes = q6.d_2.a;
+        Bundle result = zze.zzb(iBinder).zze(account, scope, options);
+        // A null reply from the service becomes an IOException.
+        if (result == null) throw new IOException("Service call returned null");
+        return q6.d_2.c(context, result);
+    }
+
+    public final ArrayList filterAvailable(
+            a8.q0 input) {
+        // elapsedRealtime is not affected by wall-clock changes. The stored expiry times must use
+        // the same clock.
+        long nowElapsedRealtime = SystemClock.elapsedRealtime();
+        removeExpired(nowElapsedRealtime, (Map) this.primary);
+        removeExpired(nowElapsedRealtime, (Map) this.secondary);
+        ArrayList<p1.b_2> filtered = new ArrayList<>();
+        for (int i = 0; i < input.size(); i++) {
+            // An item is excluded if its b is a key in primary or its c is a key in secondary.
+            p1.b_2 inputItem = (p1.b_2) input.get(i);
+            if (!((Map) this.primary).containsKey(
+                    inputItem.b) &&
+                    !((Map) this.secondary).containsKey(
+                            inputItem.c)) {
+                filtered.add(inputItem);
+            }
+        }
+        return filtered;
+    }
+
+    @Override
+    public final void d(
+            int windowIndex, l0_2 mediaPeriodId, int bytesTransferred) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q1.n_2) this.tertiary).d(bytesTransferred);
+        }
+    }
+
+    public final void applyImageTint() {
+        final Drawable drawable = ((ImageView) primary).getDrawable();
+        if (drawable != null) {
+            // Reads the shared insets field; the value itself is not used.
+            Rect emptyInsets = n.e0_2.a;
+        }
+
+        if (drawable != null) {
+            // With an internal tint present, the view's own tint takes precedence
+            if ((s1_2) this.secondary != null) {
+                // quaternary is a scratch object reused on every call. It is reset first so that
+                // tint from an earlier view state is not applied again.
+                if ((s1_2) this.quaternary == null) {
+                    this.quaternary = new s1_2(0);
+                }
+                s1_2 tintInfo = (s1_2) this.quaternary;
+
+                // First clear the current info
+                tintInfo.d = null;
+                tintInfo.c = false;
+
+                tintInfo.e = null;
+                tintInfo.b = false;
+
+                // Now check the view itself
+                ColorStateList tintList = k0.e_2.a((ImageView) primary);
+                if (tintList != null) {
+                    tintInfo.c = true;
+                    tintInfo.d = tintList;
+                }
+
+                PorterDuff.Mode mode = k0.e_2.b((ImageView) primary);
+                if (mode != null) {
+                    tintInfo.b = true;
+                    tintInfo.e = mode;
+                }
+
+                // Apply the view's tint only if it has one
+                if (tintInfo.c || tintInfo.b) {
+                    n.r_2.d(drawable, tintInfo, ((ImageView) primary).getDrawableState());
+                    return;
+                }
+            }
+
+            // Otherwise apply the explicitly set tint, falling back to the internal one
+            if ((s1_2) this.tertiary != null) {
+                n.r_2.d(drawable, (s1_2) this.tertiary,
+                        ((ImageView) primary).getDrawableState());
+            } else if ((s1_2) this.secondary != null) {
+                n.r_2.d(drawable, (s1_2) this.secondary,
+                        ((ImageView) primary).getDrawableState());
+            }
+        }
+    }
+
+    public final g8.f_2 buildAesCtrHmacParameters() throws GeneralSecurityException {
+        if (((g8.l_2) this.primary) == null) {
+            throw new GeneralSecurityException("Cannot build without parameters");
+        }
+        if (((y5_2) this.secondary) == null
+                || ((y5_2) this.tertiary) == null) {
+            throw new GeneralSecurityException("Cannot build without key material");
+        }
+        // Parameter b is checked against the key in secondary and c against the key in tertiary.
+        // Swapping the two keys fails here unless their sizes are equal.
+        if (((g8.l_2) this.primary).b
+                != ((y5_2) this.secondary).v()) {
+            throw new GeneralSecurityException("AES key size mismatch");
+        }
+        if (((g8.l_2) this.primary).c
+                != ((y5_2) this.tertiary).v()) {
+            throw new GeneralSecurityException("HMAC key size mismatch");
+        }
+
+        g8.l_2 parameters = (g8.l_2) this.primary;
+        g8.k_2 noPrefix = g8.k_2.d;
+        // The id in quaternary must be present exactly when the variant is not g8.k_2.d. Both
+        // mismatches are rejected before any prefix is built.
+        if (parameters.e != noPrefix && (Integer) this.quaternary == null) {
+            throw new GeneralSecurityException(
+                    "Cannot create key without ID requirement with parameters with ID requirement");
+        }
+        if (parameters.e == noPrefix && (Integer) this.quaternary != null) {
+            throw new GeneralSecurityException(
+                    "Cannot create key with ID requirement with parameters without ID requirement");
+        }
+        g8.k_2 variant = parameters.e;
+        if (variant == noPrefix) {
+            u8.a_2.a(new byte[0]);
+        } else if (variant == g8.k_2.c) {
+            // The five-byte prefix is a marker byte followed by the id in big-endian order, which
+            // is ByteBuffer's default. For example, id 0x01020304 with variant c gives 00 01 02 03
+            // 04, and with variant b gives 01 01 02 03 04.
+            u8.a_2.a(ByteBuffer.allocate(5).put((byte) 0)
+                    .putInt(((Integer) this.quaternary).intValue()).array());
+        } else {
+            if (variant != g8.k_2.b) {
+                // An unknown variant throws IllegalStateException rather than
+                // GeneralSecurityException, so callers that catch only the latter will not see it.
+                throw new IllegalStateException(
+                        "Unknown AesCtrHmacAeadParameters.Variant: " + ((g8.l_2) this.primary).e);
+            }
+            u8.a_2.a(ByteBuffer.allocate(5).put((byte) 1)
+                    .putInt(((Integer) this.quaternary).intValue()).array());
+        }
+        return new g8.f_2();
+    }
+
+    public final g8.p_2 buildAesCtrParameters() throws GeneralSecurityException {
+        if (((Integer) this.primary) == null) {
+            throw new GeneralSecurityException("Key size is not set");
+        }
+
+        if (((Integer) this.secondary) == null) {
+            throw new GeneralSecurityException("IV size is not set");
+        }
+
+        if (((g8.o_2) this.quaternary) == null) {
+            throw new GeneralSecurityException("Variant is not set");
+        }
+
+        if (((Integer) this.tertiary) == null) {
+            throw new GeneralSecurityException("Tag size is not set");
+        }
+
+        return new g8.p_2((Integer) this.primary,
+                (Integer) this.secondary,
+                (Integer) this.tertiary,
+                (g8.o_2) this.quaternary);
+    }
+
+    @Override
+    public final void h(
+            int windowIndex, l0_2 mediaPeriodId, Exception error) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q1.n_2) this.tertiary).e(error);
+        }
+    }
+
+    public final g8.t_2 buildAesGcmParameters() throws GeneralSecurityException {
+        if (((Integer) this.primary) == null) {
+            throw new GeneralSecurityException("Key size is not set");
+        }
+
+        if (((g8.s_2) this.quaternary) == null) {
+            throw new GeneralSecurityException("Variant is not set");
+        }
+
+        if (((Integer) this.secondary) == null) {
+            throw new GeneralSecurityException("IV size is not set");
+        }
+
+        if (((Integer) this.tertiary) == null) {
+            throw new GeneralSecurityException("Tag size is not set");
+        }
+
+        return new g8.t_2((Integer) this.primary,
+                (Integer) this.secondary,
+                (Integer) this.tertiary,
+                (g8.s_2) this.quaternary);
+    }
+
+    @Override
+    public final void j(
+            int windowIndex,
+            l0_2 mediaPeriodId,
+            b2.c0_2 loadEventInfo,
+            b2.h0_2 mediaLoadData) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q0) this.secondary).l(loadEventInfo,
+                    adjustMediaTimes(mediaLoadData, mediaPeriodId));
+        }
+    }
+
+    public final o8.m_2 buildHmacParameters() throws GeneralSecurityException {
+        if (((Integer) this.primary) == null) {
+            throw new GeneralSecurityException("key size is not set");
+        }
+
+        if (((Integer) this.secondary) == null) {
+            throw new GeneralSecurityException("tag size is not set");
+        }
+
+        if (((o8.k_2) this.tertiary) == null) {
+            throw new GeneralSecurityException("hash type is not set");
+        }
+
+        if (((o8.l_2) this.quaternary) == null) {
+            throw new GeneralSecurityException("variant is not set");
+        }
+
+        // InvalidAlgorithmParameterException is a GeneralSecurityException, so callers catch all
+        // of these failures alike. A key size of exactly 16 passes.
+        if (((Integer) this.primary).intValue() < 16) {
+            throw new InvalidAlgorithmParameterException(
+                    String.format("Invalid key size in bytes %d; must be at least 16 bytes",
+                            (Integer) this.primary));
+        }
+
+        int tagSize = ((Integer) this.secondary).intValue();
+        o8.k_2 hashType = ((o8.k_2) this.tertiary);
+
+        // The lower bound of 10 is checked before the hash type. Each upper bound equals that
+        // hash's output length. For SHA256, a tag of 32 is accepted and 33 is rejected.
+        if (tagSize < 10) {
+            throw new GeneralSecurityException(
+                    String.format("Invalid tag size in bytes %d; must be at least 10 bytes",
+                            Integer.valueOf(tagSize)));
+        } else if (hashType == o8.k_2.b) {
+            if (tagSize > 20) {
+                throw new GeneralSecurityException(
+                        String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1",
+                                Integer.valueOf(tagSize)));
+            }
+        } else if (hashType == o8.k_2.c) {
+            if (tagSize > 28) {
+                throw new GeneralSecurityException(
+                        String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224",
+                                Integer.valueOf(tagSize)));
+            }
+        } else if (hashType == o8.k_2.d) {
+            if (tagSize > 32) {
+                throw new GeneralSecurityException(
+                        String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256",
+                                Integer.valueOf(tagSize)));
+            }
+        } else if (hashType == o8.k_2.e) {
+            if (tagSize > 48) {
+                throw new GeneralSecurityException(
+                        String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384",
+                                Integer.valueOf(tagSize)));
+            }
+        } else if (hashType == o8.k_2.f) {
+            if (tagSize > 64) {
+                throw new GeneralSecurityException(
+                        String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512",
+                                Integer.valueOf(tagSize)));
+            }
+        } else {
+            throw new GeneralSecurityException("unknown hash type; must be SHA256, SHA384 or SHA512");
+        }
+
+        // The constructor takes the variant before the hash type, which is the reverse of the slot
+        // order.
+        return new o8.m_2((Integer) this.primary,
+                (Integer) this.secondary,
+                (o8.l_2) this.quaternary, (o8.k_2) this.tertiary);
+    }
+
+    public final Task fetchCallableTask(Object data) {
+        Task result;
+        if (((String) this.primary) != null) {
+            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            String name = (String) this.primary;
+            ga.l_2 options = (ga.l_2) this.quaternary;
+            functionsClient.getClass();
+            x0_2.k(name, "name");
+            x0_2.k(options, "options");
+            Task task = ga.f_2.j.getTask();
+            ga.d_2 urlCont = new ga.d_2(functionsClient, options, 2);
+            Executor ea = functionsClient.a;
+            // Both steps run on the client's executor, after the task from ga.f_2.j.
+            result = task.continueWithTask(ea, urlCont)
+                    .continueWithTask(ea, new x5.z_2(name, functionsClient, data, options));
+            x0_2.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
+        } else {
+            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            URL url = (URL) this.tertiary;
+            x0_2.h(url);
+            ga.l_2 options = (ga.l_2) this.quaternary;
+            functionsClient.getClass();
+            x0_2.k(options, "options");
+            Task task = ga.f_2.j.getTask();
+            ga.d_2 urlCont = new ga.d_2(functionsClient, options, 1);
+            Executor ea = functionsClient.a;
+            result = task.continueWithTask(ea, urlCont)
+                    .continueWithTask(ea, new x5.z_2(functionsClient, url, data, options, 4));
+            x0_2.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
+        }
+        return result;
+    }
+
+    @Override
+    public final void m(int windowIndex, l0_2 mediaPeriodId) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q1.n_2) this.tertiary).f();
+        }
+    }
+
+    public final void dispatchSemanticsAction(int id, io.flutter.view.d_2 arguments) {
+        ((FlutterJNI) this.secondary).dispatchSemanticsAction(
+                id, arguments);
+    }
+
+    public final void dispatchSemanticsActionWithData(int id, io.flutter.view.d_2 arguments, Serializable data) {
+        ((FlutterJNI) this.secondary).dispatchSemanticsAction(
+                id, arguments, data);
+    }
+
+    /**
+     * Returns the active fragment with the given id, or null if there is none.
+     */
+    public final w0.d0_2 findActiveFragment(String who) {
+        c1_2 result = (c1_2) ((HashMap<String, c1_2>) this.secondary).get(
+                who);
+        // Returns null both for unknown ids and for cleared ones.
+        return result != null ? result.c : null;
+    }
+
+    /**
+     * Depth-first search: each active fragment's own id is checked first, then its K.c holder is
+     * searched. The first hit in HashMap iteration order wins.
+     */
+    public final w0.d0_2 findFragmentRecursive(String id) {
+        for (c1_2 record :
+                ((HashMap<String, c1_2>) this.secondary).values()) {
+            if (record != null) {
+                w0.d0_2 found = record.c;
+                if (!id.equals(found.e)) {
+                    found = found.K.c.findFragmentRecursive(id);
+                }
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void r(int windowIndex, l0_2 mediaPeriodId) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q1.n_2) this.tertiary).b();
+        }
+    }
+
+    /**
+     * Returns the non-null records of the active fragments.
+     */
+    public final ArrayList getActiveFragments() {
+        ArrayList<c1_2> records = new ArrayList<>();
+        for (c1_2 record :
+                ((HashMap<String, c1_2>) this.secondary).values()) {
+            if (record != null) {
+                records.add(record);
+            }
+        }
+        return records;
+    }
+
+    /**
+     * One element per key, including null for keys cleared by removeActiveFragment.
+     */
+    public final ArrayList getFragmentsOrNulls() {
+        ArrayList<w0.d0_2> fragments = new ArrayList<>();
+        for (c1_2 record :
+                ((HashMap<String, c1_2>) this.secondary).values()) {
+            fragments.add(record != null ? record.c : null);
+        }
+        return fragments;
+    }
+
+    @Override
+    public final Task then(Object result) {
+        FirebaseInstanceId firebaseInstanceId = (FirebaseInstanceId) this.secondary;
+        String authorizedEntity = (String) this.primary;
+        String scope = (String) this.tertiary;
+        String token = (String) result;
+        ja.n_2 registrationReference = FirebaseInstanceId.j;
+        String keyPrefix = firebaseInstanceId.g();
+        String appVersion = firebaseInstanceId.c.a();
+        // The read and write happen under the lock of the shared registration object. commit()
+        // writes synchronously before the lock is released.
+        synchronized (registrationReference) {
+            String storedToken = ja.m_2.a(System.currentTimeMillis(), token, appVersion);
+            // When ja.m_2.a returns null, nothing is stored, but the token is still returned.
+            if (storedToken != null) {
+                SharedPreferences.Editor edit = registrationReference.a.edit();
+                edit.putString(ja.n_2.b(keyPrefix, authorizedEntity, scope), storedToken);
+                edit.commit();
+            }
+        }
+        return Tasks.forResult(new ja.g_2(token));
+    }
+
+    public final List getAddedFragments() {
+        // An empty list returns the immutable shared empty list. Otherwise a copy is made under
+        // the list's lock, so callers can iterate while the list changes.
+        if (((ArrayList) primary).isEmpty()) {
+            return Collections.emptyList();
+        }
+        synchronized (((Object) primary)) {
+            return new ArrayList((ArrayList) primary);
+        }
+    }
+
+    public final boolean hasNetworkStatePermission(Context context) {
+        // The permission result is cached for the life of this holder, so a later change in grant
+        // state is not seen. The debug line is logged on every call while the permission is
+        // missing.
+        if ((Boolean) this.tertiary == null) {
+            this.tertiary = context.checkCallingOrSelfPermission(
+                    Manifest.permission.ACCESS_NETWORK_STATE) ==
+                    PackageManager.PERMISSION_GRANTED;
+        }
+        if (!(Boolean) this.tertiary && Log.isLoggable("FirebaseMessaging",
+                Log.DEBUG)) {
+
+            Log.d(
+                    "FirebaseMessaging",
+                    "Missing Permission: "
+                            + Manifest.permission.ACCESS_NETWORK_STATE
+                            + " this should normally be included by the manifest merger, but may needed"
+                            + " to be manually added to your manifest");
+        }
+        return (Boolean) this.tertiary;
+    }
+
+    @Override
+    public final void x(
+            int windowIndex,
+            l0_2 mediaPeriodId,
+            b2.c0_2 loadEventInfo,
+            b2.h0_2 mediaLoadData,
+            IOException error,
+            boolean wasCanceled) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q0) this.secondary).j(loadEventInfo,
+                    adjustMediaTimes(mediaLoadData, mediaPeriodId), error, wasCanceled);
+        }
+    }
+
+    @Override
+    public final void y(int windowIndex, l0_2 mediaPeriodId) {
+        if (updateEventState(windowIndex, mediaPeriodId)) {
+            ((q1.n_2) this.tertiary).a();
+        }
+    }
+
+    public final boolean hasWakeLockPermission(Context context) {
+        // Cached in secondary in the same way as the network-state check.
+        if ((Boolean) this.secondary == null) {
+            this.secondary = context.checkCallingOrSelfPermission(
+                    Manifest.permission.WAKE_LOCK) == PackageManager.PERMISSION_GRANTED;
+        }
+        if (!(Boolean) this.secondary && Log.isLoggable("FirebaseMessaging", Log.DEBUG)) {
+            Log.d(
+                    "FirebaseMessaging",
+                    "Missing Permission: "
+                            + Manifest.permission.WAKE_LOCK
+                            + " this should normally be included by the manifest merger, but may needed"
+                            + " to be manually added to your manifest");
+        }
+        return (Boolean) this.secondary;
+    }
+
+    /**
+     * Kinds not listed here, including 0 from getInstance, only get an ArrayDeque in quaternary.
+     */
+    public ComponentHolder(int i) {
+        this.kind = i;
+        switch (i) {
+            case 5:
+                this.primary = new ArrayList();
+                this.secondary = new HashMap();
+                this.tertiary = new HashMap();
+                return;
+            case 6:
+                this.tertiary = new HashMap();
+                this.quaternary = new Random();
+                this.primary = new HashMap();
+                this.secondary = new HashMap();
+                return;
+            case 8:
+                this.primary = new t.f_2();
+                this.secondary = new SparseArray();
+                this.tertiary = new t.k_2();
+                this.quaternary = new t.f_2();
+                return;
+            case 9:
+                this.primary = "";
+                this.secondary = null;
+                this.tertiary = new ArrayList();
+                this.quaternary = null;
+                return;
+            case 12:
+                this.primary = null;
+                this.secondary = null;
+                this.tertiary = null;
+                this.quaternary = null;
+                return;
+            case 13:
+                this.primary = null;
+                this.secondary = null;
+                this.tertiary = null;
+                // The variant is preset, so buildAesCtrParameters fails on the variant only if it
+                // is cleared again.
+                this.quaternary = g8.o_2.d;
+                return;
+            case 14:
+                this.primary = null;
+                this.secondary = null;
+                this.tertiary = null;
+                // The variant is preset in the same way for buildAesGcmParameters.
+                this.quaternary = g8.s_2.d;
+                return;
+            case 15:
+                this.primary = new HashMap();
+                this.secondary = new HashMap();
+                this.tertiary = new HashMap();
+                this.quaternary = new HashMap();
+                return;
+            case 16:
+                this.primary = null;
+                this.secondary = null;
+                this.tertiary = null;
+                // The variant is preset, so buildHmacParameters needs only key size, tag size and
+                // hash type.
+                this.quaternary = o8.l_2.e;
+                return;
+            case 21:
+                this.primary = v9.z0_2.EXCLUDE;
+                this.secondary = v9.q0.DEFAULT;
+                this.tertiary = fa.n_2.a;
+                this.quaternary = null;
+                return;
+            default:
+                this.primary = null;
+                this.secondary = null;
+                this.tertiary = null;
+                this.quaternary = new ArrayDeque();
+                return;
+        }
+    }
+
+    /**
+     * Kind 18 runs the first attempt's result. Any other kind, created as kind 19 below, handles
+     * the retry. Each branch casts the slots in its own layout.
+     */
+    @Override
+    public final Object then(Task task) {
+        switch (kind) {
+            case 18:
+                RecaptchaAction action = (RecaptchaAction) this.secondary;
+                FirebaseAuth firebaseAuth = (FirebaseAuth) this.tertiary;
+                String tenantId = (String) this.primary;
+                Continuation continuation = (Continuation) this.quaternary;
+                String tag = "RecaptchaCallWrapper";
+                Task task2;
+                if (task.isSuccessful()) {
+                    task2 = Tasks.forResult(task.getResult());
+                } else {
+                    Exception sanitizedException = task.getException();
+                    za.d0_2.o(sanitizedException);
+                    // Only failures that zzaei.zzd accepts switch to the fallback flow; all others
+                    // are logged and returned as failed tasks.
+                    if (!zzaei.zzd(
+                            sanitizedException)) {
+                        String valueOf = String.valueOf(action);
+                        String message = sanitizedException.getMessage();
+                        // The numbers only size the builder and do not limit the message.
+                        StringBuilder sb = new StringBuilder(
+                                valueOf.length() + 59 + String.valueOf(message).length());
+                        sb.append("Initial task failed for action ");
+                        sb.append(valueOf);
+                        sb.append("with exception - ");
+                        sb.append(message);
+                        Log.e(tag, sb.toString());
+                        task2 = Tasks.forException(sanitizedException);
+                    } else {
+                        if (Log.isLoggable(tag, Log.INFO)) {
+                            String valueOf2 = String.valueOf(action);
+                            StringBuilder sb2 = new StringBuilder(valueOf2.length() + 55);
+                            sb2.append("Falling back to recaptcha enterprise flow for action ");
+                            sb2.append(valueOf2);
+                            Log.i(tag, sb2.toString());
+                        }
+                        // The client is created lazily, and the assignment is made under the
+                        // FirebaseAuth lock. A concurrent caller can still build a second client
+                        // before either assignment.
+                        if (firebaseAuth.n() == null) {
+                            n.q_2 recaptchaClient =
+                                    new n.q_2(firebaseAuth.a, firebaseAuth);
+                            synchronized (firebaseAuth) {
+                                firebaseAuth.l = recaptchaClient;
+                            }
+                        }
+                        n.q_2 recaptchaClient2 = firebaseAuth.n();
+                        // The wrapping kind 19 holder stores tenantId, client, action and
+                        // continuation in slots one to four, matching the casts in the default
+                        // branch.
+                        task2 =
+                                recaptchaClient2.o(
+                                        tenantId, Boolean.FALSE, action).continueWithTask(
+                                        continuation).continueWithTask(
+                                        new ComponentHolder(
+                                                tenantId, recaptchaClient2, action,
+                                                continuation, 19));
+                    }
+                }
+                return task2;
+            default:
+                if (!task.isSuccessful()) {
+                    Exception sanitizedException = task.getException();
+                    za.d0_2.o(sanitizedException);
+                    if (zzaei.zzc(sanitizedException)) {
+                        if (Log.isLoggable(
+                                "RecaptchaCallWrapper", Log.INFO)) {
+                            String valueOf3 = String.valueOf((String) this.primary);
+                            StringBuilder sb4 = new StringBuilder(
+                                    valueOf3.length() + 88);
+                            sb4.append(
+                                    "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant ");
+                            sb4.append(valueOf3);
+                            Log.i("RecaptchaCallWrapper", sb4.toString());
+                        }
+                        // The refreshed call is not wrapped again, so an invalid token triggers at
+                        // most one refresh. Successes and other failures pass through unchanged.
+                        task = ((n.q_2) this.secondary).o(
+                                (String) this.primary, Boolean.TRUE, (RecaptchaAction) this.tertiary).continueWithTask(
+                                (Continuation) this.quaternary);
+                    }
+                }
+                return task;
+        }
+    }
+
+    public ComponentHolder(int kind, String name, Object second, Object third, Object fourth) {
+        this.kind = kind;
+        this.secondary = second;
+        this.primary = name;
+        this.tertiary = third;
+        this.quaternary = fourth;
+    }
+
+    public ComponentHolder(RecaptchaAction recaptchaAction, FirebaseAuth firebaseAuth, String tenantId,
+                           y5_2 continuation) {
+        this.kind = 18;
+        this.secondary = recaptchaAction;
+        this.tertiary = firebaseAuth;
+        this.primary = tenantId;
+        this.quaternary = continuation;
+    }
+
+    public ComponentHolder(ea.j_2 source, ArrayList entries,
+                           List values, TaskCompletionSource taskCompletionSource) {
+        this.kind = 23;
+        this.quaternary = source;
+        this.primary = entries;
+        this.secondary = values;
+        this.tertiary = taskCompletionSource;
+    }
+
+    public ComponentHolder(ga.f_2 functionsClient, String name,
+                           ga.l_2 options) {
+        this.kind = 24;
+        x0_2.k(functionsClient, "functionsClient");
+        this.secondary = functionsClient;
+        this.primary = name;
+        this.tertiary = null;
+        this.quaternary = options;
+    }
+
+    public ComponentHolder(ga.f_2 functionsClient, URL url,
+                           ga.l_2 options) {
+        this.kind = 24;
+        x0_2.k(functionsClient, "functionsClient");
+        this.secondary = functionsClient;
+        this.primary = null;
+        this.tertiary = url;
+        this.quaternary = options;
+    }
+
+    /**
+     * The argument only selects this overload; the result is the same as kind 13.
+     */
+    public ComponentHolder(Object marker) {
+        this(13);
+    }
+
+    public ComponentHolder(Object value, int kind) {
+        this.kind = kind;
+        this.primary = value;
+    }
+
+    public ComponentHolder(Object first, Object second, Object third, Object fourth, int kind) {
+        this.kind = kind;
+        this.primary = first;
+        this.secondary = second;
+        this.tertiary = third;
+        this.quaternary = fourth;
+    }
+
+    /**
+     * Same layout as kind 6, but with the caller's Random. A seeded Random makes the weighted
+     * selection repeatable.
+     */
+    public ComponentHolder(Random random) {
+        this.kind = 6;
+        this.tertiary = new HashMap();
+        this.quaternary = random;
+        this.primary = new HashMap();
+        this.secondary = new HashMap();
+    }
+
+    public ComponentHolder(le.d0_2 job, o0_2 viewLifecycleOwner, p0.q0 type) {
+        p0_2 dispatchedTask = p0_2.a;
+
+        this.kind = 3;
+        this.primary = job;
+        this.secondary = type;
+        this.tertiary = w5.a_2.a(Integer.MAX_VALUE, 0, 6);
+        this.quaternary = new m.k_2();
+
+
+        // The completion handler is registered only when the job's context holds an element under
+        // le.b0_2.b.
+        d1_2 parent = (d1_2) ((le.d0_2) this.primary).d().get(le.b0_2.b);
+        if (parent != null) {
+            parent.invokeOnCompletion(
+                    new a1_2(viewLifecycleOwner, this, dispatchedTask, 0));
+        }
+    }
+
+    public ComponentHolder(m8.a_2 registrar) {
+        this.kind = 28;
+        hc.b_2 methodCallHandler = new hc.b_2(this, 1);
+        this.quaternary = methodCallHandler;
+        hc.n_2 deferredComponentChannel = new hc.n_2(registrar, "flutter/deferredcomponent",
+                ic.w_2.b, null);
+        this.primary = deferredComponentChannel;
+        deferredComponentChannel.e(methodCallHandler);
+        yb.a_2.a().getClass();
+        this.secondary = null;
+        this.tertiary = new HashMap();
+    }
+
+    public ComponentHolder(m8.a_2 messenger, PackageManager packageManager) {
+        this.kind = 29;
+        hc.b_2 methodCallHandler = new hc.b_2(this, 7);
+        this.quaternary = methodCallHandler;
+        this.secondary = packageManager;
+        hc.n_2 processTextChannel = new hc.n_2(messenger, "flutter/processtext", ic.w_2.b, null);
+        this.primary = processTextChannel;
+        processTextChannel.e(methodCallHandler);
+    }
+
+    public ComponentHolder(m8.a_2 messenger, FlutterJNI flutterJNI) {
+        this.kind = 27;
+        y5_2 messageHandler = new y5_2(this, 27);
+        this.quaternary = messageHandler;
+        hc.n_2 accessibilityChannel = new hc.n_2(messenger, "flutter/accessibility", ic.v_2.a, null);
+        this.primary = accessibilityChannel;
+        accessibilityChannel.d(messageHandler);
+        this.secondary = flutterJNI;
+    }
+
+    public ComponentHolder(n.v_2 marker) {
+        this(14);
+    }
+
+    /**
+     * Each map is copied, so registrations made through this holder do not change the maps of the
+     * given registry.
+     */
+    public ComponentHolder(n8.u_2 registry) {
+        this.kind = 15;
+        this.primary = new HashMap((Map) registry.a);
+        this.secondary = new HashMap((Map) registry.b);
+        this.tertiary = new HashMap((Map) registry.c);
+        this.quaternary = new HashMap((Map) registry.d);
+    }
+
+    public ComponentHolder(q.h_2 owner, a.e_2 callback, ComponentName componentName, Context context) {
+        this.kind = 2;
+        this.quaternary = owner;
+        this.primary = callback;
+        this.secondary = componentName;
+        this.tertiary = context;
+    }
+
+    /**
+     * Key and preferences are required. secondary holds the empty default bundle used when nothing
+     * valid is stored.
+     */
+    public ComponentHolder(n5_2 preferences, String key) {
+        this.kind = 11;
+        Objects.requireNonNull(preferences);
+        this.quaternary = preferences;
+        za.d0_2.k(key);
+        this.primary = key;
+        this.secondary = new Bundle();
+    }
+
+    public ComponentHolder(HmacParametersTag marker) {
+        this(16);
+    }
+}
