@@ -924,7 +924,7 @@ public final class ComponentHolder
         }
     }
 
-    public final g8.f_2 buildAesCtrHmacParameters() throws GeneralSecurityException {
+    public final aead.CtrHmacKey buildAesCtrHmacKey() throws GeneralSecurityException {
         if (((g8.l_2) this.primary) == null) {
             throw new GeneralSecurityException("Cannot build without parameters");
         }
@@ -956,13 +956,14 @@ public final class ComponentHolder
                     "Cannot create key with ID requirement with parameters without ID requirement");
         }
         g8.k_2 variant = parameters.e;
+        bytes.ByteSequence outputPrefix;
         if (variant == noPrefix) {
-            u8.a_2.a(new byte[0]);
+            outputPrefix = u8.a_2.a(new byte[0]);
         } else if (variant == g8.k_2.c) {
             // The five-byte prefix is a marker byte followed by the id in big-endian order, which
             // is ByteBuffer's default. For example, id 0x01020304 with variant c gives 00 01 02 03
             // 04, and with variant b gives 01 01 02 03 04.
-            u8.a_2.a(ByteBuffer.allocate(5).put((byte) 0)
+            outputPrefix = u8.a_2.a(ByteBuffer.allocate(5).put((byte) 0)
                     .putInt(((Integer) this.quaternary).intValue()).array());
         } else {
             if (variant != g8.k_2.b) {
@@ -971,13 +972,13 @@ public final class ComponentHolder
                 throw new IllegalStateException(
                         "Unknown AesCtrHmacAeadParameters.Variant: " + ((g8.l_2) this.primary).e);
             }
-            u8.a_2.a(ByteBuffer.allocate(5).put((byte) 1)
+            outputPrefix = u8.a_2.a(ByteBuffer.allocate(5).put((byte) 1)
                     .putInt(((Integer) this.quaternary).intValue()).array());
         }
-        return new g8.f_2();
+        return new aead.CtrHmacKey(parameters, (y5_2) this.secondary, (y5_2) this.tertiary, (Integer) this.quaternary, outputPrefix);
     }
 
-    public final g8.p_2 buildAesCtrParameters() throws GeneralSecurityException {
+    public final g8.p_2 buildEaxParameters() throws GeneralSecurityException {
         if (((Integer) this.primary) == null) {
             throw new GeneralSecurityException("Key size is not set");
         }
@@ -1008,7 +1009,7 @@ public final class ComponentHolder
         }
     }
 
-    public final g8.t_2 buildAesGcmParameters() throws GeneralSecurityException {
+    public final g8.t_2 buildGcmParameters() throws GeneralSecurityException {
         if (((Integer) this.primary) == null) {
             throw new GeneralSecurityException("Key size is not set");
         }
@@ -1364,7 +1365,7 @@ public final class ComponentHolder
                 this.primary = null;
                 this.secondary = null;
                 this.tertiary = null;
-                // The variant is preset, so buildAesCtrParameters fails on the variant only if it
+                // The variant is preset, so buildEaxParameters fails on the variant only if it
                 // is cleared again.
                 this.quaternary = g8.o_2.d;
                 return;
@@ -1372,7 +1373,7 @@ public final class ComponentHolder
                 this.primary = null;
                 this.secondary = null;
                 this.tertiary = null;
-                // The variant is preset in the same way for buildAesGcmParameters.
+                // The variant is preset in the same way for buildGcmParameters.
                 this.quaternary = g8.s_2.d;
                 return;
             case 15:
@@ -1505,7 +1506,7 @@ public final class ComponentHolder
     }
 
     public ComponentHolder(RecaptchaAction recaptchaAction, FirebaseAuth firebaseAuth, String tenantId,
-                           y5_2 continuation) {
+                           Continuation continuation) {
         this.kind = 18;
         this.secondary = recaptchaAction;
         this.tertiary = firebaseAuth;

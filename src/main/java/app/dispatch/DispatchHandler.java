@@ -149,13 +149,13 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
             parametersBuilder.variant = variant;
             aead.CtrHmacParams parameters = parametersBuilder.build();
             ComponentHolder keyBuilder = new ComponentHolder();
-            keyBuilder.first = parameters;
+            keyBuilder.primary = parameters;
             byte[] aesKeyBytes = keyProto.getAesCtrKey().getKeyValue().j();
-            keyBuilder.second = new SecretData(bytes.ByteSequence.copyOf(aesKeyBytes), 10);
+            keyBuilder.secondary = new SecretData(bytes.ByteSequence.copyOf(aesKeyBytes), 10);
             byte[] hmacKeyBytes = keyProto.getHmacKey().getKeyValue().j();
-            keyBuilder.third = new SecretData(bytes.ByteSequence.copyOf(hmacKeyBytes), 10);
+            keyBuilder.tertiary = new SecretData(bytes.ByteSequence.copyOf(hmacKeyBytes), 10);
             // The ID requirement from the serialization is carried into the key unchanged.
-            keyBuilder.fourth = protoSerialization.idRequirement;
+            keyBuilder.quaternary = protoSerialization.idRequirement;
             return keyBuilder.buildAesCtrHmacKey();
         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException e) {
             throw new GeneralSecurityException("Parsing AesCtrHmacAeadKey failed");
@@ -645,7 +645,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
     @Override
     public Object createCmacPrimitive(crypto.CryptoKey key) throws GeneralSecurityException {
         mac.CmacKey cmacKey = (mac.CmacKey) key;
-        macimpl.CmacPrimitive primitive = new macimpl.CmacPrimitive();
+        macimpl.CmacPrimitive primitive = new macimpl.CmacPrimitive(cmacKey);
         // The primitive is built first, but it is returned only when FIPS compatibility allows
         // AES-CMAC; otherwise the call throws.
         if (!FipsCompatibility.isCompatible(1)) {
@@ -709,15 +709,15 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             if (keySize != 16 && keySize != 24 && keySize != 32) {
                                 throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", keySize));
                             }
-                            parametersBuilder.first = keySize;
+                            parametersBuilder.primary = keySize;
                             // EAX accepts only 12- or 16-byte IVs from the proto; any other size,
                             // 0 included, throws.
                             int ivSize = keyProto.getParams().getIvSize();
                             if (ivSize != 12 && ivSize != 16) {
                                 throw new GeneralSecurityException(String.format("Invalid IV size in bytes %d; acceptable values have 12 or 16 bytes", ivSize));
                             }
-                            parametersBuilder.second = ivSize;
-                            parametersBuilder.third = tagSize;
+                            parametersBuilder.secondary = ivSize;
+                            parametersBuilder.tertiary = tagSize;
                             PrefixType prefixType = protoSerialization.prefixType;
                             int ordinal = prefixType.ordinal();
                             aead.EaxVariant variant;
@@ -740,7 +740,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             } else {
                                 variant = aead.EaxVariant.TINK;
                             }
-                            parametersBuilder.fourth = variant;
+                            parametersBuilder.quaternary = variant;
                             aead.EaxParams parameters = parametersBuilder.buildEaxParameters();
                             KeyBuilder keyBuilder = new KeyBuilder();
                             keyBuilder.first = parameters;
@@ -769,11 +769,11 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             if (keySize != 16 && keySize != 24 && keySize != 32) {
                                 throw new InvalidAlgorithmParameterException(String.format("Invalid key size %d; only 16-byte, 24-byte and 32-byte AES keys are supported", keySize));
                             }
-                            parametersBuilder.first = keySize;
+                            parametersBuilder.primary = keySize;
                             // The IV size is fixed at 12 bytes and is not read from the proto; the
                             // tag size is the shared 16.
-                            parametersBuilder.second = 12;
-                            parametersBuilder.third = tagSize;
+                            parametersBuilder.secondary = 12;
+                            parametersBuilder.tertiary = tagSize;
                             PrefixType prefixType = protoSerialization.prefixType;
                             int ordinal = prefixType.ordinal();
                             aead.GcmVariant variant;
@@ -794,7 +794,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             } else {
                                 variant = aead.GcmVariant.TINK;
                             }
-                            parametersBuilder.fourth = variant;
+                            parametersBuilder.quaternary = variant;
                             aead.GcmParams parameters = parametersBuilder.buildGcmParameters();
                             KeyBuilder keyBuilder = new KeyBuilder((Object) null);
                             keyBuilder.first = parameters;

@@ -139,7 +139,7 @@ public final class Dispatcher implements
     }
     @Override public Object validate(keys.KeyInput k) throws GeneralSecurityException {
         hmac.HmacKeySpec key = (hmac.HmacKeySpec) k;
-        primitives.HmacPrimitive p = new primitives.HmacPrimitive();
+        primitives.HmacPrimitive p = new primitives.HmacPrimitive(key);
         // The primitive is only returned if availability check 2 passes. Otherwise key creation
         // fails with a security exception.
         if (!ReplyMode.isAvailable(2)) {
@@ -169,7 +169,7 @@ public final class Dispatcher implements
             if (outerHmacKeyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
-            ComponentHolder instance = new ComponentHolder(null);
+            ComponentHolder instance = new ComponentHolder((app.bridge.HmacParametersTag) null);
             // The parameter fields are filled from the key itself. For a 32-byte key with a
             // 16-byte tag, the fields are 32 and 16, plus the hash and prefix variant.
             instance.primary = outerHmacKeyProto.getKeyValue().size();

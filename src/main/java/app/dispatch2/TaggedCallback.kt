@@ -343,7 +343,7 @@ class TaggedCallback(tag: Any?, index: Int) :
     return cl.any { c: Class<*> -> c.isInstance(view) }
   }
 
-  override fun getComponent(clazz: ComponentSource): Any? {
+  override fun createService(clazz: ComponentSource): Any? {
     return when (index) {
       0, 1 -> {
         // Indices 0 and 1 return the captured object itself, whatever component is asked for.
@@ -407,7 +407,7 @@ class TaggedCallback(tag: Any?, index: Int) :
     }
   }
 
-  override fun matchesPattern(p0: Any?): Int {
+  override fun getCodecSupport(p0: Any?): Int {
     val key = tag as TrackFormat
     val target = p0 as CodecInfo
 
@@ -746,7 +746,7 @@ class TaggedCallback(tag: Any?, index: Int) :
             // Reading the same key twice within a transaction must give the same version; a change
             // aborts the transaction, while a matching repeat read keeps the first entry.
             if (readVersions.containsKey(documentKey)) {
-              if ((readVersions[documentKey] as SnapshotTime) != document.version) {
+              if ((readVersions[documentKey] as SnapshotTime) != version) {
                 throw StoreException(
                   "Document version changed between two reads.",
                   StoreErrorCode.ABORTED

@@ -473,7 +473,7 @@ class DeferredAction(
             19 -> {
                 val receiver = target as ListenerWrapper
                 val status = payload
-                val message = extra as FirestoreException
+                val message = extra as FirestoreException?
                 // A cancelled wrapper drops the event, so its listener never sees results or
                 // errors after cancellation.
                 if (receiver.cancelled) {

@@ -1,0 +1,9 @@
+package aead;
+
+import java.security.GeneralSecurityException;
+
+public final class HashTypes {
+    public static o8.k_2 fromProto(int hash) throws GeneralSecurityException {
+        return hmac.HmacKeyFormats.parseHash(hash);
+    }
+}

@@ -1,0 +1,5 @@
+package appcheck;
+
+public interface AppCheckListener {
+    void onTokenChanged(Result result);
+}

@@ -1,0 +1,4 @@
+package appcheck;
+
+public interface Token extends tokens.IssuedToken {
+}

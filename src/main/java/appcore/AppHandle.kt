@@ -1,0 +1,3 @@
+package appcore
+
+typealias AppHandle = firebase.FirebaseApp

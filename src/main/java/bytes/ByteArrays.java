@@ -1,0 +1,7 @@
+package bytes;
+
+public final class ByteArrays {
+    public static ByteSequence copy(byte[] data) {
+        return ByteSequence.copyOf(data);
+    }
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface Handler {
+    void invoke(Object target);
+}

@@ -1,0 +1,5 @@
+package channel;
+
+public interface MessageHandler {
+    void handleMethodCall(Object call, core.ReplySink reply);
+}

@@ -1,0 +1,7 @@
+package channel.reply;
+
+public final class ReplyMode {
+    public static boolean isAvailable(int level) {
+        return FipsCompatibility.isCompatible(level);
+    }
+}

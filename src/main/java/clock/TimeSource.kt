@@ -1,0 +1,3 @@
+package clock
+
+typealias TimeSource = util.TimeSource

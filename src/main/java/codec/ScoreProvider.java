@@ -1,0 +1,5 @@
+package codec;
+
+public interface ScoreProvider {
+    int getCodecSupport(Object value);
+}

@@ -1,0 +1,5 @@
+package core;
+
+public interface ReplySink {
+    void reply(Object reply);
+}

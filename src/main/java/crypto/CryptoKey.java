@@ -1,0 +1,22 @@
+package crypto;
+
+import bytes.ByteSequence;
+import s7.y5_2;
+
+/**
+ * A key: its parameters, its key material, its id (null when the variant has no prefix) and the
+ * output prefix that id gives.
+ */
+public class CryptoKey {
+    public final Object parameters;
+    public final y5_2 secret;
+    public final Integer idRequirement;
+    public final ByteSequence outputPrefix;
+
+    public CryptoKey(Object parameters, y5_2 secret, Integer idRequirement, ByteSequence outputPrefix) {
+        this.parameters = parameters;
+        this.secret = secret;
+        this.idRequirement = idRequirement;
+        this.outputPrefix = outputPrefix;
+    }
+}

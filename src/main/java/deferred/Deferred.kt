@@ -1,0 +1,10 @@
+package deferred
+
+fun interface ValueProvider {
+  fun get(): Any?
+}
+
+/** Told when a deferred component becomes available. */
+interface DeferredHandler {
+  fun onAuthStateChanged(provider: ValueProvider)
+}

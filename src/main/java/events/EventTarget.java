@@ -1,0 +1,5 @@
+package events;
+
+public interface EventTarget {
+    void when(int kind);
+}

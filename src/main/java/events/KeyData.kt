@@ -1,0 +1,3 @@
+package events
+
+class KeyData(val physicalKey: Long, val logicalKey: Long)

@@ -1,0 +1,7 @@
+package features;
+
+public enum Feature {
+    CrashReport,
+    ErrorReport,
+    AnrReport
+}

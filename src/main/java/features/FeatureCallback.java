@@ -1,0 +1,5 @@
+package features;
+
+public interface FeatureCallback {
+    void setEnabled(boolean on);
+}

@@ -1,0 +1,5 @@
+package firebase
+
+import java.util.Date
+
+class Timestamp(@JvmField val date: Date)

@@ -1,0 +1,5 @@
+package fn
+
+fun interface UnaryFunction {
+  fun invoke(value: Any?): Any?
+}

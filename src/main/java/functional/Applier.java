@@ -1,0 +1,5 @@
+package functional;
+
+public interface Applier {
+    Object apply(Object input);
+}

@@ -1,0 +1,5 @@
+package guard;
+
+public interface GuardedTask {
+    Object runDatabaseTask();
+}

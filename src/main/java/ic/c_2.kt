@@ -1,0 +1,5 @@
+package ic
+
+interface c_2 {
+    fun j(response: Any?)
+}

@@ -1,0 +1,5 @@
+package invocation;
+
+public interface Invoker {
+    void invoke(Object listener);
+}

@@ -1,0 +1,3 @@
+package mediautil
+
+typealias ValueConsumer = consumers.ValueConsumer

@@ -1,0 +1,5 @@
+package observe;
+
+public interface Observer {
+    void onChange(Event event);
+}

@@ -1,0 +1,3 @@
+package platform
+
+typealias ComponentSource = common.DependencyContainer

@@ -1,0 +1,18 @@
+package remote;
+
+import app.dispatch2.Dispatcher;
+import store.ErrorCode;
+import store.FirestoreException;
+
+public final class RemoteErrors {
+    /** Maps the failure of an RPC that returns nothing to a store exception. */
+    public static final Dispatcher voidContinuation = new Dispatcher(21);
+
+    private RemoteErrors() {}
+
+    public static FirestoreException exceptionFromStatus(rpc.Status status) {
+        ErrorCode[] codes = ErrorCode.values();
+        ErrorCode code = status.code >= 0 && status.code < codes.length ? codes[status.code] : ErrorCode.UNKNOWN;
+        return new FirestoreException(status.description != null ? status.description : code.name(), code);
+    }
+}

@@ -1,0 +1,5 @@
+package requests;
+
+public interface RequestCallback {
+    void onFailure(Object key, Object value, Exception error);
+}

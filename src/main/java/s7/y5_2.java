@@ -1,0 +1,31 @@
+package s7;
+
+/**
+ * A value and the kind that picks its role. Kind 10: secret key material, the value a
+ * bytes.ByteSequence. Kind 27: the message handler of the accessibility channel, the value the
+ * ComponentHolder that holds the channel.
+ */
+public class y5_2 implements m8.a_2.Handler {
+    public final Object value;
+    public final int kind;
+
+    public y5_2(Object value, int kind) {
+        this.value = value;
+        this.kind = kind;
+    }
+
+    /**
+     * The size of the key material in bytes.
+     */
+    public int v() {
+        return ((bytes.ByteSequence) value).size();
+    }
+
+    /**
+     * The holder keeps no accessibility bridge to hand the message to, so the reply is empty.
+     */
+    @Override
+    public void onMessage(Object message, ic.c_2 reply) {
+        reply.j(null);
+    }
+}

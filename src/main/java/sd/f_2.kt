@@ -1,0 +1,3 @@
+package sd
+
+class f_2(val exception: Throwable)

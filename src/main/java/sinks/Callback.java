@@ -1,0 +1,5 @@
+package sinks;
+
+public interface Callback {
+    void send(Object event);
+}

@@ -1,0 +1,5 @@
+package store;
+
+/** Cache settings; this base type asks for a memory cache. */
+public class CacheConfig {
+}

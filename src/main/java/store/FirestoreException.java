@@ -1,0 +1,15 @@
+package store;
+
+public class FirestoreException extends Exception {
+    public final ErrorCode code;
+
+    public FirestoreException(String message, ErrorCode code) {
+        super(message);
+        this.code = code;
+    }
+
+    public FirestoreException(String message, ErrorCode code, Throwable cause) {
+        super(message, cause);
+        this.code = code;
+    }
+}

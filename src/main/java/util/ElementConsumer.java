@@ -1,0 +1,5 @@
+package util;
+
+public interface ElementConsumer {
+    void accept(Object value);
+}

@@ -1,0 +1,5 @@
+package util;
+
+public interface ListenerFlush {
+    void onEvent(Object listener, media.Flags flags);
+}

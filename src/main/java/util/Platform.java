@@ -1,0 +1,5 @@
+package util;
+
+public final class Platform {
+    public static int SDK_INT = android.os.Build.VERSION.SDK_INT;
+}

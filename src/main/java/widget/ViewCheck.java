@@ -1,0 +1,5 @@
+package widget;
+
+public interface ViewCheck {
+    boolean isViewFocused(android.view.View view);
+}

@@ -1,0 +1,19 @@
+// Stands in for the vendor's registrar of the shared executors: background, blocking and lightweight pools.
+package com.google.firebase.concurrent;
+
+import components.LazyValue;
+import java.util.concurrent.Executors;
+
+public final class ExecutorsRegistrar {
+    public static final LazyValue a = pool("background", Runtime.getRuntime().availableProcessors());
+    public static final LazyValue b = pool("lite", Runtime.getRuntime().availableProcessors());
+    public static final LazyValue c = pool("blocking", 8);
+
+    private static LazyValue pool(String name, int threads) {
+        return new LazyValue(() -> Executors.newScheduledThreadPool(threads, r -> {
+            Thread thread = new Thread(r, name);
+            thread.setDaemon(true);
+            return thread;
+        }));
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for the vendor's registrar of the document store: it builds the project's store client from the container's committer and listener.
+package com.google.firebase.firestore;
+
+import common.DependencyContainer;
+import components.Qualifier;
+
+public final class FirestoreRegistrar {
+    public static Object a(DependencyContainer c) {
+        return new FirebaseFirestore(new core.StoreClient((remote.Committer) c.get(Qualifier.of(remote.Committer.class)),
+                (sync.EventListener) c.get(Qualifier.of(sync.EventListener.class))));
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the instance-id client: names the app's token keys and reports the app's version.
+package com.google.firebase.iid;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import firebase.FirebaseApp;
+
+public class FirebaseInstanceId {
+    public static ja.n_2 j;
+
+    public final Metadata c;
+    private final FirebaseApp app;
+
+    public FirebaseInstanceId(FirebaseApp app, Context context) {
+        this.app = app;
+        this.c = new Metadata(context);
+        synchronized (FirebaseInstanceId.class) {
+            if (j == null) {
+                j = new ja.n_2(context);
+            }
+        }
+    }
+
+    /**
+     * The key prefix of the app's tokens: empty for the default app.
+     */
+    public String g() {
+        return "[DEFAULT]".equals(app.name) ? "" : app.name;
+    }
+
+    public static class Metadata {
+        private final Context context;
+
+        Metadata(Context context) {
+            this.context = context;
+        }
+
+        public String a() {
+            try {
+                return String.valueOf(context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0).getLongVersionCode());
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stands in for the vendor's registrar of the installation-id component: it builds the project's helper on the container's executor.
+package com.google.firebase.installations;
+
+import common.DependencyContainer;
+import components.Qualifier;
+import java.util.concurrent.Executor;
+
+public final class FirebaseInstallationsRegistrar {
+    public static Object a(DependencyContainer c) {
+        return new installations.InstallationsHelper((Executor) c.get(Qualifier.of(Executor.class)));
+    }
+}

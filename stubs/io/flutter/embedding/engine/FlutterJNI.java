@@ -1,0 +1,22 @@
+// Stand-in for the UI engine's native bridge: records the semantics actions it is sent.
+package io.flutter.embedding.engine;
+
+import io.flutter.view.d_2;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class FlutterJNI {
+    /**
+     * Each action sent, as [node id, action, data].
+     */
+    public final List<List<Object>> a = new ArrayList<>();
+
+    public void dispatchSemanticsAction(int id, d_2 action) {
+        dispatchSemanticsAction(id, action, null);
+    }
+
+    public synchronized void dispatchSemanticsAction(int id, d_2 action, Object args) {
+        a.add(Arrays.asList(id, action, args));
+    }
+}
