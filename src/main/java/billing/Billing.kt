@@ -66,7 +66,7 @@ object ReflectionInvoker {
             method.name == name && method.parameterTypes.size == args.size &&
                 args.indices.all { args[it] == null || method.parameterTypes[it].isInstance(args[it]) }
         }?.invoke(receiver, *args)
-    } catch (e: ReflectiveOperationException) {
+    } catch (e: Exception) {
         null
     }
 }

@@ -6,10 +6,7 @@ import java.util.Comparator;
  * Orders endpoints by priority, lowest first.
  */
 public final class a_2 implements Comparator<p1.b_2> {
-    public final int a;
-
     public a_2(int kind) {
-        this.a = kind;
     }
 
     @Override

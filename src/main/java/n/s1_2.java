@@ -7,13 +7,11 @@ import android.graphics.PorterDuff;
  * A tint: list d (set when c) and mode e (set when b).
  */
 public final class s1_2 {
-    public final int a;
     public boolean b;
     public boolean c;
     public ColorStateList d;
     public PorterDuff.Mode e;
 
     public s1_2(int kind) {
-        this.a = kind;
     }
 }
