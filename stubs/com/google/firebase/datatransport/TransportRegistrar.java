@@ -2,10 +2,18 @@
 package com.google.firebase.datatransport;
 
 import android.content.Context;
+import app.dispatch.DispatchHandler;
+import com.google.firebase.components.ComponentRegistrar;
 import common.DependencyContainer;
 import components.Qualifier;
+import java.util.List;
 
-public final class TransportRegistrar {
+public final class TransportRegistrar implements ComponentRegistrar {
+    @Override
+    public List<?> getComponents() {
+        return List.of(new DispatchHandler(4), new DispatchHandler(5), new DispatchHandler(6));
+    }
+
     public static Object a(DependencyContainer c) {
         return new Factory((Context) c.get(Qualifier.of(Context.class)), "legacy");
     }

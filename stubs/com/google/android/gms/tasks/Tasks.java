@@ -34,7 +34,7 @@ public final class Tasks {
     }
 
     public static <T> T await(Task<T> task) throws ExecutionException, InterruptedException {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (Looper.myLooper() != null && Looper.myLooper() == Looper.getMainLooper()) {
             throw new IllegalStateException("Must not be called on the main application thread");
         }
         task.waitForCompletion();
