@@ -18,7 +18,7 @@ class BatchWriter(@JvmField val firestore: FirebaseFirestore) {
     firestore.j(ref)
     verifyNotCommitted()
     @Suppress("UNCHECKED_CAST")
-    val fields = requireNotNull(data) { "Set data must not be null" } as Map<String, Any?>
+    val fields = data as Map<String, Any?>
     mutations.add(
       when {
         !options.merge -> Mutation(ref.key, Precondition.NONE, fields)

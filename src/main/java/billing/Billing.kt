@@ -17,7 +17,7 @@ class BillingClient(private val client: com.android.billingclient.api.BillingCli
 }
 
 /** Saves the purchases heard for product type [kind] (a ProductType ordinal) in the context's preferences. */
-class PurchaseCallback(val version: BillingVersion, val context: Context, val kind: Int) : PurchasesResponseListener {
+class PurchaseCallback(version: BillingVersion, val context: Context, val kind: Int) : PurchasesResponseListener {
     override fun onQueryPurchasesResponse(responseCode: Int, purchases: List<String>) {
         context.getSharedPreferences("billing_purchases", Context.MODE_PRIVATE).edit()
             .putStringSet(ProductType.values()[kind].type, purchases.toSet()).apply()
@@ -61,12 +61,9 @@ open class BillingProxyHandler(
 }
 
 object ReflectionInvoker {
-    fun invokeMethod(type: Class<*>, name: String, receiver: Any?, vararg args: Any?): Any? = try {
+    fun invokeMethod(type: Class<*>, name: String, receiver: Any?, vararg args: Any?): Any? =
         type.methods.firstOrNull { method ->
             method.name == name && method.parameterTypes.size == args.size &&
                 args.indices.all { args[it] == null || method.parameterTypes[it].isInstance(args[it]) }
         }?.invoke(receiver, *args)
-    } catch (e: Exception) {
-        null
-    }
 }

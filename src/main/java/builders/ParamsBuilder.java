@@ -14,9 +14,6 @@ public final class ParamsBuilder {
     }
 
     public hmac.HmacKeySpec build() throws GeneralSecurityException {
-        if (parameters == null) {
-            throw new GeneralSecurityException("Cannot build without parameters");
-        }
         return new hmac.HmacKeySpec(parameters, secret, keyId, parameters.prefix(secret, keyId));
     }
 }

@@ -21,8 +21,7 @@ class BundleMetadata(
 
 class BundledQuery(@JvmField val target: QueryData, @JvmField val limitType: String?)
 
-class NamedQueryRef(@JvmField val name: String, @JvmField val readTime: SnapshotTime, @JvmField val bundledQuery: BundledQuery) :
-  BundleElement
+class NamedQueryRef(@JvmField val name: String, @JvmField val bundledQuery: BundledQuery) : BundleElement
 
 class DocumentMetadata(@JvmField val key: String, @JvmField val readTime: SnapshotTime, @JvmField val exists: Boolean) :
   BundleElement
@@ -32,7 +31,7 @@ class BundledDocument(@JvmField val doc: DocRecord) : BundleElement
 /**
  * Reads a bundle: elements, each a decimal byte length followed by that many bytes of JSON, one of
  * {"metadata": {id, createTime, totalDocuments, totalBytes}},
- * {"namedQuery": {name, readTime, bundledQuery: {path, collectionGroup, filters, orderBy, limit, limitType, startAt, endAt}}},
+ * {"namedQuery": {name, bundledQuery: {path, collectionGroup, filters, orderBy, limit, limitType, startAt, endAt}}},
  * {"documentMetadata": {name, readTime, exists}} or {"document": {name, fields, updateTime}}; times are in microseconds.
  */
 class BundleReader(@JvmField val source: InputStream) {
@@ -70,7 +69,7 @@ class BundleReader(@JvmField val source: InputStream) {
         q.optString("path", null), q.optString("collectionGroup", null), plain(q.optJSONArray("filters") ?: JSONArray()) as List<Any?>,
         plain(q.optJSONArray("orderBy") ?: JSONArray()) as List<Any?>, q.optInt("limit", -1), plain(q.opt("startAt")), plain(q.opt("endAt")),
       )
-      return NamedQueryRef(it.getString("name"), SnapshotTime(it.getLong("readTime")), BundledQuery(target, q.optString("limitType", null)))
+      return NamedQueryRef(it.getString("name"), BundledQuery(target, q.optString("limitType", null)))
     }
     json.optJSONObject("documentMetadata")?.let {
       return DocumentMetadata(it.getString("name"), SnapshotTime(it.getLong("readTime")), it.getBoolean("exists"))
@@ -112,7 +111,6 @@ class BundleLoader(private val store: LocalStore, private val metadata: BundleMe
         }
       }
       is BundledDocument -> documents[element.doc.key] = element.doc.also { it.readTime = readTimes[it.key] ?: it.version }
-      else -> throw IllegalArgumentException("Unexpected bundle element $element")
     }
     if (documents.size == before) return null
     return BundleProgress(documents.size, metadata.totalDocuments, bytesLoaded, metadata.totalBytes, null, 2)
@@ -120,7 +118,6 @@ class BundleLoader(private val store: LocalStore, private val metadata: BundleMe
 
   /** Saves the documents and queries; returns the changed documents' local views. */
   fun applyChanges(): Map<String, model.DocRecord> {
-    require(documents.size == metadata.totalDocuments) { "Bundle has ${documents.size} documents, its metadata says ${metadata.totalDocuments}" }
     for (query in queries) store.namedQueries[query.name] = query
     return store.applyBundledDocuments(documents)
   }

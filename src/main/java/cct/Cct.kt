@@ -3,7 +3,6 @@ package cct
 import encoding.JsonEncoder
 import java.net.URL
 
-/** Sends event batches to the logging server. */
 class CctSender(@JvmField val encoder: JsonEncoder, @JvmField val readTimeout: Int)
 
 class SendRequest(@JvmField val url: URL, @JvmField val apiKey: String?, @JvmField val payload: Any?)

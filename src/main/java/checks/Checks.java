@@ -8,14 +8,10 @@ public final class Checks {
     }
 
     public static void checkNotNull(Object reference) {
-        if (reference == null) {
-            throw new NullPointerException();
-        }
+        nc.x0_2.h(reference);
     }
 
     public static void checkNotEmpty(String string) {
-        if (string == null || string.isEmpty()) {
-            throw new IllegalArgumentException("Given String is empty or null");
-        }
+        za.d0_2.k(string);
     }
 }

@@ -3,7 +3,7 @@ package codec;
 import java.util.regex.Pattern;
 
 public final class CodecUtil {
-    /** Splits a decoder name into its vendor prefix and the rest. */
+    /** Splits a decoder name into its framework prefix, its vendor and the rest. */
     public static final Pattern NAME_PATTERN = Pattern.compile("^(OMX|c2)\\.([^.]+)\\.(.*)$");
 
     /** The MIME type of the stream a Dolby Vision or Atmos track carries for decoders of its base format, or null. */

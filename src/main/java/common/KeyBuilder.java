@@ -22,18 +22,6 @@ public final class KeyBuilder {
     public KeyBuilder(Object tag) {
     }
 
-    public KeyBuilder(GcmTag tag) {
-    }
-
-    public KeyBuilder(SivTag tag) {
-    }
-
-    public KeyBuilder(CmacParamsTag tag) {
-    }
-
-    public KeyBuilder(CmacKeyTag tag) {
-    }
-
     public void setKeySize(int keySize) {
         if (keySize != 16 && keySize != 32) {
             throw new IllegalArgumentException(String.format(
@@ -50,16 +38,7 @@ public final class KeyBuilder {
         second = tagSize;
     }
 
-    public mac.CmacParams buildCmacParameters() throws GeneralSecurityException {
-        if (first == null) {
-            throw new GeneralSecurityException("Key size is not set");
-        }
-        if (second == null) {
-            throw new GeneralSecurityException("Tag size is not set");
-        }
-        if (third == null) {
-            throw new GeneralSecurityException("Variant is not set");
-        }
+    public mac.CmacParams buildCmacParameters() {
         return new mac.CmacParams((Integer) first, (Integer) second, (mac.CmacVariant) third);
     }
 
@@ -89,9 +68,6 @@ public final class KeyBuilder {
     }
 
     private ByteSequence prefix(Parameters parameters) throws GeneralSecurityException {
-        if (parameters == null) {
-            throw new GeneralSecurityException("Cannot build without parameters");
-        }
         return parameters.prefix((y5_2) second, (Integer) third);
     }
 }

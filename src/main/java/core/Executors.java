@@ -5,13 +5,9 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public final class Executors {
-    /** Shared pool for background work; idle threads end after a second. */
+    /** Shared pool for background work. */
     public static final ThreadPoolExecutor pool =
             new ThreadPoolExecutor(4, 4, 1, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
-
-    static {
-        pool.allowCoreThreadTimeOut(true);
-    }
 
     private Executors() {}
 }

@@ -67,10 +67,6 @@ class ParsedUpdate(private val data: Map<String, Any?>) {
 }
 
 class UserDataReader {
-  fun parseUpdateData(data: Map<*, *>?): ParsedUpdate {
-    requireNotNull(data) { "Update data must not be null" }
-    require(data.keys.all { it is String }) { "Field paths in update data must be strings" }
-    @Suppress("UNCHECKED_CAST")
-    return ParsedUpdate(data as Map<String, Any?>)
-  }
+  @Suppress("UNCHECKED_CAST")
+  fun parseUpdateData(data: Map<*, *>?) = ParsedUpdate(data as Map<String, Any?>)
 }

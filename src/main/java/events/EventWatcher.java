@@ -1,5 +1,5 @@
 package events;
 
-/** Watches app events through the listeners in the instrument registry; the crash shield's key for them. */
+/** The crash shield's key for the app-event listeners in the instrument registry. */
 public final class EventWatcher {
 }

@@ -1,6 +1,6 @@
 package extractor;
 
 public final class ExtractorFactory {
-    /** Container kinds in the order they are tried; 16 and 17 are the optional FLAC and MIDI ones. */
+    /** The kinds of the optional extractors: 16 FLAC, 17 MIDI. */
     public static final int[] DEFAULT_ORDER = {16, 17};
 }

@@ -16,7 +16,7 @@ class BatchOperation(
   @JvmField val type: Int,
   @JvmField val path: String,
   @JvmField val data: Map<*, *>?,
-  @JvmField val options: SetOptions = SetOptions(null, null),
+  @JvmField val options: SetOptions,
 )
 
 /** The app whose store a plugin call addresses. */

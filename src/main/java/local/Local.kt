@@ -2,7 +2,6 @@ package local
 
 import bundles.BundleMetadata
 import bundles.NamedQueryRef
-import firebase.Timestamp
 import model.Doc
 import model.DocRecord
 import model.ScanOffset
@@ -47,13 +46,13 @@ class Persistence {
   fun runTransactionWithResult(name: String, step: Supplier<*>): Any? = synchronized(this) { step.get() }
 }
 
-class MutationBatch(@JvmField val batchId: Int, @JvmField val localWriteTime: Timestamp, @JvmField val mutations: List<Mutation>)
+class MutationBatch(@JvmField val batchId: Int, @JvmField val mutations: List<Mutation>)
 
 class MutationBatchResult(@JvmField val batchId: Int, @JvmField val changes: Map<String, DocRecord>)
 
 /** Documents as last read from the server or a bundle. */
 class RemoteDocs {
-  @JvmField val docs = TreeMap<String, DocRecord>()
+  private val docs = TreeMap<String, DocRecord>()
 
   fun add(doc: DocRecord) {
     docs[doc.key] = doc.copy().also { it.pendingWrites = false }
@@ -139,8 +138,8 @@ class LocalStore {
 
   fun hasNewerBundle(metadata: BundleMetadata) = bundles[metadata.id]?.let { it.createTime >= metadata.createTime } == true
 
-  fun addBatch(time: Timestamp, mutations: List<Mutation>, keys: Set<String>): MutationBatchResult {
-    val batch = MutationBatch(nextBatchId++, time, mutations)
+  fun addBatch(mutations: List<Mutation>, keys: Set<String>): MutationBatchResult {
+    val batch = MutationBatch(nextBatchId++, mutations)
     batches.add(batch)
     for (key in keys) documentsView.overlays.refresh(key, batches)
     return MutationBatchResult(batch.batchId, documentsView.views(keys))

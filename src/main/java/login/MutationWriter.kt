@@ -10,9 +10,9 @@ class MutationWriter(
   private val store: LocalStore,
   private val keys: Set<*>,
   private val mutations: List<*>,
-  private val time: Timestamp,
+  time: Timestamp,
   kind: Int,
 ) : Supplier<Any?> {
   @Suppress("UNCHECKED_CAST")
-  override fun get(): Any? = store.addBatch(time, mutations as List<Mutation>, keys as Set<String>)
+  override fun get(): Any? = store.addBatch(mutations as List<Mutation>, keys as Set<String>)
 }

@@ -1,7 +1,6 @@
 package mac;
 
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.util.Arrays;
 
 /**
@@ -24,11 +23,5 @@ public abstract class MacPrimitive {
         byte[] mac = Arrays.copyOf(prefix, prefix.length + tagSize);
         System.arraycopy(tag(data), 0, mac, prefix.length, tagSize);
         return mac;
-    }
-
-    public void verifyMac(byte[] mac, byte[] data) throws GeneralSecurityException {
-        if (!MessageDigest.isEqual(computeMac(data), mac)) {
-            throw new GeneralSecurityException("invalid MAC");
-        }
     }
 }

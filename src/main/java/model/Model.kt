@@ -1,7 +1,7 @@
 package model
 
 /** A document as the local store holds it. */
-interface Doc : StoredDocument
+typealias Doc = StoredDocument
 
 /** A version or read time, in microseconds. */
 data class SnapshotTime(@JvmField val micros: Long) : Comparable<SnapshotTime> {

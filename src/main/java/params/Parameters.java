@@ -18,9 +18,6 @@ public class Parameters {
      * Checks key material and id against these parameters and gives the key's output prefix.
      */
     public bytes.ByteSequence prefix(s7.y5_2 secret, Integer id) throws GeneralSecurityException {
-        if (secret == null) {
-            throw new GeneralSecurityException("Cannot build without key material");
-        }
         if (secret.v() != keySize) {
             throw new GeneralSecurityException("Key size mismatch");
         }

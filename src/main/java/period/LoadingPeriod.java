@@ -2,17 +2,12 @@ package period;
 
 import playback.TrackGroupList;
 
+/** A period that is prepared once its track groups are set. */
 public class LoadingPeriod implements playback.Period {
     public TrackGroupList trackGroups;
-    private boolean prepared;
-
-    public void onPrepared(TrackGroupList trackGroups) {
-        this.trackGroups = trackGroups;
-        prepared = true;
-    }
 
     public void assertPrepared() {
-        checks.Checks.checkState(prepared);
+        checks.Checks.checkState(trackGroups != null);
     }
 
     @Override

@@ -11,8 +11,6 @@ public final class RemoteErrors {
     private RemoteErrors() {}
 
     public static FirestoreException exceptionFromStatus(rpc.Status status) {
-        ErrorCode[] codes = ErrorCode.values();
-        ErrorCode code = status.code >= 0 && status.code < codes.length ? codes[status.code] : ErrorCode.UNKNOWN;
-        return new FirestoreException(status.description != null ? status.description : code.name(), code);
+        return new FirestoreException(status.description, ErrorCode.values()[status.code]);
     }
 }

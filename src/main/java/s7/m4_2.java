@@ -7,13 +7,11 @@ public final class m4_2 {
     /**
      * Default event parameters may hold int and long arrays.
      */
-    public static final m4_2 Q0 = new m4_2("default_parameter_arrays", false);
+    public static final m4_2 Q0 = new m4_2(false);
 
-    public final String a;
     public final boolean b;
 
-    public m4_2(String name, boolean defaultValue) {
-        this.a = name;
+    private m4_2(boolean defaultValue) {
         this.b = defaultValue;
     }
 }

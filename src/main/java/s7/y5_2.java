@@ -1,17 +1,15 @@
 package s7;
 
 /**
- * A value and the kind that picks its role. Kind 10: secret key material, the value a
+ * A value in the role its creator's kind names. Kind 10: secret key material, the value a
  * bytes.ByteSequence. Kind 27: the message handler of the accessibility channel, the value the
  * ComponentHolder that holds the channel.
  */
 public class y5_2 implements m8.a_2.Handler {
     public final Object value;
-    public final int kind;
 
     public y5_2(Object value, int kind) {
         this.value = value;
-        this.kind = kind;
     }
 
     /**

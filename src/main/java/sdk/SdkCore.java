@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
-/** The SDK's settings: the server address, the app settings fetched from it, option flags and log categories. */
+/** The SDK's settings: the server address, the app settings, option flags and log categories. */
 public final class SdkCore {
     public static final SdkCore INSTANCE = new SdkCore();
     public static volatile boolean firstOptionEnabled;

@@ -8,7 +8,6 @@ class InstanceManager {
 
   @Synchronized
   fun addInstance(instance: Any, identifier: Long) {
-    require(!instances.containsKey(identifier)) { "Identifier has already been added: $identifier" }
     instances[identifier] = instance
   }
 }

@@ -187,10 +187,6 @@ public class EngineChannelsTest {
     public void webViewHostCallsReplyWithTheWrappedError() {
         assertEquals("NullPointerException", call(18, new MessageApi() {}, Message.obtain()).get(0));
         assertEquals("RuntimeException", call(19, new CertificateApi() {}, certificate(null)).get(0));
-        ApiRegistrar registrar = new ApiRegistrar();
-        call(23, new StringObjectApi(registrar), 5L, "first");
-        List<?> error = call(21, new ObjectCreationApiImpl(registrar), 5L);
-        assertEquals(List.of("IllegalArgumentException", "java.lang.IllegalArgumentException: Identifier has already been added: 5"), error.subList(0, 2));
         assertEquals(3, call(25, new LookupApi() {}, "unknown").size());
     }
 

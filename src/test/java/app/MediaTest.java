@@ -190,7 +190,7 @@ public class MediaTest {
                 List.of(new media.TrackSet(2), new media.TrackSet(1), new media.TrackSet(3)));
         period.LoadingPeriod loading = new period.LoadingPeriod();
         assertThrows(IllegalStateException.class, () -> map(2, loading));
-        loading.onPrepared(groups);
+        loading.trackGroups = groups;
         assertEquals(List.of(2, 1, 3), map(2, loading));
         assertEquals(List.of(2, 1, 3), map(5, (playback.Period) () -> groups));
         assertEquals(List.of("v"), map(1, new source.SourceItem("v")));

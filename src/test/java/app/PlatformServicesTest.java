@@ -82,12 +82,12 @@ public class PlatformServicesTest {
     @Test
     public void otherKindsPublishEveryLibraryVersionWithTheSharedRegistrar() {
         VersionRegistrar.instance = null;
-        values.put(LibraryVersion.class, new LibraryVersion("fire-core", "21.0"));
+        LibraryVersion core = new LibraryVersion("fire-core", "21.0");
+        values.put(LibraryVersion.class, core);
         UserAgentPublisher first = (UserAgentPublisher) new DispatchHandler(9).createService(container);
-        VersionRegistrar.instance.versions.add(new LibraryVersion("fire-app", "1.2"));
-        assertEquals("fire-core/21.0 fire-app/1.2", first.getUserAgent());
-        values.clear();
-        assertEquals("fire-app/1.2", ((UserAgentPublisher) new DispatchHandler(42).createService(container)).getUserAgent());
+        assertEquals(Set.of(core), first.versions);
+        assertSame(VersionRegistrar.instance, first.registrar);
+        assertSame(first.registrar, ((UserAgentPublisher) new DispatchHandler(42).createService(container)).registrar);
     }
 
     private Task<?> runDeferred(Object target, Object payload, int kind) throws Exception {

@@ -200,9 +200,9 @@ public class UiTest {
         assertEquals(2, operation.getEffects().size());
         new DeferredAction(container, overlay, effect, 0).run();
         assertNull(overlay.getParent());
-        assertFalse(operation.getFinished());
+        assertEquals(Set.of(other), operation.getEffects());
         new DeferredAction(container, overlay, other, 0).run();
-        assertTrue(operation.getFinished());
+        assertTrue(operation.getEffects().isEmpty());
 
         FrameLayout screen = new FrameLayout(context);
         View inner = new View(context);

@@ -17,12 +17,9 @@ class TransitionHolder(val info: EffectInfo) {
 
 class FragmentState(val fragment: Any?) {
     val effects = HashSet<TransitionHolder>()
-    var finished = false
 
     fun completeEffect(effect: TransitionHolder) {
-        if (effects.remove(effect) && effects.isEmpty()) {
-            finished = true
-        }
+        effects.remove(effect)
     }
 }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing library's client: no store is reached; it answers unpaid (no purchases) unless a test's own call adds one.
+// Stand-in for the app store's billing client: no store is reached; it answers unpaid (no purchases) unless a test's own call adds one.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing library: hears the purchases a query found (response code 0 = OK).
+// Stand-in for the app store's billing library: hears the purchases a query found (response code 0 = OK).
 package com.android.billingclient.api;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for the Play billing library: the product type a purchase query asks for.
+// Stand-in for the app store's billing library: the product type a purchase query asks for.
 package com.android.billingclient.api;
 
 public class QueryPurchasesParams {

@@ -1,4 +1,4 @@
-// Stand-in for the Firebase SDK's component registrar: lists the components a library contributes.
+// Stand-in for the vendor SDK's component registrar: lists the components a library contributes.
 package com.google.firebase.components;
 
 import java.util.List;

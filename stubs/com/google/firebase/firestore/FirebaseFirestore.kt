@@ -10,7 +10,7 @@ class FirebaseFirestore(@JvmField val k: StoreClient) {
 
   /** A reference to the document at [path], which must name a document (an even number of segments). */
   fun d(path: String): DocRef {
-    require(path.isNotEmpty() && path.split('/').size % 2 == 0) { "Invalid document path: $path" }
+    require(path.split('/').size % 2 == 0) { "Invalid document path: $path" }
     return DocRef(path, this)
   }
 

@@ -1,4 +1,4 @@
-// Stand-in for the FlutterFire core plugin interface: a plugin gives its constants for an app.
+// Stand-in for the UI plugins' core interface: a plugin gives its constants for an app.
 package io.flutter.plugins.firebase.core;
 
 import com.google.android.gms.tasks.Task;

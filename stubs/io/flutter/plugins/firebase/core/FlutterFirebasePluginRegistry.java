@@ -1,4 +1,4 @@
-// Stand-in for the FlutterFire core plugin registry: collects the constants of each registered plugin for an app.
+// Stand-in for the UI plugins' core registry: collects the constants of each registered plugin for an app.
 package io.flutter.plugins.firebase.core;
 
 import com.google.android.gms.tasks.Task;
