@@ -42,7 +42,7 @@ class RefreshTimer(private val scheduler: ScheduledExecutorService, private val 
   @Synchronized
   fun scheduleIn(delayMillis: Long) {
     pending?.cancel(false)
-    pending = scheduler.schedule(refresh, Math.max(0L, delayMillis), TimeUnit.MILLISECONDS)
+    pending = scheduler.schedule(refresh, delayMillis, TimeUnit.MILLISECONDS)
   }
 }
 

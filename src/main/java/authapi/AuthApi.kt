@@ -7,16 +7,16 @@ interface FactorAssertion
 
 interface FactorResolver
 
-class PhoneCredential(@JvmField val verificationId: String?, @JvmField val code: String?) {
+class PhoneCredential(verificationId: String?, code: String?) {
   companion object {
     @JvmStatic
     fun fromCode(verificationId: String?, code: String?) = PhoneCredential(verificationId, code)
   }
 }
 
-class PhoneAssertion(@JvmField val credential: PhoneCredential) : FactorAssertion
+class PhoneAssertion(credential: PhoneCredential) : FactorAssertion
 
-class TotpAssertion(@JvmField val oneTimePassword: String) : FactorAssertion
+class TotpAssertion : FactorAssertion
 
 /** Signs the user of a finished sign-in in on [auth]. */
 class AuthResultCallback(private val auth: FirebaseAuth) {

@@ -13,7 +13,7 @@ fun interface IdTokenListener {
 }
 
 /** Keeps the id token fresh in the background while anyone listens for it. */
-class RefreshController(@JvmField val app: FirebaseApp) {
+class RefreshController(app: FirebaseApp) {
   @JvmField var active = false
 
   fun updateListenerCount(count: Int) {

@@ -4,7 +4,6 @@ import java.util.concurrent.Executor;
 
 public class InstallationsHelper {
     public final Executor executor;
-    public volatile String id;
 
     public InstallationsHelper(Executor executor) {
         this.executor = executor;
