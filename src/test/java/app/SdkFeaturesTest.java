@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import player.RequestKey;
 import registry.ListenerRegistry;
 import requests.PendingRequest;
@@ -265,6 +266,7 @@ public class SdkFeaturesTest {
         run(new StreamWriter(new OutputStream() {
             @Override public void write(int b) throws IOException { throw new IOException("closed"); }
         }), new byte[] {1}, null, 8);
+        assertEquals("closed", ShadowLog.getLogsForTag("StreamWriter").get(0).throwable.getMessage());
 
         var sink = new ResultSink();
         var none = new ErrorHolder(null);

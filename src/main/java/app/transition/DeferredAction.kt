@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
+import android.util.Log
 import android.util.Pair
 import android.view.KeyEvent
 import android.view.View
@@ -243,7 +244,7 @@ class DeferredAction(
                 try {
                     receiver.output.write(bytes)
                 } catch (e: Exception) {
-                    // Write failures are ignored.
+                    Log.e("StreamWriter", "Unable to write stream", e)
                 }
             }
 
