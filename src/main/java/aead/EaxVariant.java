@@ -1,6 +1,6 @@
 package aead;
 
-public final class EaxVariant extends keys.Variant implements g8.o_2 {
+public final class EaxVariant extends keys.Variant implements g8.AesEaxVariant {
     public static final EaxVariant TINK = new EaxVariant("TINK", 1);
     public static final EaxVariant CRUNCHY = new EaxVariant("CRUNCHY", 0);
     public static final EaxVariant NO_PREFIX = new EaxVariant("NO_PREFIX", -1);

@@ -4,7 +4,7 @@ public final class AeadParametersBuilder {
     public int aesKeySize;
     public int hmacKeySize;
     public int tagSize;
-    public o8.k_2 hashType;
+    public o8.HashType hashType;
     public aead.CtrHmacVariant variant;
 
     public aead.CtrHmacParams build() {

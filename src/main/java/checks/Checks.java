@@ -8,10 +8,10 @@ public final class Checks {
     }
 
     public static void checkNotNull(Object reference) {
-        nc.x0_2.h(reference);
+        nc.NullChecks.h(reference);
     }
 
     public static void checkNotEmpty(String string) {
-        za.d0_2.k(string);
+        za.Preconditions.k(string);
     }
 }

@@ -1,4 +1,4 @@
 package common;
 
-public final class GcmTag implements n.v_2 {
+public final class GcmTag implements n.GcmBuilderTag {
 }

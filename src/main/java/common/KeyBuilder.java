@@ -5,7 +5,7 @@ import java.security.GeneralSecurityException;
 import bytes.ByteSequence;
 import crypto.CryptoKey;
 import params.Parameters;
-import s7.y5_2;
+import s7.KindValue;
 
 /**
  * Builds a key from its parameters (first), key material (second) and id (third), or AES-CMAC
@@ -60,14 +60,14 @@ public final class KeyBuilder {
 
     public mac.CmacKey buildCmacKey() throws GeneralSecurityException {
         mac.CmacParams parameters = (mac.CmacParams) first;
-        return new mac.CmacKey(parameters, (y5_2) second, (Integer) third, prefix(parameters));
+        return new mac.CmacKey(parameters, (KindValue) second, (Integer) third, prefix(parameters));
     }
 
     private CryptoKey key(Parameters parameters) throws GeneralSecurityException {
-        return new CryptoKey(parameters, (y5_2) second, (Integer) third, prefix(parameters));
+        return new CryptoKey(parameters, (KindValue) second, (Integer) third, prefix(parameters));
     }
 
     private ByteSequence prefix(Parameters parameters) throws GeneralSecurityException {
-        return parameters.prefix((y5_2) second, (Integer) third);
+        return parameters.prefix((KindValue) second, (Integer) third);
     }
 }

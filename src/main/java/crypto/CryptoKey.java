@@ -1,7 +1,7 @@
 package crypto;
 
 import bytes.ByteSequence;
-import s7.y5_2;
+import s7.KindValue;
 
 /**
  * A key: its parameters, its key material, its id (null when the variant has no prefix) and the
@@ -9,11 +9,11 @@ import s7.y5_2;
  */
 public class CryptoKey {
     public final Object parameters;
-    public final y5_2 secret;
+    public final KindValue secret;
     public final Integer idRequirement;
     public final ByteSequence outputPrefix;
 
-    public CryptoKey(Object parameters, y5_2 secret, Integer idRequirement, ByteSequence outputPrefix) {
+    public CryptoKey(Object parameters, KindValue secret, Integer idRequirement, ByteSequence outputPrefix) {
         this.parameters = parameters;
         this.secret = secret;
         this.idRequirement = idRequirement;

@@ -17,7 +17,7 @@ public class Parameters {
     /**
      * Checks key material and id against these parameters and gives the key's output prefix.
      */
-    public bytes.ByteSequence prefix(s7.y5_2 secret, Integer id) throws GeneralSecurityException {
+    public bytes.ByteSequence prefix(s7.KindValue secret, Integer id) throws GeneralSecurityException {
         if (secret.v() != keySize) {
             throw new GeneralSecurityException("Key size mismatch");
         }

@@ -2,7 +2,7 @@ package secret;
 
 import bytes.ByteSequence;
 
-public final class SecretData extends s7.y5_2 {
+public final class SecretData extends s7.KindValue {
     public SecretData(ByteSequence value, int kind) {
         super(value, kind);
     }

@@ -1,6 +1,6 @@
 package secrets;
 
-public final class Wrapper extends s7.y5_2 {
+public final class Wrapper extends s7.KindValue {
     public Wrapper(bytes.ByteSequence value, int kind) {
         super(value, kind);
     }

@@ -3,7 +3,7 @@ package serialization;
 /**
  * A parser entry for the key-format registry: the type URL it reads and its serialization class.
  */
-public class SerializationBinding extends n8.a_2 {
+public class SerializationBinding extends n8.ParserRegistration {
     public SerializationBinding(String typeUrl, Class<?> serializationClass) {
         super(typeUrl, serializationClass);
     }

@@ -1,7 +1,7 @@
 package unnamed
 
-import de.l_2
+import de.ReplyCallback
 
 object CallbackDelivery {
-    fun deliverValue(value: Any?, reply: l_2) = reply(value)
+    fun deliverValue(value: Any?, reply: ReplyCallback) = reply(value)
 }

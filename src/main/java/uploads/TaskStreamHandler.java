@@ -1,6 +1,6 @@
 package uploads;
 
-import com.google.firebase.storage.s_2;
+import com.google.firebase.storage.TaskSnapshot;
 import java.util.HashMap;
 
 public final class TaskStreamHandler {
@@ -10,7 +10,7 @@ public final class TaskStreamHandler {
         this.task = task;
     }
 
-    public HashMap<String, Object> buildMap(s_2 snapshot, Exception error) {
+    public HashMap<String, Object> buildMap(TaskSnapshot snapshot, Exception error) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("bytesTransferred", snapshot.bytesTransferred);
         map.put("totalBytes", snapshot.totalBytes);

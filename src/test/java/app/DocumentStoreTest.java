@@ -118,13 +118,13 @@ public class DocumentStoreTest {
     }
 
     @Test public void filtersAChangeTouches() {
-        m_2 f = new m_2("tags"), g = new m_2("x");
-        assertTrue(matchesArrayFilter(new o_2(n_2.ARRAY_CONTAINS_ANY, f), new d_2(f, 3)));
-        assertFalse(matchesArrayFilter(new o_2(n_2.EQUAL, f), new d_2(f, 3)));
-        assertFalse(matchesArrayFilter(null, new d_2(f, 3)));
-        assertTrue(matchesTypedFilter(new b0_2(2, f), new d_2(f, 2)));
-        assertFalse(matchesTypedFilter(new b0_2(1, f), new d_2(f, 2)));
-        assertFalse(matchesTypedFilter(new b0_2(1, g), new d_2(f, 1)));
+        FieldPath f = new FieldPath("tags"), g = new FieldPath("x");
+        assertTrue(matchesArrayFilter(new FieldFilter(FilterOperator.ARRAY_CONTAINS_ANY, f), new FieldChange(f, 3)));
+        assertFalse(matchesArrayFilter(new FieldFilter(FilterOperator.EQUAL, f), new FieldChange(f, 3)));
+        assertFalse(matchesArrayFilter(null, new FieldChange(f, 3)));
+        assertTrue(matchesTypedFilter(new OrderBy(2, f), new FieldChange(f, 2)));
+        assertFalse(matchesTypedFilter(new OrderBy(1, f), new FieldChange(f, 2)));
+        assertFalse(matchesTypedFilter(new OrderBy(1, g), new FieldChange(f, 1)));
     }
 
     @Test public void snapshotsFromTasks() throws Exception {

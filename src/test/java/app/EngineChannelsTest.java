@@ -28,7 +28,7 @@ import app.transition.DeferredAction;
 import channel.reply.ChannelReplyHandler;
 import channel.reply.ReplyError;
 import io.flutter.embedding.engine.FlutterJNI;
-import io.flutter.view.d_2;
+import io.flutter.view.AccessibilityAction;
 import java.nio.ByteBuffer;
 import java.security.PublicKey;
 import java.security.cert.Certificate;
@@ -48,7 +48,7 @@ import webview.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineChannelsTest {
-    private final m8.a_2 messenger = new m8.a_2();
+    private final m8.BinaryMessenger messenger = new m8.BinaryMessenger();
     private final List<Object> replies = new ArrayList<>();
 
     private void send(String channel, Object message) {
@@ -73,7 +73,7 @@ public class EngineChannelsTest {
                     assertEquals(Unit.INSTANCE, replies.get(0));
                     continue;
                 }
-                ReplyError error = (ReplyError) ((sd.f_2) replies.get(0)).getException();
+                ReplyError error = (ReplyError) ((sd.Failure) replies.get(0)).getException();
                 boolean described = response instanceof List;
                 assertEquals(described ? "bad" : "channel-error", error.getCode());
                 assertEquals(described ? "went wrong" : "Unable to establish connection on channel: 'chan'.", error.getMessage());
@@ -112,9 +112,9 @@ public class EngineChannelsTest {
         ComponentHolder holder = new ComponentHolder(messenger, jni);
         send("flutter/accessibility", Map.of("type", "announce"));
         assertEquals(Collections.singletonList(null), replies);
-        holder.dispatchSemanticsAction(3, d_2.TAP);
-        holder.dispatchSemanticsActionWithData(4, d_2.SCROLL_UP, "data");
-        assertEquals(List.of(Arrays.asList(3, d_2.TAP, null), List.of(4, d_2.SCROLL_UP, "data")), jni.a);
+        holder.dispatchSemanticsAction(3, AccessibilityAction.TAP);
+        holder.dispatchSemanticsActionWithData(4, AccessibilityAction.SCROLL_UP, "data");
+        assertEquals(List.of(Arrays.asList(3, AccessibilityAction.TAP, null), List.of(4, AccessibilityAction.SCROLL_UP, "data")), jni.a);
     }
 
     @Test

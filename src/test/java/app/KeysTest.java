@@ -75,7 +75,7 @@ public class KeysTest {
 
     private static ComponentHolder ctrHmac(CtrHmacVariant variant, int aesSize, int hmacSize, Integer id) {
         ComponentHolder builder = new ComponentHolder();
-        builder.primary = new aead.CtrHmacParams(16, 32, 16, o8.k_2.d, variant);
+        builder.primary = new aead.CtrHmacParams(16, 32, 16, o8.HashType.d, variant);
         builder.secondary = new SecretData(ByteSequence.copyOf(key(aesSize)), 10);
         builder.tertiary = new SecretData(ByteSequence.copyOf(key(hmacSize)), 10);
         builder.quaternary = id;
@@ -108,7 +108,7 @@ public class KeysTest {
         assertEquals("Tag size is not set", error(eax::buildEaxParameters));
         eax.tertiary = 16;
         assertSame(aead.EaxVariant.NO_PREFIX, eax.buildEaxParameters().variant);
-        ComponentHolder gcm = new ComponentHolder((n.v_2) null);
+        ComponentHolder gcm = new ComponentHolder((n.GcmBuilderTag) null);
         gcm.primary = 16;
         assertEquals("IV size is not set", error(gcm::buildGcmParameters));
         gcm.secondary = 12;
@@ -119,16 +119,16 @@ public class KeysTest {
         hmacBuilder.primary = 15;
         hmacBuilder.secondary = 9;
         assertEquals("hash type is not set", error(hmacBuilder::buildHmacParameters));
-        hmacBuilder.tertiary = o8.k_2.b;
+        hmacBuilder.tertiary = o8.HashType.b;
         assertTrue(error(hmacBuilder::buildHmacParameters).startsWith("Invalid key size in bytes 15"));
         hmacBuilder.primary = 16;
         assertTrue(error(hmacBuilder::buildHmacParameters).endsWith("must be at least 10 bytes"));
-        o8.k_2[] hashes = {o8.k_2.b, o8.k_2.c, o8.k_2.d, o8.k_2.e, o8.k_2.f};
+        o8.HashType[] hashes = {o8.HashType.b, o8.HashType.c, o8.HashType.d, o8.HashType.e, o8.HashType.f};
         int[] lengths = {20, 28, 32, 48, 64};
         for (int i = 0; i < 5; i++) {
             hmacBuilder.tertiary = hashes[i];
             hmacBuilder.secondary = lengths[i];
-            assertSame(o8.l_2.e, hmacBuilder.buildHmacParameters().variant);
+            assertSame(o8.HmacVariant.e, hmacBuilder.buildHmacParameters().variant);
             hmacBuilder.secondary = lengths[i] + 1;
             assertTrue(error(hmacBuilder::buildHmacParameters).endsWith(lengths[i] + " bytes for " + hashes[i]));
         }
@@ -137,21 +137,21 @@ public class KeysTest {
     @Test
     public void keyFormatRegistryKeepsTheFirstEntryPerIdentifier() throws Exception {
         ComponentHolder registry = new ComponentHolder(15);
-        n8.a_2 parser = new n8.a_2("p", ProtoKey.class);
+        n8.ParserRegistration parser = new n8.ParserRegistration("p", ProtoKey.class);
         registry.registerParser(parser);
         registry.registerParser(parser);
-        assertTrue(error(() -> registry.registerParser(new n8.a_2("p", ProtoKey.class))).startsWith("Attempt to register non-equal parser"));
+        assertTrue(error(() -> registry.registerParser(new n8.ParserRegistration("p", ProtoKey.class))).startsWith("Attempt to register non-equal parser"));
         // A copy keeps the registry's entries; registering through it leaves the source's maps alone.
-        n8.u_2 source = new n8.u_2(new HashMap(), (Map) registry.secondary, new HashMap(), new HashMap());
+        n8.SerializationRegistry source = new n8.SerializationRegistry(new HashMap(), (Map) registry.secondary, new HashMap(), new HashMap());
         ComponentHolder copy = new ComponentHolder(source);
-        copy.registerParser(new n8.a_2("q", ProtoKey.class));
-        copy.registerSerializer(new n8.c_2(CryptoKey.class, ProtoKey.class));
-        copy.registerLiteSerializer(new n8.j_2(CryptoKey.class, ProtoKey.class));
-        copy.registerLiteParser(new n8.i_2("p", ProtoKey.class));
-        error(() -> copy.registerParser(new n8.a_2("p", ProtoKey.class)));
-        error(() -> copy.registerSerializer(new n8.c_2(CryptoKey.class, ProtoKey.class)));
-        error(() -> copy.registerLiteSerializer(new n8.j_2(CryptoKey.class, ProtoKey.class)));
-        error(() -> copy.registerLiteParser(new n8.i_2("p", ProtoKey.class)));
+        copy.registerParser(new n8.ParserRegistration("q", ProtoKey.class));
+        copy.registerSerializer(new n8.SerializerRegistration(CryptoKey.class, ProtoKey.class));
+        copy.registerLiteSerializer(new n8.LiteSerializerRegistration(CryptoKey.class, ProtoKey.class));
+        copy.registerLiteParser(new n8.LiteParserRegistration("p", ProtoKey.class));
+        error(() -> copy.registerParser(new n8.ParserRegistration("p", ProtoKey.class)));
+        error(() -> copy.registerSerializer(new n8.SerializerRegistration(CryptoKey.class, ProtoKey.class)));
+        error(() -> copy.registerLiteSerializer(new n8.LiteSerializerRegistration(CryptoKey.class, ProtoKey.class)));
+        error(() -> copy.registerLiteParser(new n8.LiteParserRegistration("p", ProtoKey.class)));
         assertEquals(1, source.b.size());
         assertTrue(source.a.isEmpty() && source.d.isEmpty());
     }
@@ -176,7 +176,7 @@ public class KeysTest {
             for (PrefixType type : new PrefixType[] {TINK, LEGACY, RAW, CRUNCHY}) {
                 Integer id = type == RAW ? null : 0x0a0b0c0d;
                 CryptoKey key = parse((int) k[0], k[1], (byte[]) k[2], type, id);
-                assertEquals((int) k[3], key.parameters instanceof g8.l_2 ? ((g8.l_2) key.parameters).b
+                assertEquals((int) k[3], key.parameters instanceof g8.AesCtrHmacParams ? ((g8.AesCtrHmacParams) key.parameters).b
                         : ((params.Parameters) key.parameters).keySize);
                 assertArrayEquals(key((int) k[3]), ((ByteSequence) key.secret.value).j());
                 assertEquals(id, key.idRequirement);
@@ -185,11 +185,11 @@ public class KeysTest {
         }
         aead.CtrHmacKey ctr = (aead.CtrHmacKey) parse(0, KEYS[0][1], (byte[]) KEYS[0][2], RAW, null);
         assertArrayEquals(key(32), ((ByteSequence) ctr.hmacSecret.value).j());
-        assertSame(o8.k_2.d, ((aead.CtrHmacParams) ctr.parameters).hashType);
+        assertSame(o8.HashType.d, ((aead.CtrHmacParams) ctr.parameters).hashType);
 
         // HMAC keys: sizes, hash and secret are confirmed by the MAC they compute (last test).
         hmac.HmacKeySpec hmacKey = hmacKey("HmacKey", HMAC, LEGACY, 5);
-        assertSame(o8.l_2.c, ((hmac.HmacSettings) hmacKey.parameters).variant);
+        assertSame(o8.HmacVariant.c, ((hmac.HmacSettings) hmacKey.parameters).variant);
         assertArrayEquals(hex("0000000005"), hmacKey.outputPrefix.j());
     }
 

@@ -43,15 +43,15 @@ public class MediaTest {
 
     @Test
     public void relaysChildSourceEvents() {
-        CopyOnWriteArrayList listeners = new CopyOnWriteArrayList(List.of((Object) recorder(r0_2.class, q1.o_2.class)));
-        j_2 composite = new j_2(new q0(listeners, 0, null), new q1.n_2(listeners, 0, null));
-        l0_2 period = new l0_2("p", 0);
+        CopyOnWriteArrayList listeners = new CopyOnWriteArrayList(List.of((Object) recorder(MediaSourceEventListener.class, q1.DrmEventListener.class)));
+        CompositeMediaSource composite = new CompositeMediaSource(new MediaSourceEventDispatcher(listeners, 0, null), new q1.DrmEventDispatcher(listeners, 0, null));
+        MediaPeriodId period = new MediaPeriodId("p", 0);
         composite.e.put("child", 2);
         composite.f.put("child", 1000L);
         composite.g.put(period, "child");
         ComponentHolder relay = new ComponentHolder("child", composite.c, composite.d, composite, 0);
-        c0_2 info = new c0_2();
-        h0_2 data = new h0_2(1, 2, null, 0, null, 500, Long.MIN_VALUE + 1);
+        LoadEventInfo info = new LoadEventInfo();
+        MediaLoadData data = new MediaLoadData(1, 2, null, 0, null, 500, Long.MIN_VALUE + 1);
         IOException error = new IOException();
         relay.E(0, period, info, data);
         relay.G(0, period, info, data);
@@ -68,14 +68,14 @@ public class MediaTest {
         relay.y(0, period);
         assertEquals("E G j x N O Q d h m r y ", names.toString());
         for (List<Object> call : calls) assertEquals(List.of(2, period), call.subList(0, 2));
-        h0_2 mapped = (h0_2) calls.get(0).get(3);
+        MediaLoadData mapped = (MediaLoadData) calls.get(0).get(3);
         assertEquals(List.of(1500L, Long.MIN_VALUE + 1, 2), List.of(mapped.f, mapped.g, mapped.b));
         assertEquals(List.of(error, true), calls.get(3).subList(4, 6));
         assertEquals(List.of(3, error), List.of(calls.get(7).get(2), calls.get(8).get(2)));
         assertSame(dispatcher, relay.secondary);
 
         calls.clear();
-        relay.E(0, new l0_2("other", 0), info, data);
+        relay.E(0, new MediaPeriodId("other", 0), info, data);
         composite.f.put("child", 0L);
         relay.N(1, null, data);
         assertNotSame(dispatcher, relay.secondary);
@@ -88,9 +88,9 @@ public class MediaTest {
         ComponentHolder picker = new ComponentHolder(new Random() {
             public int nextInt(int bound) { bounds.add(bound); return bound - 1; }
         });
-        p1.b_2 far = new p1.b_2("c", 1, 9), light = new p1.b_2("a", 0, 1);
-        a8.q0 items = new a8.q0(), two = new a8.q0();
-        Collections.addAll(items, far, new p1.b_2("b", 0, 3), light, new p1.b_2("x", 0, 50));
+        p1.Endpoint far = new p1.Endpoint("c", 1, 9), light = new p1.Endpoint("a", 0, 1);
+        a8.EndpointList items = new a8.EndpointList(), two = new a8.EndpointList();
+        Collections.addAll(items, far, new p1.Endpoint("b", 0, 3), light, new p1.Endpoint("x", 0, 50));
         Map<Object, Long> byName = (Map) picker.primary, byPriority = (Map) picker.secondary;
         long now = SystemClock.elapsedRealtime();
         byName.put("x", now + 60000);
@@ -104,7 +104,7 @@ public class MediaTest {
         byPriority.clear();
         Collections.addAll(two, far, light);
         assertSame(light, picker.selectWeightedItem(two));
-        assertNull(picker.selectWeightedItem(new a8.q0()));
+        assertNull(picker.selectWeightedItem(new a8.EndpointList()));
         assertEquals(List.of(4), bounds);
     }
 

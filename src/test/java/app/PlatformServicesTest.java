@@ -165,12 +165,12 @@ public class PlatformServicesTest {
             ready.await();
             List<Object> sent = new ArrayList<>();
             uploads.Pair pair = new uploads.Pair(new uploads.TaskStreamHandler(task), sent::add);
-            new Dispatcher(kind).c(pair, new s_2(5, 10));
+            new Dispatcher(kind).c(pair, new TaskSnapshot(5, 10));
             waiter.join(5000);
             assertFalse(waiter.isAlive());
             assertEquals(List.of(Map.of("bytesTransferred", 5L, "totalBytes", 10L, "taskState", kind == 26 ? 1 : 0)), sent);
             task.closed = true;
-            new Dispatcher(kind).c(pair, new s_2(6, 10));
+            new Dispatcher(kind).c(pair, new TaskSnapshot(6, 10));
             assertEquals(1, sent.size());
         }
     }
@@ -178,8 +178,8 @@ public class PlatformServicesTest {
     @Test
     public void defaultEventParametersPersistAsJsonAndLoadOnce() throws Exception {
         SharedPreferences prefs = context.getSharedPreferences("t8", Context.MODE_PRIVATE);
-        z5 service = new z5();
-        java.util.function.Supplier<ComponentHolder> fresh = () -> new ComponentHolder(new n5_2(service, prefs), "dp");
+        AnalyticsService service = new AnalyticsService();
+        java.util.function.Supplier<ComponentHolder> fresh = () -> new ComponentHolder(new AnalyticsPreferences(service, prefs), "dp");
         Bundle params = new Bundle();
         params.putString("s", "x");
         params.putLong("l", 5L);
@@ -191,7 +191,7 @@ public class PlatformServicesTest {
         assertEquals(Set.of("s", "l", "d"), loaded.keySet());
         assertEquals(1.5, loaded.getDouble("d"), 0);
 
-        service.d.a.put(m4_2.Q0, true);
+        service.d.a.put(FeatureFlag.Q0, true);
         params.putLongArray("la", new long[] {7});
         fresh.get().saveBundleToPrefs(params);
         ComponentHolder holder = fresh.get();
@@ -207,7 +207,7 @@ public class PlatformServicesTest {
         assertTrue(fresh.get().loadBundleFromPrefs().isEmpty());
         holder.saveBundleToPrefs(new Bundle());
         assertFalse(prefs.contains("dp"));
-        assertThrows(IllegalArgumentException.class, () -> new ComponentHolder(new n5_2(service, prefs), ""));
+        assertThrows(IllegalArgumentException.class, () -> new ComponentHolder(new AnalyticsPreferences(service, prefs), ""));
     }
 
     @Test

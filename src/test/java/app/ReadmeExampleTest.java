@@ -13,14 +13,14 @@ public class ReadmeExampleTest {
         ComponentHolder builder = new ComponentHolder((HmacParametersTag) null);
         builder.primary = 32;
         builder.secondary = 16;
-        builder.tertiary = o8.k_2.d;
-        builder.quaternary = o8.l_2.b;
+        builder.tertiary = o8.HashType.d;
+        builder.quaternary = o8.HmacVariant.b;
 
-        o8.m_2 parameters = builder.buildHmacParameters();
+        o8.HmacParams parameters = builder.buildHmacParameters();
 
         assertEquals(32, parameters.keySize);
         assertEquals(16, parameters.tagSize);
-        assertSame(o8.k_2.d, parameters.hash);
-        assertSame(o8.l_2.b, parameters.variant);
+        assertSame(o8.HashType.d, parameters.hash);
+        assertSame(o8.HmacVariant.b, parameters.variant);
     }
 }

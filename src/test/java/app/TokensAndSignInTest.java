@@ -222,14 +222,14 @@ public class TokensAndSignInTest {
         try {
             String origin = "http://127.0.0.1:" + server.getAddress().getPort();
             FirebaseAuth auth = auth("t7b-fn");
-            ga.l_2 options = new ga.l_2(5000);
-            ga.f_2 client = new ga.f_2(origin, auth, Runnable::run);
+            ga.CallOptions options = new ga.CallOptions(5000);
+            ga.FunctionsClient client = new ga.FunctionsClient(origin, auth, Runnable::run);
             String name = "echo";
             assertEquals(new URL(origin + "/echo"), new ComponentHolder(client, name, options).buildFunctionsCallable("d").a);
             assertEquals("[{\"data\":\"hi\"},\"null\"]", new ComponentHolder(client, name, options).fetchCallableTask("hi").getResult().toString());
             auth.signIn(new UserImpl("t7b-fn", "u", "idt"));
             URL url = new URL(origin + "/byurl");
-            ga.r_2 call = new ComponentHolder(client, url, options).buildFunctionsCallable(7);
+            ga.RemoteCall call = new ComponentHolder(client, url, options).buildFunctionsCallable(7);
             assertEquals(url, call.a);
             assertEquals(7, call.b);
             assertEquals("[{\"data\":7},\"Bearer idt\"]", new ComponentHolder(client, url, options).fetchCallableTask(7).getResult().toString());
@@ -247,7 +247,7 @@ public class TokensAndSignInTest {
     public void registrationTokenIsStored() throws Exception {
         FirebaseInstanceId iid = new FirebaseInstanceId(new FirebaseApp("t7b-iid", Map.of(), true), context);
         Task task = new ComponentHolder("entity", iid, "scope", null, 0).then((Object) "rt");
-        assertEquals("rt", ((ja.g_2) task.getResult()).a);
+        assertEquals("rt", ((ja.TokenResponse) task.getResult()).a);
         String stored = FirebaseInstanceId.j.a.getString("t7b-iid|T|entity|scope", null);
         assertEquals("rt", new org.json.JSONObject(stored).getString("token"));
     }
@@ -284,6 +284,6 @@ public class TokensAndSignInTest {
         try { accountToken(null); fail(); } catch (IOException e) { assertEquals("Service call returned null", e.getMessage()); }
         try { accountToken(refused); fail(); } catch (IOException e) { assertEquals("BadAuthentication", e.getMessage()); }
         refused.putParcelable(AccountManager.KEY_INTENT, new Intent("recover"));
-        try { accountToken(refused); fail(); } catch (h4.k_2 e) { assertEquals("recover", e.a.getAction()); }
+        try { accountToken(refused); fail(); } catch (h4.RecoverableAuthException e) { assertEquals("recover", e.a.getAction()); }
     }
 }

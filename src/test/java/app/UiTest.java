@@ -54,7 +54,7 @@ public class UiTest {
     @Test
     public void fragmentStoreKeepsAddedListActiveMapAndSavedState() {
         ComponentHolder store = new ComponentHolder(5);
-        w0.d0_2 first = new w0.d0_2("a"), second = new w0.d0_2("b");
+        w0.Fragment first = new w0.Fragment("a"), second = new w0.Fragment("b");
         assertSame(Collections.emptyList(), store.getAddedFragments());
         store.addToActiveList(first);
         store.addToActiveList(second);
@@ -75,21 +75,21 @@ public class UiTest {
     @Test
     public void activeFragmentsRegisterRetainedOnesAndKeepClearedKeys() {
         ComponentHolder store = new ComponentHolder(5);
-        z0_2 retained = new z0_2();
+        RetainedFragments retained = new RetainedFragments();
         store.quaternary = retained;
-        w0.d0_2 kept = new w0.d0_2("kept"), plain = new w0.d0_2("plain"), inner = new w0.d0_2("inner");
+        w0.Fragment kept = new w0.Fragment("kept"), plain = new w0.Fragment("plain"), inner = new w0.Fragment("inner");
         kept.S = kept.R = true;
         plain.S = true;
         retained.c(plain);
-        c1_2 record = new c1_2(kept);
+        FragmentRecord record = new FragmentRecord(kept);
         store.addActiveFragment(record);
-        store.addActiveFragment(new c1_2(plain));
+        store.addActiveFragment(new FragmentRecord(plain));
         // A flagged fragment is registered when retained and leaves the registry when not.
         assertSame(kept, retained.a.get("kept"));
         assertFalse(retained.a.containsKey("plain"));
         assertFalse(kept.S);
         assertSame(kept, store.findActiveFragment("kept"));
-        plain.K.c.addActiveFragment(new c1_2(inner));
+        plain.K.c.addActiveFragment(new FragmentRecord(inner));
         assertSame(inner, store.findFragmentRecursive("inner"));
         assertNull(store.findFragmentRecursive("none"));
 
@@ -101,7 +101,7 @@ public class UiTest {
         assertEquals(1, store.getActiveFragments().size());
 
         // A cleared key takes a new record; the stale one then removes nothing from the map.
-        c1_2 again = new c1_2(kept);
+        FragmentRecord again = new FragmentRecord(kept);
         store.addActiveFragment(again);
         store.removeActiveFragment(record);
         assertSame(kept, store.findActiveFragment("kept"));
@@ -133,7 +133,7 @@ public class UiTest {
         ImageView view = new ImageView(context);
         ComponentHolder helper = new ComponentHolder(view, 0);
         helper.setImageResourceOrClear(android.R.drawable.ic_delete);
-        n.s1_2 internal = new n.s1_2(0);
+        n.Tint internal = new n.Tint(0);
         internal.c = true;
         internal.d = ColorStateList.valueOf(Color.BLUE);
         helper.secondary = internal;
@@ -234,16 +234,16 @@ public class UiTest {
 
     @Test
     public void jobBoundHolderClosesItsStreamWhenTheParentJobCompletes() {
-        le.d1_2 parent = new le.d1_2();
-        ComponentHolder holder = new ComponentHolder(new le.d0_2(parent), new p0.o0_2() {}, null);
-        w5.a_2 channel = (w5.a_2) holder.tertiary;
+        le.Job parent = new le.Job();
+        ComponentHolder holder = new ComponentHolder(new le.JobScope(parent), new p0.LifecycleOwner() {}, null);
+        w5.EventChannel channel = (w5.EventChannel) holder.tertiary;
         assertFalse(channel.c);
         RuntimeException cause = new RuntimeException("done");
         parent.complete(cause);
         assertTrue(channel.c);
         assertSame(cause, channel.d);
 
-        ComponentHolder unbound = new ComponentHolder(new le.d0_2(null), new p0.o0_2() {}, null);
-        assertFalse(((w5.a_2) unbound.tertiary).c);
+        ComponentHolder unbound = new ComponentHolder(new le.JobScope(null), new p0.LifecycleOwner() {}, null);
+        assertFalse(((w5.EventChannel) unbound.tertiary).c);
     }
 }

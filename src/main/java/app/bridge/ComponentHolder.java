@@ -20,9 +20,9 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import b2.l0_2;
-import b2.q0;
-import b2.r0_2;
+import b2.MediaPeriodId;
+import b2.MediaSourceEventDispatcher;
+import b2.MediaSourceEventListener;
 
 import com.google.android.gms.internal.auth.zze;
 import com.google.android.gms.internal.firebase_auth_api.zzaei;
@@ -55,35 +55,35 @@ import java.util.Objects;
 import java.util.Random;
 import java.util.concurrent.Executor;
 
-import le.d1_2;
+import le.Job;
 
-import n.s1_2;
-import n.y1_2;
+import n.Tint;
+import n.StyledAttributes;
 
-import nc.x0_2;
+import nc.NullChecks;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p0.a1_2;
-import p0.o0_2;
-import p0.p0_2;
+import p0.JobCompletionHandler;
+import p0.LifecycleOwner;
+import p0.DirectExecutor;
 
-import s7.c5_2;
-import s7.m4_2;
-import s7.n5_2;
-import s7.y5_2;
-import s7.z5;
+import s7.AnalyticsLogger;
+import s7.FeatureFlag;
+import s7.AnalyticsPreferences;
+import s7.KindValue;
+import s7.AnalyticsService;
 
-import app.transition.c1_2;
-import app.transition.z0_2;
+import app.transition.FragmentRecord;
+import app.transition.RetainedFragments;
 
 /**
  * Value holder whose four slots are interpreted according to {@link #kind}.
  */
 public final class ComponentHolder
-        implements r0_2, q1.o_2, q6.g_2, Continuation, SuccessContinuation {
+        implements MediaSourceEventListener, q1.DrmEventListener, q6.ServiceCall, Continuation, SuccessContinuation {
     /**
      * Created lazily by getInstance with kind 0.
      */
@@ -104,18 +104,18 @@ public final class ComponentHolder
 
     /**
      * A null filter or a different field never matches. On the same field, the result is true
-     * exactly when s0.j_2.b(change.b, 3) agrees with the filter being one of the two
+     * exactly when s0.KindCheck.b(change.b, 3) agrees with the filter being one of the two
      * array-contains operators.
      */
-    public static boolean matchesArrayFilter(y9.o_2 filter, ba.d_2 documentChange) {
+    public static boolean matchesArrayFilter(y9.FieldFilter filter, ba.FieldChange documentChange) {
         if (filter != null) {
-            ba.m_2 key = documentChange.a;
+            ba.FieldPath key = documentChange.a;
 
             if (filter.c.equals(key)) {
                 boolean isArrayOperation =
-                        filter.a.equals(y9.n_2.ARRAY_CONTAINS) ||
-                                filter.a.equals(y9.n_2.ARRAY_CONTAINS_ANY);
-                return s0.j_2.b(documentChange.b, 3) ==
+                        filter.a.equals(y9.FilterOperator.ARRAY_CONTAINS) ||
+                                filter.a.equals(y9.FilterOperator.ARRAY_CONTAINS_ANY);
+                return s0.KindCheck.b(documentChange.b, 3) ==
                         isArrayOperation;
             }
         }
@@ -130,15 +130,15 @@ public final class ComponentHolder
      * @param change the change that needs trigger update
      */
     public static boolean matchesTypedFilter(
-            y9.b0_2 filter,
-            ba.d_2 change) {
+            y9.OrderBy filter,
+            ba.FieldChange change) {
         // Fields must be equal. Both kinds must then test true for 1, or both for 2; mixed kinds
         // never match.
         if (!filter.b.equals(change.a)) {
             return false;
         }
-        return (s0.j_2.b(change.b, 1) && s0.j_2.b(filter.a, 1)) ||
-                (s0.j_2.b(change.b, 2) && s0.j_2.b(filter.a, 2));
+        return (s0.KindCheck.b(change.b, 1) && s0.KindCheck.b(filter.a, 1)) ||
+                (s0.KindCheck.b(change.b, 2) && s0.KindCheck.b(filter.a, 2));
     }
 
     /**
@@ -170,9 +170,9 @@ public final class ComponentHolder
     }
 
     public final void applyImageAttributes(AttributeSet attrs, int defStyleAttr) {
-        y1_2 view = y1_2.G(((ImageView) primary).getContext(),
+        StyledAttributes view = StyledAttributes.G(((ImageView) primary).getContext(),
                 attrs,
-                g.a_2.e,
+                g.ImageViewAttrs.e,
                 defStyleAttr);
 
         try {
@@ -182,7 +182,7 @@ public final class ComponentHolder
             if (drawable == null) {
                 int id = view.z(1, -1);
                 if (id != -1) {
-                    drawable = i.a_2.a(
+                    drawable = i.DrawableLoader.a(
                             ((ImageView) primary).getContext(),
                             id);
                     if (drawable != null) {
@@ -193,15 +193,15 @@ public final class ComponentHolder
 
             if (drawable != null) {
                 // Reads the shared insets field; the value itself is not used.
-                Rect emptyInsets = n.e0_2.a;
+                Rect emptyInsets = n.DrawableUtils.a;
             }
 
             if (view.D(2)) {
-                k0.e_2.c((ImageView) primary, view.q(2));
+                k0.ImageViewTint.c((ImageView) primary, view.q(2));
             }
 
             if (view.D(3)) {
-                k0.e_2.d((ImageView) primary, n.e0_2.c(view.x(3, -1),
+                k0.ImageViewTint.d((ImageView) primary, n.DrawableUtils.c(view.x(3, -1),
                         null));
             }
         } finally {
@@ -210,24 +210,24 @@ public final class ComponentHolder
         }
     }
 
-    public final void addActiveFragment(c1_2 record) {
-        w0.d0_2 trackedFragment = record.c;
+    public final void addActiveFragment(FragmentRecord record) {
+        w0.Fragment trackedFragment = record.c;
         String key = trackedFragment.e;
         // get returns null both for absent keys and for keys cleared by removeActiveFragment, so a
         // cleared key can be added again. A live record makes the call a no-op.
-        if ((c1_2) ((HashMap<String, c1_2>) this.secondary).get(
+        if ((FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).get(
                 key) !=
                 null) {
             return;
         }
-        ((HashMap<String, c1_2>) this.secondary).put(trackedFragment.e, record);
+        ((HashMap<String, FragmentRecord>) this.secondary).put(trackedFragment.e, record);
 
         // S is cleared after handling, so the R check runs once per flagged fragment.
         if (trackedFragment.S) {
             if (trackedFragment.R) {
-                ((z0_2) this.quaternary).c(trackedFragment);
+                ((RetainedFragments) this.quaternary).c(trackedFragment);
             } else {
-                ((z0_2) this.quaternary).g(trackedFragment);
+                ((RetainedFragments) this.quaternary).g(trackedFragment);
             }
             trackedFragment.S = false;
         }
@@ -239,15 +239,15 @@ public final class ComponentHolder
     /**
      * The R branch runs even when the record is no longer the current one for its key.
      */
-    public final void removeActiveFragment(c1_2 record) {
-        w0.d0_2 trackedFragment = record.c;
+    public final void removeActiveFragment(FragmentRecord record) {
+        w0.Fragment trackedFragment = record.c;
         if (trackedFragment.R) {
-            ((z0_2) this.quaternary).g(trackedFragment);
+            ((RetainedFragments) this.quaternary).g(trackedFragment);
         }
 
         // The comparison is by reference, so a stale record for a key that has since been re-added
         // does not remove the newer one.
-        if ((c1_2) ((HashMap<String, c1_2>) this.secondary).get(
+        if ((FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).get(
                 trackedFragment.e) !=
                 record) {
             return;
@@ -255,7 +255,7 @@ public final class ComponentHolder
 
         // The key is kept with a null value instead of being removed. getFragmentsOrNulls reports
         // such keys as null, while getActiveFragments and findFragmentRecursive skip them.
-        c1_2 previous = (c1_2) ((HashMap<String, c1_2>) this.secondary).put(
+        FragmentRecord previous = (FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).put(
                 trackedFragment.e, null);
         if (previous == null) {
             return;
@@ -273,11 +273,11 @@ public final class ComponentHolder
     @Override
     public final void E(
             int windowIndex,
-            l0_2 mediaPeriodId,
-            b2.c0_2 loadEventInfo,
-            b2.h0_2 mediaLoadData) {
+            MediaPeriodId mediaPeriodId,
+            b2.LoadEventInfo loadEventInfo,
+            b2.MediaLoadData mediaLoadData) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q0) this.secondary).d(loadEventInfo,
+            ((MediaSourceEventDispatcher) this.secondary).d(loadEventInfo,
                     adjustMediaTimes(mediaLoadData, mediaPeriodId));
         }
     }
@@ -285,11 +285,11 @@ public final class ComponentHolder
     @Override
     public final void G(
             int windowIndex,
-            l0_2 mediaPeriodId,
-            b2.c0_2 loadEventInfo,
-            b2.h0_2 mediaLoadData) {
+            MediaPeriodId mediaPeriodId,
+            b2.LoadEventInfo loadEventInfo,
+            b2.MediaLoadData mediaLoadData) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q0) this.secondary).g(loadEventInfo,
+            ((MediaSourceEventDispatcher) this.secondary).g(loadEventInfo,
                     adjustMediaTimes(mediaLoadData, mediaPeriodId));
         }
     }
@@ -299,10 +299,10 @@ public final class ComponentHolder
      * tertiary. A non-null period id that quaternary.x cannot translate returns false, and the
      * event is dropped. A null period id stays null and the event still goes through.
      */
-    public final boolean updateEventState(int windowIndex, l0_2 mediaPeriodId) {
-        l0_2 childPeriodId;
+    public final boolean updateEventState(int windowIndex, MediaPeriodId mediaPeriodId) {
+        MediaPeriodId childPeriodId;
         if (mediaPeriodId != null) {
-            childPeriodId = ((b2.j_2) this.quaternary).x(
+            childPeriodId = ((b2.CompositeMediaSource) this.quaternary).x(
                     this.primary, mediaPeriodId);
             if (childPeriodId == null) {
                 return false;
@@ -310,23 +310,23 @@ public final class ComponentHolder
         } else {
             childPeriodId = null;
         }
-        int childWindowIndex = ((b2.j_2) this.quaternary).z(
+        int childWindowIndex = ((b2.CompositeMediaSource) this.quaternary).z(
                 windowIndex, this.primary);
-        q0 eventDispatcher = (q0) this.secondary;
-        // A dispatcher is rebuilt only when the window index differs or h1.d0_2.a rejects the
+        MediaSourceEventDispatcher eventDispatcher = (MediaSourceEventDispatcher) this.secondary;
+        // A dispatcher is rebuilt only when the window index differs or h1.ObjectsCompat.a rejects the
         // cached period id. Repeated events for the same child therefore reuse one instance.
         if (eventDispatcher.a != childWindowIndex ||
-                !h1.d0_2.a(eventDispatcher.b, childPeriodId)) {
-            q0 parentDispatcher = ((b2.j_2) this.quaternary).c;
+                !h1.ObjectsCompat.a(eventDispatcher.b, childPeriodId)) {
+            MediaSourceEventDispatcher parentDispatcher = ((b2.CompositeMediaSource) this.quaternary).c;
             this.secondary =
-                    new q0(parentDispatcher.c, childWindowIndex, childPeriodId);
+                    new MediaSourceEventDispatcher(parentDispatcher.c, childWindowIndex, childPeriodId);
         }
-        q1.n_2 drmEventDispatcher = (q1.n_2) this.tertiary;
+        q1.DrmEventDispatcher drmEventDispatcher = (q1.DrmEventDispatcher) this.tertiary;
         if (drmEventDispatcher.a != childWindowIndex ||
-                !h1.d0_2.a(drmEventDispatcher.b, childPeriodId)) {
-            q1.n_2 parentDrmDispatcher = ((b2.j_2) this.quaternary).d;
+                !h1.ObjectsCompat.a(drmEventDispatcher.b, childPeriodId)) {
+            q1.DrmEventDispatcher parentDrmDispatcher = ((b2.CompositeMediaSource) this.quaternary).d;
             this.tertiary =
-                    new q1.n_2(parentDrmDispatcher.c, childWindowIndex, childPeriodId);
+                    new q1.DrmEventDispatcher(parentDrmDispatcher.c, childWindowIndex, childPeriodId);
         }
         return true;
     }
@@ -335,16 +335,16 @@ public final class ComponentHolder
      * The same instance is returned when neither mapped time changes, so no copy is made.
      * Otherwise only f and g are replaced, and a through e are carried over unchanged.
      */
-    public final b2.h0_2 adjustMediaTimes(b2.h0_2 mediaLoadData, l0_2 mediaPeriodId) {
+    public final b2.MediaLoadData adjustMediaTimes(b2.MediaLoadData mediaLoadData, MediaPeriodId mediaPeriodId) {
         long windowStartTimeMs =
-                ((b2.j_2) this.quaternary).y(
+                ((b2.CompositeMediaSource) this.quaternary).y(
                         this.primary, mediaLoadData.f);
         long windowEndTimeMs =
-                ((b2.j_2) this.quaternary).y(
+                ((b2.CompositeMediaSource) this.quaternary).y(
                         this.primary, mediaLoadData.g);
         return (windowStartTimeMs == mediaLoadData.f && windowEndTimeMs == mediaLoadData.g)
                 ? mediaLoadData
-                : new b2.h0_2(mediaLoadData.a,
+                : new b2.MediaLoadData(mediaLoadData.a,
                 mediaLoadData.b, mediaLoadData.c, mediaLoadData.d,
                 mediaLoadData.e, windowStartTimeMs, windowEndTimeMs);
     }
@@ -355,14 +355,14 @@ public final class ComponentHolder
      * so that a one-sided equals cannot let a different callback through.
      */
     public final void registerParser(
-            n8.a_2 callback) throws GeneralSecurityException {
-        n8.s_2 objectIdentifier =
-                new n8.s_2(callback.b, callback.a);
+            n8.ParserRegistration callback) throws GeneralSecurityException {
+        n8.ParserIndex objectIdentifier =
+                new n8.ParserIndex(callback.b, callback.a);
         if (!((Map) this.secondary).containsKey(objectIdentifier)) {
             ((Map) this.secondary).put(objectIdentifier, callback);
         } else {
-            n8.a_2 originalCallback =
-                    (n8.a_2) ((Map) this.secondary).get(
+            n8.ParserRegistration originalCallback =
+                    (n8.ParserRegistration) ((Map) this.secondary).get(
                             objectIdentifier);
             if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
                 throw new GeneralSecurityException(
@@ -377,13 +377,13 @@ public final class ComponentHolder
      * parsers in quaternary.
      */
     public final void registerSerializer(
-            n8.c_2 callback) throws GeneralSecurityException {
-        n8.t_2 objectIdentifier =
-                new n8.t_2(callback.a, callback.b);
+            n8.SerializerRegistration callback) throws GeneralSecurityException {
+        n8.SerializerIndex objectIdentifier =
+                new n8.SerializerIndex(callback.a, callback.b);
         if (!((Map) this.primary).containsKey(objectIdentifier)) {
             ((Map) this.primary).put(objectIdentifier, callback);
         } else {
-            n8.c_2 originalCallback = (n8.c_2) ((Map) this.primary).get(
+            n8.SerializerRegistration originalCallback = (n8.SerializerRegistration) ((Map) this.primary).get(
                     objectIdentifier);
             if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
                 throw new GeneralSecurityException(
@@ -394,14 +394,14 @@ public final class ComponentHolder
     }
 
     public final void registerLiteParser(
-            n8.i_2 callback) throws GeneralSecurityException {
-        n8.s_2 objectIdentifier =
-                new n8.s_2(callback.b, callback.a);
+            n8.LiteParserRegistration callback) throws GeneralSecurityException {
+        n8.ParserIndex objectIdentifier =
+                new n8.ParserIndex(callback.b, callback.a);
         if (!((Map) this.quaternary).containsKey(objectIdentifier)) {
             ((Map) this.quaternary).put(objectIdentifier, callback);
         } else {
-            n8.i_2 originalCallback =
-                    (n8.i_2) ((Map) this.quaternary).get(
+            n8.LiteParserRegistration originalCallback =
+                    (n8.LiteParserRegistration) ((Map) this.quaternary).get(
                             objectIdentifier);
             if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
                 throw new GeneralSecurityException(
@@ -412,14 +412,14 @@ public final class ComponentHolder
     }
 
     public final void registerLiteSerializer(
-            n8.j_2 callback) throws GeneralSecurityException {
-        n8.t_2 objectIdentifier =
-                new n8.t_2(callback.a, callback.b);
+            n8.LiteSerializerRegistration callback) throws GeneralSecurityException {
+        n8.SerializerIndex objectIdentifier =
+                new n8.SerializerIndex(callback.a, callback.b);
         if (!((Map) this.tertiary).containsKey(objectIdentifier)) {
             ((Map) this.tertiary).put(objectIdentifier, callback);
         } else {
-            n8.j_2 originalCallback =
-                    (n8.j_2) ((Map) this.tertiary).get(
+            n8.LiteSerializerRegistration originalCallback =
+                    (n8.LiteSerializerRegistration) ((Map) this.tertiary).get(
                             objectIdentifier);
             if (!originalCallback.equals(callback) || !callback.equals(originalCallback)) {
                 throw new GeneralSecurityException(
@@ -431,18 +431,18 @@ public final class ComponentHolder
 
     @Override
     public final void N(
-            int windowIndex, l0_2 mediaPeriodId, b2.h0_2 mediaLoadData) {
+            int windowIndex, MediaPeriodId mediaPeriodId, b2.MediaLoadData mediaLoadData) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q0) this.secondary).m(
+            ((MediaSourceEventDispatcher) this.secondary).m(
                     adjustMediaTimes(mediaLoadData, mediaPeriodId));
         }
     }
 
     @Override
     public final void O(
-            int windowIndex, l0_2 mediaPeriodId, b2.h0_2 mediaLoadData) {
+            int windowIndex, MediaPeriodId mediaPeriodId, b2.MediaLoadData mediaLoadData) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q0) this.secondary).b(adjustMediaTimes(mediaLoadData, mediaPeriodId));
+            ((MediaSourceEventDispatcher) this.secondary).b(adjustMediaTimes(mediaLoadData, mediaPeriodId));
         }
     }
 
@@ -450,13 +450,13 @@ public final class ComponentHolder
      * Events sent to the tertiary dispatcher carry no media times, so nothing is adjusted.
      */
     @Override
-    public final void Q(int windowIndex, l0_2 mediaPeriodId) {
+    public final void Q(int windowIndex, MediaPeriodId mediaPeriodId) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q1.n_2) this.tertiary).c();
+            ((q1.DrmEventDispatcher) this.tertiary).c();
         }
     }
 
-    public final void removeFromActiveList(w0.d0_2 fragment) {
+    public final void removeFromActiveList(w0.Fragment fragment) {
         // Remove and add lock the list itself, which is the same lock getAddedFragments uses for
         // its copy.
         synchronized (((Object) primary)) {
@@ -465,27 +465,27 @@ public final class ComponentHolder
         fragment.A = false;
     }
 
-    public final p1.b_2 selectWeightedItem(
-            a8.q0 selectableItems) {
-        List<p1.b_2> filteredItems = filterAvailable(
+    public final p1.Endpoint selectWeightedItem(
+            a8.EndpointList selectableItems) {
+        List<p1.Endpoint> filteredItems = filterAvailable(
                 selectableItems);
-        p1.b_2 chosenItem;
+        p1.Endpoint chosenItem;
 
 
-        // Fewer than two available items skips sorting, weighting and caching; e6.m_2.g is called
+        // Fewer than two available items skips sorting, weighting and caching; e6.ListItems.g is called
         // with null as its second argument.
         if (filteredItems.size() >= 2) {
             Collections.sort(
                     filteredItems,
-                    new d0.a_2(1));
+                    new d0.PriorityComparator(1));
             List<Pair<String, Integer>> availableIndexedItemTypeIds = new ArrayList<>();
             // After sorting, only the leading run of items sharing the first item's c competes.
             // Later items are never chosen while that run exists.
             int smallestAvailableTypeIndex = filteredItems.get(0).c;
-            List<p1.b_2> itemSubset;
+            List<p1.Endpoint> itemSubset;
             int concatenatedItemTypeId = 0;
             for (; concatenatedItemTypeId < filteredItems.size(); concatenatedItemTypeId++) {
-                p1.b_2 item = filteredItems.get(concatenatedItemTypeId);
+                p1.Endpoint item = filteredItems.get(concatenatedItemTypeId);
                 if (smallestAvailableTypeIndex == item.c) {
                     availableIndexedItemTypeIds.add(
                             new Pair<>(
@@ -502,7 +502,7 @@ public final class ComponentHolder
             // candidate set keeps returning the same chosen item. A new draw happens only when
             // that set changes. Nothing in this class ever clears the cache.
             chosenItem =
-                    (p1.b_2) ((Map) this.tertiary).get(
+                    (p1.Endpoint) ((Map) this.tertiary).get(
                             availableIndexedItemTypeIds);
 
 
@@ -533,7 +533,7 @@ public final class ComponentHolder
                 // we've not chosen any item:
                 if (concatenatedItemTypeId == itemSubset.size()) {
                     chosenItem =
-                            (p1.b_2) e6.m_2.h(
+                            (p1.Endpoint) e6.ListItems.h(
                                     itemSubset);
                 }
                 ((Map) this.tertiary).put(
@@ -541,7 +541,7 @@ public final class ComponentHolder
             }
         } else {
             chosenItem =
-                    (p1.b_2) e6.m_2.g(filteredItems, null);
+                    (p1.Endpoint) e6.ListItems.g(filteredItems, null);
         }
 
         return chosenItem;
@@ -551,10 +551,10 @@ public final class ComponentHolder
         Drawable dr = null;
         // Resource id 0 clears the image. A non-zero id that resolves to null also clears it.
         if (resId != 0) {
-            dr = i.a_2.a(((ImageView) primary).getContext(), resId);
+            dr = i.DrawableLoader.a(((ImageView) primary).getContext(), resId);
             if (dr != null) {
                 // Reads the shared insets field; the value itself is not used.
-                Rect emptyInsets = n.e0_2.a;
+                Rect emptyInsets = n.DrawableUtils.a;
             }
             ((ImageView) primary).setImageDrawable(dr);
         } else {
@@ -581,10 +581,10 @@ public final class ComponentHolder
     public final void setImageTintList(ColorStateList tint) {
         // The slot is created lazily. The flag marks the value as set, so applyImageTint uses it
         // even when it is null.
-        if ((s1_2) this.tertiary == null) {
-            this.tertiary = new s1_2(0);
+        if ((Tint) this.tertiary == null) {
+            this.tertiary = new Tint(0);
         }
-        s1_2 tintInfo = (s1_2) this.tertiary;
+        Tint tintInfo = (Tint) this.tertiary;
         tintInfo.d = tint;
         tintInfo.c = true;
 
@@ -592,33 +592,33 @@ public final class ComponentHolder
     }
 
     public final void setImageTintMode(PorterDuff.Mode tintMode) {
-        if ((s1_2) this.tertiary == null) {
-            this.tertiary = new s1_2(0);
+        if ((Tint) this.tertiary == null) {
+            this.tertiary = new Tint(0);
         }
-        s1_2 tintInfo = (s1_2) this.tertiary;
+        Tint tintInfo = (Tint) this.tertiary;
         tintInfo.e = tintMode;
         tintInfo.b = true;
 
         applyImageTint();
     }
 
-    public final ga.r_2 buildFunctionsCallable(Object data) {
+    public final ga.RemoteCall buildFunctionsCallable(Object data) {
         // A non-null name takes precedence over the URL. The kind 24 constructors set exactly one
         // of the two.
         if (((String) this.primary) != null) {
-            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
             String name = (String) this.primary;
-            ga.l_2 options = (ga.l_2) this.quaternary;
+            ga.CallOptions options = (ga.CallOptions) this.quaternary;
             // getClass() throws NullPointerException right away if the client is null.
             functionsClient.getClass();
-            x0_2.k(name, "name");
-            x0_2.k(options, "options");
+            NullChecks.k(name, "name");
+            NullChecks.k(options, "options");
             return functionsClient.c(functionsClient.b(name), data, options);
         } else {
-            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
             URL url = (URL) this.tertiary;
             if (url != null) {
-                return functionsClient.c(url, data, (ga.l_2) this.quaternary);
+                return functionsClient.c(url, data, (ga.CallOptions) this.quaternary);
             } else {
                 throw new IllegalArgumentException("Required value was null.".toString());
             }
@@ -632,7 +632,7 @@ public final class ComponentHolder
         // The stored value is read at most once per instance. After that, tertiary serves as the
         // cache until saveBundleToPrefs replaces it.
         if ((Bundle) this.tertiary == null) {
-            n5_2 preferenceManager = (n5_2) this.quaternary;
+            AnalyticsPreferences preferenceManager = (AnalyticsPreferences) this.quaternary;
             String key = (String) this.primary;
             String famStr = preferenceManager.s()
                     .getString(key, null);
@@ -662,13 +662,13 @@ public final class ComponentHolder
                                     bundle.putDouble(name, Double.parseDouble((String) value));
                                     break;
                                 // Array entries hold their own JSON array text, such as "[1, 2]"
-                                // as written by Arrays.toString. When the m4_2.Q0 check fails, the
+                                // as written by Arrays.toString. When the FeatureFlag.Q0 check fails, the
                                 // entry is skipped without a log line. optInt and optLong store 0
                                 // for elements that are not numbers.
                                 case "ia":
                                     zzql.zza();
-                                    if (((z5) preferenceManager.a)
-                                            .d.x(null, m4_2.Q0)) {
+                                    if (((AnalyticsService) preferenceManager.a)
+                                            .d.x(null, FeatureFlag.Q0)) {
                                         value = entry.getString("v");
                                         JSONArray jsonArray = new JSONArray((String) value);
                                         int[] arrayValue = new int[jsonArray.length()];
@@ -680,8 +680,8 @@ public final class ComponentHolder
                                     break;
                                 case "la":
                                     zzql.zza();
-                                    if (((z5) preferenceManager.a)
-                                            .d.x(null, m4_2.Q0)) {
+                                    if (((AnalyticsService) preferenceManager.a)
+                                            .d.x(null, FeatureFlag.Q0)) {
                                         value = entry.getString("v");
                                         JSONArray jsonArray = new JSONArray((String) value);
                                         long[] arrayValue = new long[jsonArray.length()];
@@ -692,21 +692,21 @@ public final class ComponentHolder
                                     }
                                     break;
                                 default:
-                                    c5_2 logger = ((z5) preferenceManager.a).f;
-                                    z5.l(logger);
+                                    AnalyticsLogger logger = ((AnalyticsService) preferenceManager.a).f;
+                                    AnalyticsService.l(logger);
                                     logger.f.b(
                                             type, "Unrecognized persisted bundle type. Type");
                             }
                         } catch (JSONException | NumberFormatException e) {
-                            c5_2 logger = ((z5) ((n5_2) this.quaternary).a).f;
-                            z5.l(logger);
+                            AnalyticsLogger logger = ((AnalyticsService) ((AnalyticsPreferences) this.quaternary).a).f;
+                            AnalyticsService.l(logger);
                             logger.f.a("Error reading value from SharedPreferences. Value dropped");
                         }
                     }
                     this.tertiary = bundle;
                 } catch (JSONException e) {
-                    c5_2 logger = ((z5) ((n5_2) this.quaternary).a).f;
-                    z5.l(logger);
+                    AnalyticsLogger logger = ((AnalyticsService) ((AnalyticsPreferences) this.quaternary).a).f;
+                    AnalyticsService.l(logger);
                     logger.f.a(
                             "Error loading bundle from SharedPreferences. Values will be lost");
                 }
@@ -719,7 +719,7 @@ public final class ComponentHolder
         }
 
         Bundle result = (Bundle) this.tertiary;
-        za.d0_2.o(result);
+        za.Preconditions.o(result);
         // A copy is returned so that callers cannot change the cached bundle.
         return new Bundle(result);
     }
@@ -732,7 +732,7 @@ public final class ComponentHolder
         // treated as an empty bundle.
         newDefaultBundle = newDefaultBundle == null ? new Bundle() : new Bundle(newDefaultBundle);
 
-        n5_2 prefManager = (n5_2) this.quaternary;
+        AnalyticsPreferences prefManager = (AnalyticsPreferences) this.quaternary;
         SharedPreferences.Editor editor = prefManager.s()
                 .edit();
         // An empty bundle removes the key instead of storing "[]". The next load then falls back
@@ -748,8 +748,8 @@ public final class ComponentHolder
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("n", key);
                         zzql.zza();
-                        if (((z5) prefManager.a)
-                                .d.x(null, m4_2.Q0)) {
+                        if (((AnalyticsService) prefManager.a)
+                                .d.x(null, FeatureFlag.Q0)) {
                             if (value instanceof String) {
                                 jsonObject.put("v", value.toString());
                                 jsonObject.put("t", "s");
@@ -771,13 +771,13 @@ public final class ComponentHolder
                                 jsonObject.put("t", "d");
                                 fam.put(jsonObject);
                             } else {
-                                c5_2 logger = ((z5) prefManager.a).f;
-                                z5.l(logger);
+                                AnalyticsLogger logger = ((AnalyticsService) prefManager.a).f;
+                                AnalyticsService.l(logger);
                                 logger.f.b(
                                         value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
                             }
                         } else {
-                            // Without the m4_2.Q0 check, arrays are not written at all. The
+                            // Without the FeatureFlag.Q0 check, arrays are not written at all. The
                             // continue keeps an object of unsupported type out of the array.
                             jsonObject.put("v", value.toString());
                             if (value instanceof String) {
@@ -787,8 +787,8 @@ public final class ComponentHolder
                             } else if (value instanceof Double) {
                                 jsonObject.put("t", "d");
                             } else {
-                                c5_2 logger = ((z5) prefManager.a).f;
-                                z5.l(logger);
+                                AnalyticsLogger logger = ((AnalyticsService) prefManager.a).f;
+                                AnalyticsService.l(logger);
                                 logger.f.b(
                                         value.getClass(),
                                         "Cannot serialize bundle value to SharedPreferences. Type");
@@ -797,8 +797,8 @@ public final class ComponentHolder
                             fam.put(jsonObject);
                         }
                     } catch (JSONException e) {
-                        c5_2 logger = ((z5) ((n5_2) this.quaternary).a).f;
-                        z5.l(logger);
+                        AnalyticsLogger logger = ((AnalyticsService) ((AnalyticsPreferences) this.quaternary).a).f;
+                        AnalyticsService.l(logger);
                         logger.f.b(e, "Cannot serialize bundle value to SharedPreferences");
                     }
                 }
@@ -815,7 +815,7 @@ public final class ComponentHolder
     /**
      * Adds a Fragment to the list of added fragments.
      */
-    public final void addToActiveList(w0.d0_2 fragment) {
+    public final void addToActiveList(w0.Fragment fragment) {
         // A duplicate add throws before the list is changed or the flag is set.
         if (((ArrayList) primary).contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
@@ -828,29 +828,29 @@ public final class ComponentHolder
 
     @Override
     public final Object b(
-            IBinder iBinder) throws RemoteException, h4.k_2, IOException {
+            IBinder iBinder) throws RemoteException, h4.RecoverableAuthException, IOException {
         Account account = (Account) this.secondary;
         String scope = (String) this.primary;
         Bundle options = (Bundle) this.tertiary;
         Context context = (Context) this.quaternary;
-        String[] accountTypes = q6.d_2.a;
+        String[] accountTypes = q6.AuthTokenReply.a;
         Bundle result = zze.zzb(iBinder).zze(account, scope, options);
         // A null reply from the service becomes an IOException.
         if (result == null) throw new IOException("Service call returned null");
-        return q6.d_2.c(context, result);
+        return q6.AuthTokenReply.c(context, result);
     }
 
     public final ArrayList filterAvailable(
-            a8.q0 input) {
+            a8.EndpointList input) {
         // elapsedRealtime is not affected by wall-clock changes. The stored expiry times must use
         // the same clock.
         long nowElapsedRealtime = SystemClock.elapsedRealtime();
         removeExpired(nowElapsedRealtime, (Map) this.primary);
         removeExpired(nowElapsedRealtime, (Map) this.secondary);
-        ArrayList<p1.b_2> filtered = new ArrayList<>();
+        ArrayList<p1.Endpoint> filtered = new ArrayList<>();
         for (int i = 0; i < input.size(); i++) {
             // An item is excluded if its b is a key in primary or its c is a key in secondary.
-            p1.b_2 inputItem = (p1.b_2) input.get(i);
+            p1.Endpoint inputItem = (p1.Endpoint) input.get(i);
             if (!((Map) this.primary).containsKey(
                     inputItem.b) &&
                     !((Map) this.secondary).containsKey(
@@ -863,9 +863,9 @@ public final class ComponentHolder
 
     @Override
     public final void d(
-            int windowIndex, l0_2 mediaPeriodId, int bytesTransferred) {
+            int windowIndex, MediaPeriodId mediaPeriodId, int bytesTransferred) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q1.n_2) this.tertiary).d(bytesTransferred);
+            ((q1.DrmEventDispatcher) this.tertiary).d(bytesTransferred);
         }
     }
 
@@ -873,18 +873,18 @@ public final class ComponentHolder
         final Drawable drawable = ((ImageView) primary).getDrawable();
         if (drawable != null) {
             // Reads the shared insets field; the value itself is not used.
-            Rect emptyInsets = n.e0_2.a;
+            Rect emptyInsets = n.DrawableUtils.a;
         }
 
         if (drawable != null) {
             // With an internal tint present, the view's own tint takes precedence
-            if ((s1_2) this.secondary != null) {
+            if ((Tint) this.secondary != null) {
                 // quaternary is a scratch object reused on every call. It is reset first so that
                 // tint from an earlier view state is not applied again.
-                if ((s1_2) this.quaternary == null) {
-                    this.quaternary = new s1_2(0);
+                if ((Tint) this.quaternary == null) {
+                    this.quaternary = new Tint(0);
                 }
-                s1_2 tintInfo = (s1_2) this.quaternary;
+                Tint tintInfo = (Tint) this.quaternary;
 
                 // First clear the current info
                 tintInfo.d = null;
@@ -894,13 +894,13 @@ public final class ComponentHolder
                 tintInfo.b = false;
 
                 // Now check the view itself
-                ColorStateList tintList = k0.e_2.a((ImageView) primary);
+                ColorStateList tintList = k0.ImageViewTint.a((ImageView) primary);
                 if (tintList != null) {
                     tintInfo.c = true;
                     tintInfo.d = tintList;
                 }
 
-                PorterDuff.Mode mode = k0.e_2.b((ImageView) primary);
+                PorterDuff.Mode mode = k0.ImageViewTint.b((ImageView) primary);
                 if (mode != null) {
                     tintInfo.b = true;
                     tintInfo.e = mode;
@@ -908,44 +908,44 @@ public final class ComponentHolder
 
                 // Apply the view's tint only if it has one
                 if (tintInfo.c || tintInfo.b) {
-                    n.r_2.d(drawable, tintInfo, ((ImageView) primary).getDrawableState());
+                    n.DrawableTinter.d(drawable, tintInfo, ((ImageView) primary).getDrawableState());
                     return;
                 }
             }
 
             // Otherwise apply the explicitly set tint, falling back to the internal one
-            if ((s1_2) this.tertiary != null) {
-                n.r_2.d(drawable, (s1_2) this.tertiary,
+            if ((Tint) this.tertiary != null) {
+                n.DrawableTinter.d(drawable, (Tint) this.tertiary,
                         ((ImageView) primary).getDrawableState());
-            } else if ((s1_2) this.secondary != null) {
-                n.r_2.d(drawable, (s1_2) this.secondary,
+            } else if ((Tint) this.secondary != null) {
+                n.DrawableTinter.d(drawable, (Tint) this.secondary,
                         ((ImageView) primary).getDrawableState());
             }
         }
     }
 
     public final aead.CtrHmacKey buildAesCtrHmacKey() throws GeneralSecurityException {
-        if (((g8.l_2) this.primary) == null) {
+        if (((g8.AesCtrHmacParams) this.primary) == null) {
             throw new GeneralSecurityException("Cannot build without parameters");
         }
-        if (((y5_2) this.secondary) == null
-                || ((y5_2) this.tertiary) == null) {
+        if (((KindValue) this.secondary) == null
+                || ((KindValue) this.tertiary) == null) {
             throw new GeneralSecurityException("Cannot build without key material");
         }
         // Parameter b is checked against the key in secondary and c against the key in tertiary.
         // Swapping the two keys fails here unless their sizes are equal.
-        if (((g8.l_2) this.primary).b
-                != ((y5_2) this.secondary).v()) {
+        if (((g8.AesCtrHmacParams) this.primary).b
+                != ((KindValue) this.secondary).v()) {
             throw new GeneralSecurityException("AES key size mismatch");
         }
-        if (((g8.l_2) this.primary).c
-                != ((y5_2) this.tertiary).v()) {
+        if (((g8.AesCtrHmacParams) this.primary).c
+                != ((KindValue) this.tertiary).v()) {
             throw new GeneralSecurityException("HMAC key size mismatch");
         }
 
-        g8.l_2 parameters = (g8.l_2) this.primary;
-        g8.k_2 noPrefix = g8.k_2.d;
-        // The id in quaternary must be present exactly when the variant is not g8.k_2.d. Both
+        g8.AesCtrHmacParams parameters = (g8.AesCtrHmacParams) this.primary;
+        g8.AesCtrHmacVariant noPrefix = g8.AesCtrHmacVariant.d;
+        // The id in quaternary must be present exactly when the variant is not g8.AesCtrHmacVariant.d. Both
         // mismatches are rejected before any prefix is built.
         if (parameters.e != noPrefix && (Integer) this.quaternary == null) {
             throw new GeneralSecurityException(
@@ -955,30 +955,30 @@ public final class ComponentHolder
             throw new GeneralSecurityException(
                     "Cannot create key with ID requirement with parameters without ID requirement");
         }
-        g8.k_2 variant = parameters.e;
+        g8.AesCtrHmacVariant variant = parameters.e;
         bytes.ByteSequence outputPrefix;
         if (variant == noPrefix) {
-            outputPrefix = u8.a_2.a(new byte[0]);
-        } else if (variant == g8.k_2.c) {
+            outputPrefix = u8.ByteSequences.a(new byte[0]);
+        } else if (variant == g8.AesCtrHmacVariant.c) {
             // The five-byte prefix is a marker byte followed by the id in big-endian order, which
             // is ByteBuffer's default. For example, id 0x01020304 with variant c gives 00 01 02 03
             // 04, and with variant b gives 01 01 02 03 04.
-            outputPrefix = u8.a_2.a(ByteBuffer.allocate(5).put((byte) 0)
+            outputPrefix = u8.ByteSequences.a(ByteBuffer.allocate(5).put((byte) 0)
                     .putInt(((Integer) this.quaternary).intValue()).array());
         } else {
-            if (variant != g8.k_2.b) {
+            if (variant != g8.AesCtrHmacVariant.b) {
                 // An unknown variant throws IllegalStateException rather than
                 // GeneralSecurityException, so callers that catch only the latter will not see it.
                 throw new IllegalStateException(
-                        "Unknown AesCtrHmacAeadParameters.Variant: " + ((g8.l_2) this.primary).e);
+                        "Unknown AesCtrHmacAeadParameters.Variant: " + ((g8.AesCtrHmacParams) this.primary).e);
             }
-            outputPrefix = u8.a_2.a(ByteBuffer.allocate(5).put((byte) 1)
+            outputPrefix = u8.ByteSequences.a(ByteBuffer.allocate(5).put((byte) 1)
                     .putInt(((Integer) this.quaternary).intValue()).array());
         }
-        return new aead.CtrHmacKey(parameters, (y5_2) this.secondary, (y5_2) this.tertiary, (Integer) this.quaternary, outputPrefix);
+        return new aead.CtrHmacKey(parameters, (KindValue) this.secondary, (KindValue) this.tertiary, (Integer) this.quaternary, outputPrefix);
     }
 
-    public final g8.p_2 buildEaxParameters() throws GeneralSecurityException {
+    public final g8.AesEaxParams buildEaxParameters() throws GeneralSecurityException {
         if (((Integer) this.primary) == null) {
             throw new GeneralSecurityException("Key size is not set");
         }
@@ -987,7 +987,7 @@ public final class ComponentHolder
             throw new GeneralSecurityException("IV size is not set");
         }
 
-        if (((g8.o_2) this.quaternary) == null) {
+        if (((g8.AesEaxVariant) this.quaternary) == null) {
             throw new GeneralSecurityException("Variant is not set");
         }
 
@@ -995,26 +995,26 @@ public final class ComponentHolder
             throw new GeneralSecurityException("Tag size is not set");
         }
 
-        return new g8.p_2((Integer) this.primary,
+        return new g8.AesEaxParams((Integer) this.primary,
                 (Integer) this.secondary,
                 (Integer) this.tertiary,
-                (g8.o_2) this.quaternary);
+                (g8.AesEaxVariant) this.quaternary);
     }
 
     @Override
     public final void h(
-            int windowIndex, l0_2 mediaPeriodId, Exception error) {
+            int windowIndex, MediaPeriodId mediaPeriodId, Exception error) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q1.n_2) this.tertiary).e(error);
+            ((q1.DrmEventDispatcher) this.tertiary).e(error);
         }
     }
 
-    public final g8.t_2 buildGcmParameters() throws GeneralSecurityException {
+    public final g8.AesGcmParams buildGcmParameters() throws GeneralSecurityException {
         if (((Integer) this.primary) == null) {
             throw new GeneralSecurityException("Key size is not set");
         }
 
-        if (((g8.s_2) this.quaternary) == null) {
+        if (((g8.AesGcmVariant) this.quaternary) == null) {
             throw new GeneralSecurityException("Variant is not set");
         }
 
@@ -1026,25 +1026,25 @@ public final class ComponentHolder
             throw new GeneralSecurityException("Tag size is not set");
         }
 
-        return new g8.t_2((Integer) this.primary,
+        return new g8.AesGcmParams((Integer) this.primary,
                 (Integer) this.secondary,
                 (Integer) this.tertiary,
-                (g8.s_2) this.quaternary);
+                (g8.AesGcmVariant) this.quaternary);
     }
 
     @Override
     public final void j(
             int windowIndex,
-            l0_2 mediaPeriodId,
-            b2.c0_2 loadEventInfo,
-            b2.h0_2 mediaLoadData) {
+            MediaPeriodId mediaPeriodId,
+            b2.LoadEventInfo loadEventInfo,
+            b2.MediaLoadData mediaLoadData) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q0) this.secondary).l(loadEventInfo,
+            ((MediaSourceEventDispatcher) this.secondary).l(loadEventInfo,
                     adjustMediaTimes(mediaLoadData, mediaPeriodId));
         }
     }
 
-    public final o8.m_2 buildHmacParameters() throws GeneralSecurityException {
+    public final o8.HmacParams buildHmacParameters() throws GeneralSecurityException {
         if (((Integer) this.primary) == null) {
             throw new GeneralSecurityException("key size is not set");
         }
@@ -1053,11 +1053,11 @@ public final class ComponentHolder
             throw new GeneralSecurityException("tag size is not set");
         }
 
-        if (((o8.k_2) this.tertiary) == null) {
+        if (((o8.HashType) this.tertiary) == null) {
             throw new GeneralSecurityException("hash type is not set");
         }
 
-        if (((o8.l_2) this.quaternary) == null) {
+        if (((o8.HmacVariant) this.quaternary) == null) {
             throw new GeneralSecurityException("variant is not set");
         }
 
@@ -1070,7 +1070,7 @@ public final class ComponentHolder
         }
 
         int tagSize = ((Integer) this.secondary).intValue();
-        o8.k_2 hashType = ((o8.k_2) this.tertiary);
+        o8.HashType hashType = ((o8.HashType) this.tertiary);
 
         // The lower bound of 10 is checked before the hash type. Each upper bound equals that
         // hash's output length. For SHA256, a tag of 32 is accepted and 33 is rejected.
@@ -1078,31 +1078,31 @@ public final class ComponentHolder
             throw new GeneralSecurityException(
                     String.format("Invalid tag size in bytes %d; must be at least 10 bytes",
                             Integer.valueOf(tagSize)));
-        } else if (hashType == o8.k_2.b) {
+        } else if (hashType == o8.HashType.b) {
             if (tagSize > 20) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.k_2.c) {
+        } else if (hashType == o8.HashType.c) {
             if (tagSize > 28) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.k_2.d) {
+        } else if (hashType == o8.HashType.d) {
             if (tagSize > 32) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.k_2.e) {
+        } else if (hashType == o8.HashType.e) {
             if (tagSize > 48) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.k_2.f) {
+        } else if (hashType == o8.HashType.f) {
             if (tagSize > 64) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512",
@@ -1114,57 +1114,57 @@ public final class ComponentHolder
 
         // The constructor takes the variant before the hash type, which is the reverse of the slot
         // order.
-        return new o8.m_2((Integer) this.primary,
+        return new o8.HmacParams((Integer) this.primary,
                 (Integer) this.secondary,
-                (o8.l_2) this.quaternary, (o8.k_2) this.tertiary);
+                (o8.HmacVariant) this.quaternary, (o8.HashType) this.tertiary);
     }
 
     public final Task fetchCallableTask(Object data) {
         Task result;
         if (((String) this.primary) != null) {
-            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
             String name = (String) this.primary;
-            ga.l_2 options = (ga.l_2) this.quaternary;
+            ga.CallOptions options = (ga.CallOptions) this.quaternary;
             functionsClient.getClass();
-            x0_2.k(name, "name");
-            x0_2.k(options, "options");
-            Task task = ga.f_2.j.getTask();
-            ga.d_2 urlCont = new ga.d_2(functionsClient, options, 2);
+            NullChecks.k(name, "name");
+            NullChecks.k(options, "options");
+            Task task = ga.FunctionsClient.j.getTask();
+            ga.IdTokenStep urlCont = new ga.IdTokenStep(functionsClient, options, 2);
             Executor ea = functionsClient.a;
-            // Both steps run on the client's executor, after the task from ga.f_2.j.
+            // Both steps run on the client's executor, after the task from ga.FunctionsClient.j.
             result = task.continueWithTask(ea, urlCont)
-                    .continueWithTask(ea, new x5.z_2(name, functionsClient, data, options));
-            x0_2.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
+                    .continueWithTask(ea, new x5.CallStep(name, functionsClient, data, options));
+            NullChecks.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
         } else {
-            ga.f_2 functionsClient = (ga.f_2) this.secondary;
+            ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
             URL url = (URL) this.tertiary;
-            x0_2.h(url);
-            ga.l_2 options = (ga.l_2) this.quaternary;
+            NullChecks.h(url);
+            ga.CallOptions options = (ga.CallOptions) this.quaternary;
             functionsClient.getClass();
-            x0_2.k(options, "options");
-            Task task = ga.f_2.j.getTask();
-            ga.d_2 urlCont = new ga.d_2(functionsClient, options, 1);
+            NullChecks.k(options, "options");
+            Task task = ga.FunctionsClient.j.getTask();
+            ga.IdTokenStep urlCont = new ga.IdTokenStep(functionsClient, options, 1);
             Executor ea = functionsClient.a;
             result = task.continueWithTask(ea, urlCont)
-                    .continueWithTask(ea, new x5.z_2(functionsClient, url, data, options, 4));
-            x0_2.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
+                    .continueWithTask(ea, new x5.CallStep(functionsClient, url, data, options, 4));
+            NullChecks.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
         }
         return result;
     }
 
     @Override
-    public final void m(int windowIndex, l0_2 mediaPeriodId) {
+    public final void m(int windowIndex, MediaPeriodId mediaPeriodId) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q1.n_2) this.tertiary).f();
+            ((q1.DrmEventDispatcher) this.tertiary).f();
         }
     }
 
-    public final void dispatchSemanticsAction(int id, io.flutter.view.d_2 arguments) {
+    public final void dispatchSemanticsAction(int id, io.flutter.view.AccessibilityAction arguments) {
         ((FlutterJNI) this.secondary).dispatchSemanticsAction(
                 id, arguments);
     }
 
-    public final void dispatchSemanticsActionWithData(int id, io.flutter.view.d_2 arguments, Serializable data) {
+    public final void dispatchSemanticsActionWithData(int id, io.flutter.view.AccessibilityAction arguments, Serializable data) {
         ((FlutterJNI) this.secondary).dispatchSemanticsAction(
                 id, arguments, data);
     }
@@ -1172,8 +1172,8 @@ public final class ComponentHolder
     /**
      * Returns the active fragment with the given id, or null if there is none.
      */
-    public final w0.d0_2 findActiveFragment(String who) {
-        c1_2 result = (c1_2) ((HashMap<String, c1_2>) this.secondary).get(
+    public final w0.Fragment findActiveFragment(String who) {
+        FragmentRecord result = (FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).get(
                 who);
         // Returns null both for unknown ids and for cleared ones.
         return result != null ? result.c : null;
@@ -1183,11 +1183,11 @@ public final class ComponentHolder
      * Depth-first search: each active fragment's own id is checked first, then its K.c holder is
      * searched. The first hit in HashMap iteration order wins.
      */
-    public final w0.d0_2 findFragmentRecursive(String id) {
-        for (c1_2 record :
-                ((HashMap<String, c1_2>) this.secondary).values()) {
+    public final w0.Fragment findFragmentRecursive(String id) {
+        for (FragmentRecord record :
+                ((HashMap<String, FragmentRecord>) this.secondary).values()) {
             if (record != null) {
-                w0.d0_2 found = record.c;
+                w0.Fragment found = record.c;
                 if (!id.equals(found.e)) {
                     found = found.K.c.findFragmentRecursive(id);
                 }
@@ -1200,9 +1200,9 @@ public final class ComponentHolder
     }
 
     @Override
-    public final void r(int windowIndex, l0_2 mediaPeriodId) {
+    public final void r(int windowIndex, MediaPeriodId mediaPeriodId) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q1.n_2) this.tertiary).b();
+            ((q1.DrmEventDispatcher) this.tertiary).b();
         }
     }
 
@@ -1210,9 +1210,9 @@ public final class ComponentHolder
      * Returns the non-null records of the active fragments.
      */
     public final ArrayList getActiveFragments() {
-        ArrayList<c1_2> records = new ArrayList<>();
-        for (c1_2 record :
-                ((HashMap<String, c1_2>) this.secondary).values()) {
+        ArrayList<FragmentRecord> records = new ArrayList<>();
+        for (FragmentRecord record :
+                ((HashMap<String, FragmentRecord>) this.secondary).values()) {
             if (record != null) {
                 records.add(record);
             }
@@ -1224,9 +1224,9 @@ public final class ComponentHolder
      * One element per key, including null for keys cleared by removeActiveFragment.
      */
     public final ArrayList getFragmentsOrNulls() {
-        ArrayList<w0.d0_2> fragments = new ArrayList<>();
-        for (c1_2 record :
-                ((HashMap<String, c1_2>) this.secondary).values()) {
+        ArrayList<w0.Fragment> fragments = new ArrayList<>();
+        for (FragmentRecord record :
+                ((HashMap<String, FragmentRecord>) this.secondary).values()) {
             fragments.add(record != null ? record.c : null);
         }
         return fragments;
@@ -1238,21 +1238,21 @@ public final class ComponentHolder
         String authorizedEntity = (String) this.primary;
         String scope = (String) this.tertiary;
         String token = (String) result;
-        ja.n_2 registrationReference = FirebaseInstanceId.j;
+        ja.TokenStore registrationReference = FirebaseInstanceId.j;
         String keyPrefix = firebaseInstanceId.g();
         String appVersion = firebaseInstanceId.c.a();
         // The read and write happen under the lock of the shared registration object. commit()
         // writes synchronously before the lock is released.
         synchronized (registrationReference) {
-            String storedToken = ja.m_2.a(System.currentTimeMillis(), token, appVersion);
-            // When ja.m_2.a returns null, nothing is stored, but the token is still returned.
+            String storedToken = ja.StoredToken.a(System.currentTimeMillis(), token, appVersion);
+            // When ja.StoredToken.a returns null, nothing is stored, but the token is still returned.
             if (storedToken != null) {
                 SharedPreferences.Editor edit = registrationReference.a.edit();
-                edit.putString(ja.n_2.b(keyPrefix, authorizedEntity, scope), storedToken);
+                edit.putString(ja.TokenStore.b(keyPrefix, authorizedEntity, scope), storedToken);
                 edit.commit();
             }
         }
-        return Tasks.forResult(new ja.g_2(token));
+        return Tasks.forResult(new ja.TokenResponse(token));
     }
 
     public final List getAddedFragments() {
@@ -1291,21 +1291,21 @@ public final class ComponentHolder
     @Override
     public final void x(
             int windowIndex,
-            l0_2 mediaPeriodId,
-            b2.c0_2 loadEventInfo,
-            b2.h0_2 mediaLoadData,
+            MediaPeriodId mediaPeriodId,
+            b2.LoadEventInfo loadEventInfo,
+            b2.MediaLoadData mediaLoadData,
             IOException error,
             boolean wasCanceled) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q0) this.secondary).j(loadEventInfo,
+            ((MediaSourceEventDispatcher) this.secondary).j(loadEventInfo,
                     adjustMediaTimes(mediaLoadData, mediaPeriodId), error, wasCanceled);
         }
     }
 
     @Override
-    public final void y(int windowIndex, l0_2 mediaPeriodId) {
+    public final void y(int windowIndex, MediaPeriodId mediaPeriodId) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q1.n_2) this.tertiary).a();
+            ((q1.DrmEventDispatcher) this.tertiary).a();
         }
     }
 
@@ -1344,10 +1344,10 @@ public final class ComponentHolder
                 this.secondary = new HashMap();
                 return;
             case 8:
-                this.primary = new t.f_2();
+                this.primary = new t.SmallMap();
                 this.secondary = new SparseArray();
-                this.tertiary = new t.k_2();
-                this.quaternary = new t.f_2();
+                this.tertiary = new t.LongKeyMap();
+                this.quaternary = new t.SmallMap();
                 return;
             case 9:
                 this.primary = "";
@@ -1367,14 +1367,14 @@ public final class ComponentHolder
                 this.tertiary = null;
                 // The variant is preset, so buildEaxParameters fails on the variant only if it
                 // is cleared again.
-                this.quaternary = g8.o_2.d;
+                this.quaternary = g8.AesEaxVariant.d;
                 return;
             case 14:
                 this.primary = null;
                 this.secondary = null;
                 this.tertiary = null;
                 // The variant is preset in the same way for buildGcmParameters.
-                this.quaternary = g8.s_2.d;
+                this.quaternary = g8.AesGcmVariant.d;
                 return;
             case 15:
                 this.primary = new HashMap();
@@ -1388,12 +1388,12 @@ public final class ComponentHolder
                 this.tertiary = null;
                 // The variant is preset, so buildHmacParameters needs only key size, tag size and
                 // hash type.
-                this.quaternary = o8.l_2.e;
+                this.quaternary = o8.HmacVariant.e;
                 return;
             case 21:
-                this.primary = v9.z0_2.EXCLUDE;
-                this.secondary = v9.q0.DEFAULT;
-                this.tertiary = fa.n_2.a;
+                this.primary = v9.MetadataChanges.EXCLUDE;
+                this.secondary = v9.ListenSource.DEFAULT;
+                this.tertiary = fa.DefaultExecutors.a;
                 this.quaternary = null;
                 return;
             default:
@@ -1423,7 +1423,7 @@ public final class ComponentHolder
                     task2 = Tasks.forResult(task.getResult());
                 } else {
                     Exception sanitizedException = task.getException();
-                    za.d0_2.o(sanitizedException);
+                    za.Preconditions.o(sanitizedException);
                     // Only failures that zzaei.zzd accepts switch to the fallback flow; all others
                     // are logged and returned as failed tasks.
                     if (!zzaei.zzd(
@@ -1451,13 +1451,13 @@ public final class ComponentHolder
                         // FirebaseAuth lock. A concurrent caller can still build a second client
                         // before either assignment.
                         if (firebaseAuth.n() == null) {
-                            n.q_2 recaptchaClient =
-                                    new n.q_2(firebaseAuth.a, firebaseAuth);
+                            n.BotCheckTokens recaptchaClient =
+                                    new n.BotCheckTokens(firebaseAuth.a, firebaseAuth);
                             synchronized (firebaseAuth) {
                                 firebaseAuth.l = recaptchaClient;
                             }
                         }
-                        n.q_2 recaptchaClient2 = firebaseAuth.n();
+                        n.BotCheckTokens recaptchaClient2 = firebaseAuth.n();
                         // The wrapping kind 19 holder stores tenantId, client, action and
                         // continuation in slots one to four, matching the casts in the default
                         // branch.
@@ -1474,7 +1474,7 @@ public final class ComponentHolder
             default:
                 if (!task.isSuccessful()) {
                     Exception sanitizedException = task.getException();
-                    za.d0_2.o(sanitizedException);
+                    za.Preconditions.o(sanitizedException);
                     if (zzaei.zzc(sanitizedException)) {
                         if (Log.isLoggable(
                                 "RecaptchaCallWrapper", Log.INFO)) {
@@ -1488,7 +1488,7 @@ public final class ComponentHolder
                         }
                         // The refreshed call is not wrapped again, so an invalid token triggers at
                         // most one refresh. Successes and other failures pass through unchanged.
-                        task = ((n.q_2) this.secondary).o(
+                        task = ((n.BotCheckTokens) this.secondary).o(
                                 (String) this.primary, Boolean.TRUE, (RecaptchaAction) this.tertiary).continueWithTask(
                                 (Continuation) this.quaternary);
                     }
@@ -1514,7 +1514,7 @@ public final class ComponentHolder
         this.quaternary = continuation;
     }
 
-    public ComponentHolder(ea.j_2 source, ArrayList entries,
+    public ComponentHolder(ea.EntrySource source, ArrayList entries,
                            List values, TaskCompletionSource taskCompletionSource) {
         this.kind = 23;
         this.quaternary = source;
@@ -1523,20 +1523,20 @@ public final class ComponentHolder
         this.tertiary = taskCompletionSource;
     }
 
-    public ComponentHolder(ga.f_2 functionsClient, String name,
-                           ga.l_2 options) {
+    public ComponentHolder(ga.FunctionsClient functionsClient, String name,
+                           ga.CallOptions options) {
         this.kind = 24;
-        x0_2.k(functionsClient, "functionsClient");
+        NullChecks.k(functionsClient, "functionsClient");
         this.secondary = functionsClient;
         this.primary = name;
         this.tertiary = null;
         this.quaternary = options;
     }
 
-    public ComponentHolder(ga.f_2 functionsClient, URL url,
-                           ga.l_2 options) {
+    public ComponentHolder(ga.FunctionsClient functionsClient, URL url,
+                           ga.CallOptions options) {
         this.kind = 24;
-        x0_2.k(functionsClient, "functionsClient");
+        NullChecks.k(functionsClient, "functionsClient");
         this.secondary = functionsClient;
         this.primary = null;
         this.tertiary = url;
@@ -1575,59 +1575,59 @@ public final class ComponentHolder
         this.secondary = new HashMap();
     }
 
-    public ComponentHolder(le.d0_2 job, o0_2 viewLifecycleOwner, p0.q0 type) {
-        p0_2 dispatchedTask = p0_2.a;
+    public ComponentHolder(le.JobScope job, LifecycleOwner viewLifecycleOwner, p0.HolderEvent type) {
+        DirectExecutor dispatchedTask = DirectExecutor.a;
 
         this.kind = 3;
         this.primary = job;
         this.secondary = type;
-        this.tertiary = w5.a_2.a(Integer.MAX_VALUE, 0, 6);
-        this.quaternary = new m.k_2();
+        this.tertiary = w5.EventChannel.a(Integer.MAX_VALUE, 0, 6);
+        this.quaternary = new m.ChannelState();
 
 
         // The completion handler is registered only when the job's context holds an element under
-        // le.b0_2.b.
-        d1_2 parent = (d1_2) ((le.d0_2) this.primary).d().get(le.b0_2.b);
+        // le.JobKey.b.
+        Job parent = (Job) ((le.JobScope) this.primary).d().get(le.JobKey.b);
         if (parent != null) {
             parent.invokeOnCompletion(
-                    new a1_2(viewLifecycleOwner, this, dispatchedTask, 0));
+                    new JobCompletionHandler(viewLifecycleOwner, this, dispatchedTask, 0));
         }
     }
 
-    public ComponentHolder(m8.a_2 registrar) {
+    public ComponentHolder(m8.BinaryMessenger registrar) {
         this.kind = 28;
-        hc.b_2 methodCallHandler = new hc.b_2(this, 1);
+        hc.ChannelMethodHandler methodCallHandler = new hc.ChannelMethodHandler(this, 1);
         this.quaternary = methodCallHandler;
-        hc.n_2 deferredComponentChannel = new hc.n_2(registrar, "flutter/deferredcomponent",
-                ic.w_2.b, null);
+        hc.MethodChannel deferredComponentChannel = new hc.MethodChannel(registrar, "flutter/deferredcomponent",
+                ic.MethodCodec.b, null);
         this.primary = deferredComponentChannel;
         deferredComponentChannel.e(methodCallHandler);
-        yb.a_2.a().getClass();
+        yb.EngineInjector.a().getClass();
         this.secondary = null;
         this.tertiary = new HashMap();
     }
 
-    public ComponentHolder(m8.a_2 messenger, PackageManager packageManager) {
+    public ComponentHolder(m8.BinaryMessenger messenger, PackageManager packageManager) {
         this.kind = 29;
-        hc.b_2 methodCallHandler = new hc.b_2(this, 7);
+        hc.ChannelMethodHandler methodCallHandler = new hc.ChannelMethodHandler(this, 7);
         this.quaternary = methodCallHandler;
         this.secondary = packageManager;
-        hc.n_2 processTextChannel = new hc.n_2(messenger, "flutter/processtext", ic.w_2.b, null);
+        hc.MethodChannel processTextChannel = new hc.MethodChannel(messenger, "flutter/processtext", ic.MethodCodec.b, null);
         this.primary = processTextChannel;
         processTextChannel.e(methodCallHandler);
     }
 
-    public ComponentHolder(m8.a_2 messenger, FlutterJNI flutterJNI) {
+    public ComponentHolder(m8.BinaryMessenger messenger, FlutterJNI flutterJNI) {
         this.kind = 27;
-        y5_2 messageHandler = new y5_2(this, 27);
+        KindValue messageHandler = new KindValue(this, 27);
         this.quaternary = messageHandler;
-        hc.n_2 accessibilityChannel = new hc.n_2(messenger, "flutter/accessibility", ic.v_2.a, null);
+        hc.MethodChannel accessibilityChannel = new hc.MethodChannel(messenger, "flutter/accessibility", ic.MessageCodec.a, null);
         this.primary = accessibilityChannel;
         accessibilityChannel.d(messageHandler);
         this.secondary = flutterJNI;
     }
 
-    public ComponentHolder(n.v_2 marker) {
+    public ComponentHolder(n.GcmBuilderTag marker) {
         this(14);
     }
 
@@ -1635,7 +1635,7 @@ public final class ComponentHolder
      * Each map is copied, so registrations made through this holder do not change the maps of the
      * given registry.
      */
-    public ComponentHolder(n8.u_2 registry) {
+    public ComponentHolder(n8.SerializationRegistry registry) {
         this.kind = 15;
         this.primary = new HashMap((Map) registry.a);
         this.secondary = new HashMap((Map) registry.b);
@@ -1643,7 +1643,7 @@ public final class ComponentHolder
         this.quaternary = new HashMap((Map) registry.d);
     }
 
-    public ComponentHolder(q.h_2 owner, a.e_2 callback, ComponentName componentName, Context context) {
+    public ComponentHolder(q.SessionOwner owner, a.SessionCallback callback, ComponentName componentName, Context context) {
         this.kind = 2;
         this.quaternary = owner;
         this.primary = callback;
@@ -1655,11 +1655,11 @@ public final class ComponentHolder
      * Key and preferences are required. secondary holds the empty default bundle used when nothing
      * valid is stored.
      */
-    public ComponentHolder(n5_2 preferences, String key) {
+    public ComponentHolder(AnalyticsPreferences preferences, String key) {
         this.kind = 11;
         Objects.requireNonNull(preferences);
         this.quaternary = preferences;
-        za.d0_2.k(key);
+        za.Preconditions.k(key);
         this.primary = key;
         this.secondary = new Bundle();
     }

@@ -31,7 +31,7 @@ public final class Dispatcher implements
         remote.Writer,
         remote.Reader,
         observe.Observer,
-        com.google.firebase.storage.z_2,
+        com.google.firebase.storage.SnapshotRaiser,
         registrars.ComponentCollector,
         Continuation,
         SuccessContinuation {
@@ -100,7 +100,7 @@ public final class Dispatcher implements
         }
     }
     @Override public List collect(ComponentRegistrar ctx) { return ctx.getComponents(); }
-    @Override public void c(Object reg, com.google.firebase.storage.s_2 resource) {
+    @Override public void c(Object reg, com.google.firebase.storage.TaskSnapshot resource) {
         switch (this.kind) {
             case 26: {
                 uploads.TaskStreamHandler handler = ((uploads.Pair) reg).handler;

@@ -1,20 +1,20 @@
 package channel.reply
 
-import de.l_2
-import ic.c_2
+import de.ReplyCallback
+import ic.MessageReply
 import unnamed.CallbackDelivery
-import sd.f_2
+import sd.Failure
 
 /**
  * Every value of kind takes the same path, so kind does not change how a reply is handled.
  */
-internal class ChannelReplyHandler(private val reply: l_2, private val channelName: String, private val kind: Int): c_2 {
+internal class ChannelReplyHandler(private val reply: ReplyCallback, private val channelName: String, private val kind: Int): MessageReply {
 
     // A list with more than one element describes an error; a reply that is not a list means the channel could not be reached.
     override fun j(response: Any?) {
         when(kind) {
             0-> {
-                val errorEnvelope: f_2 = if (response is List<*>) {
+                val errorEnvelope: Failure = if (response is List<*>) {
                     // An empty or one-element list counts as success: Unit is delivered and the
                     // method returns before any failure is sent.
                     if (response.size > 1) {
@@ -23,7 +23,7 @@ internal class ChannelReplyHandler(private val reply: l_2, private val channelNa
                         val code = response[0] as String
                         val message = response[1] as String
                         val from = response[2] as String?
-                        fd.a_2.l(ReplyError(from, code, message))
+                        fd.Failures.l(ReplyError(from, code, message))
                     } else {
                         CallbackDelivery.deliverValue(Unit, reply)
                         return
@@ -32,42 +32,42 @@ internal class ChannelReplyHandler(private val reply: l_2, private val channelNa
                     // Any non-list reply, null included, becomes a "channel-error" with an empty
                     // source.
                     val error = "Unable to establish connection on channel: '$channelName'."
-                    fd.a_2.l(ReplyError("", "channel-error", error))
+                    fd.Failures.l(ReplyError("", "channel-error", error))
                 }
                 // Reached only on error, since the success branch has already returned.
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
             }
             1-> {
-                val errorEnvelope: f_2 = if (response is List<*>) {
+                val errorEnvelope: Failure = if (response is List<*>) {
                     if (response.size > 1) {
                         val code = response[0] as String
                         val message = response[1] as String
                         val from = response[2] as String?
-                        fd.a_2.l(ReplyError(from, code, message))
+                        fd.Failures.l(ReplyError(from, code, message))
                     } else {
                         CallbackDelivery.deliverValue(Unit, reply)
                         return
                     }
                 } else {
                     val error = "Unable to establish connection on channel: '$channelName'."
-                    fd.a_2.l(ReplyError("", "channel-error", error))
+                    fd.Failures.l(ReplyError("", "channel-error", error))
                 }
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
             }
             else-> {
-                val errorEnvelope: f_2 = if (response is List<*>) {
+                val errorEnvelope: Failure = if (response is List<*>) {
                     if (response.size > 1) {
                         val code = response[0] as String
                         val message = response[1] as String
                         val from = response[2] as String?
-                        fd.a_2.l(ReplyError(from, code, message))
+                        fd.Failures.l(ReplyError(from, code, message))
                     } else {
                         CallbackDelivery.deliverValue(Unit, reply)
                         return
                     }
                 } else {
                     val error = "Unable to establish connection on channel: '$channelName'."
-                    fd.a_2.l(ReplyError("", "channel-error", error))
+                    fd.Failures.l(ReplyError("", "channel-error", error))
                 }
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
             }

@@ -1,10 +1,10 @@
 package channel.reply
 
-import de.l_2
-import sd.f_2
+import de.ReplyCallback
+import sd.Failure
 
 class ReplyError(val source: String?, val code: String, message: String) : Exception(message)
 
 object ReplyDelivery {
-    fun deliverFailure(envelope: f_2, reply: l_2) = reply(envelope)
+    fun deliverFailure(envelope: Failure, reply: ReplyCallback) = reply(envelope)
 }

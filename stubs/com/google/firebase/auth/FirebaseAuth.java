@@ -24,7 +24,7 @@ public class FirebaseAuth implements InternalAuth {
     public final List<IdTokenListener> c = new CopyOnWriteArrayList<>();
     public final Backend e = new Backend();
     public String k;
-    public n.q_2 l;
+    public n.BotCheckTokens l;
     public RefreshController x;
     private volatile UserImpl currentUser;
 
@@ -38,7 +38,7 @@ public class FirebaseAuth implements InternalAuth {
         }
     }
 
-    public n.q_2 n() {
+    public n.BotCheckTokens n() {
         return l;
     }
 

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import firebase.FirebaseApp;
 
 public class FirebaseInstanceId {
-    public static ja.n_2 j;
+    public static ja.TokenStore j;
 
     public final Metadata c;
     private final FirebaseApp app;
@@ -16,7 +16,7 @@ public class FirebaseInstanceId {
         this.c = new Metadata(context);
         synchronized (FirebaseInstanceId.class) {
             if (j == null) {
-                j = new ja.n_2(context);
+                j = new ja.TokenStore(context);
             }
         }
     }

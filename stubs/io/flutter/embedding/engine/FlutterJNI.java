@@ -1,7 +1,7 @@
 // Stand-in for the UI engine's native bridge: records the semantics actions it is sent.
 package io.flutter.embedding.engine;
 
-import io.flutter.view.d_2;
+import io.flutter.view.AccessibilityAction;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,11 +12,11 @@ public class FlutterJNI {
      */
     public final List<List<Object>> a = new ArrayList<>();
 
-    public void dispatchSemanticsAction(int id, d_2 action) {
+    public void dispatchSemanticsAction(int id, AccessibilityAction action) {
         dispatchSemanticsAction(id, action, null);
     }
 
-    public synchronized void dispatchSemanticsAction(int id, d_2 action, Object args) {
+    public synchronized void dispatchSemanticsAction(int id, AccessibilityAction action, Object args) {
         a.add(Arrays.asList(id, action, args));
     }
 }

@@ -1,0 +1,7 @@
+package a;
+
+/**
+ * The callback of a service session (kind 2 holder).
+ */
+public interface SessionCallback {
+}

@@ -1,7 +1,0 @@
-package a;
-
-/**
- * The callback of a service session (kind 2 holder).
- */
-public interface e_2 {
-}

@@ -1,7 +1,0 @@
-package b2;
-
-/**
- * Describes one load; listeners receive it as it was reported.
- */
-public final class c0_2 {
-}

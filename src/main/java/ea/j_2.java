@@ -1,7 +1,0 @@
-package ea;
-
-/**
- * The source of a kind 23 holder's entries.
- */
-public interface j_2 {
-}

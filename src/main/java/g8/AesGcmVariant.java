@@ -1,0 +1,5 @@
+package g8;
+
+public interface AesGcmVariant {
+    AesGcmVariant d = aead.GcmVariant.NO_PREFIX;
+}

@@ -1,0 +1,81 @@
+package ga;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.auth.FirebaseAuth;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executor;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Calls remote functions over HTTP: a function's endpoint is origin/name. Calls post
+ * {"data": ...} and read {"result": ...}, or {"error": {"message": ...}}; they run on executor a.
+ */
+public final class FunctionsClient {
+    /**
+     * Completes once the security provider is ready; the platform's own needs no install.
+     */
+    public static final TaskCompletionSource<Void> j = new TaskCompletionSource<>();
+
+    public final Executor a;
+    final FirebaseAuth auth;
+    private final String origin;
+
+    public FunctionsClient(String origin, FirebaseAuth auth, Executor executor) {
+        this.origin = origin;
+        this.auth = auth;
+        this.a = executor;
+        synchronized (j) {
+            if (!j.getTask().isComplete()) {
+                j.setResult(null);
+            }
+        }
+    }
+
+    public URL b(String name) {
+        try {
+            return new URL(origin + "/" + name);
+        } catch (MalformedURLException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    public RemoteCall c(URL url, Object data, CallOptions options) {
+        return new RemoteCall(url, data, options);
+    }
+
+    /**
+     * Posts the call, with the user's id token when there is one, and gives the decoded result.
+     */
+    public Object d(RemoteCall call, String idToken) throws IOException, JSONException {
+        HttpURLConnection connection = (HttpURLConnection) call.a.openConnection();
+        connection.setConnectTimeout((int) call.c.a);
+        connection.setReadTimeout((int) call.c.a);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (idToken != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + idToken);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            Object data = call.b == null ? JSONObject.NULL : JSONObject.wrap(call.b);
+            out.write(new JSONObject().put("data", data).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        int code = connection.getResponseCode();
+        InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
+        String text = in == null ? "{}" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        connection.disconnect();
+        JSONObject body = new JSONObject(code == 200 || text.startsWith("{") ? text : "{}");
+        JSONObject error = body.optJSONObject("error");
+        if (code != 200 || error != null) {
+            throw new IOException(error != null ? error.optString("message") : "HTTP " + code);
+        }
+        Object result = body.opt("result");
+        return result == JSONObject.NULL ? null : result;
+    }
+}

@@ -1,0 +1,9 @@
+package h1;
+
+public final class ObjectsCompat {
+    private ObjectsCompat() {}
+
+    public static boolean a(Object first, Object second) {
+        return first == null ? second == null : first.equals(second);
+    }
+}

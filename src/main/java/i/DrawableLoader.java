@@ -1,0 +1,12 @@
+package i;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public final class DrawableLoader {
+    private DrawableLoader() {}
+
+    public static Drawable a(Context context, int resId) {
+        return context.getDrawable(resId);
+    }
+}

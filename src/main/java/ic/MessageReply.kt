@@ -1,0 +1,5 @@
+package ic
+
+interface MessageReply {
+    fun j(response: Any?)
+}

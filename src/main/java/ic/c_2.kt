@@ -1,5 +1,0 @@
-package ic
-
-interface c_2 {
-    fun j(response: Any?)
-}

@@ -1,0 +1,19 @@
+package ja;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * The registration token store; writers lock on it.
+ */
+public final class TokenStore {
+    public final SharedPreferences a;
+
+    public TokenStore(Context context) {
+        this.a = context.getSharedPreferences("registration_tokens", Context.MODE_PRIVATE);
+    }
+
+    public static String b(String prefix, String authorizedEntity, String scope) {
+        return prefix + "|T|" + authorizedEntity + "|" + scope;
+    }
+}

@@ -1,0 +1,28 @@
+package k0;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.widget.ImageView;
+
+/**
+ * The image view's own image tint.
+ */
+public final class ImageViewTint {
+    private ImageViewTint() {}
+
+    public static ColorStateList a(ImageView view) {
+        return view.getImageTintList();
+    }
+
+    public static PorterDuff.Mode b(ImageView view) {
+        return view.getImageTintMode();
+    }
+
+    public static void c(ImageView view, ColorStateList tint) {
+        view.setImageTintList(tint);
+    }
+
+    public static void d(ImageView view, PorterDuff.Mode mode) {
+        view.setImageTintMode(mode);
+    }
+}

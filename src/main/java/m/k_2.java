@@ -1,7 +1,0 @@
-package m;
-
-/**
- * The state a kind 3 holder keeps beside its channel.
- */
-public final class k_2 {
-}

@@ -1,4 +1,0 @@
-package n;
-
-public interface v_2 {
-}

@@ -1,0 +1,7 @@
+package p0;
+
+/**
+ * A lifecycle owner, handed in by the caller.
+ */
+public interface LifecycleOwner {
+}

@@ -1,7 +1,0 @@
-package p0;
-
-/**
- * A lifecycle owner, handed in by the caller.
- */
-public interface o0_2 {
-}

@@ -1,7 +1,0 @@
-package p0;
-
-/**
- * The type of events a kind 3 holder carries.
- */
-public interface q0 {
-}

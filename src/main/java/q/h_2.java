@@ -1,7 +1,0 @@
-package q;
-
-/**
- * The owner of a service session (kind 2 holder).
- */
-public interface h_2 {
-}

@@ -1,0 +1,3 @@
+package sd
+
+class Failure(val exception: Throwable)

@@ -1,3 +1,0 @@
-package sd
-
-class f_2(val exception: Throwable)

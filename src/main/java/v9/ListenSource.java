@@ -1,0 +1,6 @@
+package v9;
+
+/** Where a listener's snapshots come from. */
+public enum ListenSource {
+    DEFAULT
+}

@@ -1,6 +1,0 @@
-package v9;
-
-/** Where a listener's snapshots come from. */
-public enum q0 {
-    DEFAULT
-}

@@ -1,6 +1,0 @@
-// Stand-in for the UI engine's accessibility actions.
-package io.flutter.view;
-
-public enum d_2 {
-    TAP, LONG_PRESS, SCROLL_LEFT, SCROLL_RIGHT, SCROLL_UP, SCROLL_DOWN, INCREASE, DECREASE
-}
