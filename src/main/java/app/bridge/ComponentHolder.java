@@ -215,7 +215,7 @@ public final class ComponentHolder
         String key = trackedFragment.e;
         // get returns null both for absent keys and for keys cleared by removeActiveFragment, so a
         // cleared key can be added again. A live record makes the call a no-op.
-        if ((FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).get(
+        if (((HashMap<String, FragmentRecord>) this.secondary).get(
                 key) !=
                 null) {
             return;
@@ -247,7 +247,7 @@ public final class ComponentHolder
 
         // The comparison is by reference, so a stale record for a key that has since been re-added
         // does not remove the newer one.
-        if ((FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).get(
+        if (((HashMap<String, FragmentRecord>) this.secondary).get(
                 trackedFragment.e) !=
                 record) {
             return;
@@ -255,7 +255,7 @@ public final class ComponentHolder
 
         // The key is kept with a null value instead of being removed. getFragmentsOrNulls reports
         // such keys as null, while getActiveFragments and findFragmentRecursive skip them.
-        FragmentRecord previous = (FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).put(
+        FragmentRecord previous = ((HashMap<String, FragmentRecord>) this.secondary).put(
                 trackedFragment.e, null);
         if (previous == null) {
             return;
@@ -459,7 +459,7 @@ public final class ComponentHolder
     public final void removeFromActiveList(w0.Fragment fragment) {
         // Remove and add lock the list itself, which is the same lock getAddedFragments uses for
         // its copy.
-        synchronized (((Object) primary)) {
+        synchronized (primary) {
             ((ArrayList) primary).remove(fragment);
         }
         fragment.A = false;
@@ -570,10 +570,10 @@ public final class ComponentHolder
     public final Bundle putOrRemoveBundle(String key, Bundle fragmentInstanceState) {
         // Returns the previous bundle under the key, or null.
         if (fragmentInstanceState != null) {
-            return (Bundle) ((HashMap<String, Bundle>) this.tertiary).put(
+            return ((HashMap<String, Bundle>) this.tertiary).put(
                     key, fragmentInstanceState);
         } else {
-            return (Bundle) ((HashMap<String, Bundle>) this.tertiary).remove(
+            return ((HashMap<String, Bundle>) this.tertiary).remove(
                     key);
         }
     }
@@ -667,7 +667,7 @@ public final class ComponentHolder
                                 // for elements that are not numbers.
                                 case "ia":
                                     zzql.zza();
-                                    if (((AnalyticsService) preferenceManager.a)
+                                    if (preferenceManager.a
                                             .d.x(null, FeatureFlag.Q0)) {
                                         value = entry.getString("v");
                                         JSONArray jsonArray = new JSONArray((String) value);
@@ -680,7 +680,7 @@ public final class ComponentHolder
                                     break;
                                 case "la":
                                     zzql.zza();
-                                    if (((AnalyticsService) preferenceManager.a)
+                                    if (preferenceManager.a
                                             .d.x(null, FeatureFlag.Q0)) {
                                         value = entry.getString("v");
                                         JSONArray jsonArray = new JSONArray((String) value);
@@ -692,20 +692,20 @@ public final class ComponentHolder
                                     }
                                     break;
                                 default:
-                                    AnalyticsLogger logger = ((AnalyticsService) preferenceManager.a).f;
+                                    AnalyticsLogger logger = preferenceManager.a.f;
                                     AnalyticsService.l(logger);
                                     logger.f.b(
                                             type, "Unrecognized persisted bundle type. Type");
                             }
                         } catch (JSONException | NumberFormatException e) {
-                            AnalyticsLogger logger = ((AnalyticsService) ((AnalyticsPreferences) this.quaternary).a).f;
+                            AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).a.f;
                             AnalyticsService.l(logger);
                             logger.f.a("Error reading value from SharedPreferences. Value dropped");
                         }
                     }
                     this.tertiary = bundle;
                 } catch (JSONException e) {
-                    AnalyticsLogger logger = ((AnalyticsService) ((AnalyticsPreferences) this.quaternary).a).f;
+                    AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).a.f;
                     AnalyticsService.l(logger);
                     logger.f.a(
                             "Error loading bundle from SharedPreferences. Values will be lost");
@@ -748,7 +748,7 @@ public final class ComponentHolder
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("n", key);
                         zzql.zza();
-                        if (((AnalyticsService) prefManager.a)
+                        if (prefManager.a
                                 .d.x(null, FeatureFlag.Q0)) {
                             if (value instanceof String) {
                                 jsonObject.put("v", value.toString());
@@ -771,7 +771,7 @@ public final class ComponentHolder
                                 jsonObject.put("t", "d");
                                 fam.put(jsonObject);
                             } else {
-                                AnalyticsLogger logger = ((AnalyticsService) prefManager.a).f;
+                                AnalyticsLogger logger = prefManager.a.f;
                                 AnalyticsService.l(logger);
                                 logger.f.b(
                                         value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
@@ -787,7 +787,7 @@ public final class ComponentHolder
                             } else if (value instanceof Double) {
                                 jsonObject.put("t", "d");
                             } else {
-                                AnalyticsLogger logger = ((AnalyticsService) prefManager.a).f;
+                                AnalyticsLogger logger = prefManager.a.f;
                                 AnalyticsService.l(logger);
                                 logger.f.b(
                                         value.getClass(),
@@ -797,7 +797,7 @@ public final class ComponentHolder
                             fam.put(jsonObject);
                         }
                     } catch (JSONException e) {
-                        AnalyticsLogger logger = ((AnalyticsService) ((AnalyticsPreferences) this.quaternary).a).f;
+                        AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).a.f;
                         AnalyticsService.l(logger);
                         logger.f.b(e, "Cannot serialize bundle value to SharedPreferences");
                     }
@@ -820,7 +820,7 @@ public final class ComponentHolder
         if (((ArrayList) primary).contains(fragment)) {
             throw new IllegalStateException("Fragment already added: " + fragment);
         }
-        synchronized (((Object) primary)) {
+        synchronized (primary) {
             ((ArrayList) primary).add(fragment);
         }
         fragment.A = true;
@@ -850,7 +850,7 @@ public final class ComponentHolder
         ArrayList<p1.Endpoint> filtered = new ArrayList<>();
         for (int i = 0; i < input.size(); i++) {
             // An item is excluded if its b is a key in primary or its c is a key in secondary.
-            p1.Endpoint inputItem = (p1.Endpoint) input.get(i);
+            p1.Endpoint inputItem = input.get(i);
             if (!((Map) this.primary).containsKey(
                     inputItem.b) &&
                     !((Map) this.secondary).containsKey(
@@ -1173,7 +1173,7 @@ public final class ComponentHolder
      * Returns the active fragment with the given id, or null if there is none.
      */
     public final w0.Fragment findActiveFragment(String who) {
-        FragmentRecord result = (FragmentRecord) ((HashMap<String, FragmentRecord>) this.secondary).get(
+        FragmentRecord result = ((HashMap<String, FragmentRecord>) this.secondary).get(
                 who);
         // Returns null both for unknown ids and for cleared ones.
         return result != null ? result.c : null;
@@ -1261,7 +1261,7 @@ public final class ComponentHolder
         if (((ArrayList) primary).isEmpty()) {
             return Collections.emptyList();
         }
-        synchronized (((Object) primary)) {
+        synchronized (primary) {
             return new ArrayList((ArrayList) primary);
         }
     }
@@ -1637,10 +1637,10 @@ public final class ComponentHolder
      */
     public ComponentHolder(n8.SerializationRegistry registry) {
         this.kind = 15;
-        this.primary = new HashMap((Map) registry.a);
-        this.secondary = new HashMap((Map) registry.b);
-        this.tertiary = new HashMap((Map) registry.c);
-        this.quaternary = new HashMap((Map) registry.d);
+        this.primary = new HashMap(registry.a);
+        this.secondary = new HashMap(registry.b);
+        this.tertiary = new HashMap(registry.c);
+        this.quaternary = new HashMap(registry.d);
     }
 
     public ComponentHolder(q.SessionOwner owner, a.SessionCallback callback, ComponentName componentName, Context context) {
