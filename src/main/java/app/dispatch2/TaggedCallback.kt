@@ -195,55 +195,54 @@ class TaggedCallback(tag: Any?, index: Int) :
   @JvmField
   val tag: Any? = tag
 
-  override fun onResult(pbEntry: Any?) {
+  override fun onResult(outcome: Any?) {
     val callback = this.tag as UnaryFunction
-    val outcome = pbEntry as ActivityOutcome
-    callback.invoke(outcome)
+    callback.invoke(outcome as ActivityOutcome)
   }
 
-  override fun accept(t: Any?) {
+  override fun accept(value: Any?) {
     when (index) {
       9 -> {
         // The tag Throwable must be an Exception; any other Throwable fails the cast.
         val error = tag as Throwable
-        (t as PendingRequest).fail(error as Exception)
+        (value as PendingRequest).fail(error as Exception)
       }
       15 -> {
-        val vTask = tag as SubtitleWriter
-        val task = t as TimedCues
-        val sn = task.timeUs
+        val writer = tag as SubtitleWriter
+        val timedCues = value as TimedCues
+        val timeUs = timedCues.timeUs
         // Each cue sample is stored even when it is not written, so it is available after a later
         // seek.
-        val s = CueCodec.encode(task.cues, task.durationUs)
-        val c = CueSample(sn, s)
-        vTask.samples.add(c)
-        val r = vTask.seekTimeUs
+        val encoded = CueCodec.encode(timedCues.cues, timedCues.durationUs)
+        val sample = CueSample(timeUs, encoded)
+        writer.samples.add(sample)
+        val seekTimeUs = writer.seekTimeUs
         // -9223372036854775807L marks an unset seek time
-        if (r == -9223372036854775807L || task.timeUs >= r) {
-          vTask.writeSample(c)
+        if (seekTimeUs == -9223372036854775807L || timedCues.timeUs >= seekTimeUs) {
+          writer.writeSample(sample)
         }
       }
       else -> {
-        (tag as ListBuilder).add(t as TimedCues)
+        (tag as ListBuilder).add(value as TimedCues)
       }
     }
   }
 
-  override fun apply(rs: Any?): Any? {
+  override fun apply(value: Any?): Any? {
     when (index) {
       20 -> {
-        val params = tag as CctSender
-        val urlConnection = rs as SendRequest
+        val sender = tag as CctSender
+        val request = value as SendRequest
 
-        val url: URL = urlConnection.url
+        val url: URL = request.url
         val logTag = TransportLog.tagFor("CctTransportBackend")
         if (Log.isLoggable(logTag, Log.INFO)) {
           Log.i(logTag, String.format("Making request to: %s", url))
         }
 
-        val connection = urlConnection.url.openConnection() as HttpURLConnection
+        val connection = request.url.openConnection() as HttpURLConnection
         connection.connectTimeout = 30000
-        connection.readTimeout = params.readTimeout
+        connection.readTimeout = sender.readTimeout
         connection.doOutput = true
         // Redirects are not followed automatically: a 301, 302 or 307 is returned below with its
         // Location URL so the caller decides whether to retry there.
@@ -254,7 +253,7 @@ class TaggedCallback(tag: Any?, index: Int) :
         connection.setRequestProperty("Content-Type", "application/json")
         connection.setRequestProperty("Accept-Encoding", "gzip")
 
-        val apiKey: String? = urlConnection.apiKey
+        val apiKey: String? = request.apiKey
         if (apiKey != null) {
           connection.setRequestProperty("X-Goog-Api-Key", apiKey)
         }
@@ -265,7 +264,7 @@ class TaggedCallback(tag: Any?, index: Int) :
           // GZIPOutputStream writes the gzip trailer and completes the request body.
           connection.outputStream.use { outputStream ->
             GZIPOutputStream(outputStream).use { stream ->
-              params.encoder.encode(urlConnection.payload, BufferedWriter(OutputStreamWriter(stream)))
+              sender.encoder.encode(request.payload, BufferedWriter(OutputStreamWriter(stream)))
             }
           }
         } catch (e: ConnectException) {
@@ -285,50 +284,50 @@ class TaggedCallback(tag: Any?, index: Int) :
           return SendResponse(400, null, 0L)
         }
 
-        val response: Int = connection.responseCode
+        val responseCode: Int = connection.responseCode
         val statusTag = TransportLog.tagFor("CctTransportBackend")
         if (Log.isLoggable(statusTag, Log.INFO)) {
-          Log.i(statusTag, String.format("Status Code: %d", response))
+          Log.i(statusTag, String.format("Status Code: %d", responseCode))
         }
 
         TransportLog.logValue(connection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s")
         TransportLog.logValue(connection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s")
         // Only a 200 has its body parsed; 3xx responses return the Location URL, and every other
         // status returns just its code, each with a next-request time of 0.
-        if (response != 302 && response != 301 && response != 307) {
-          if (response != 200) {
-            return SendResponse(response, null, 0L)
+        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
+          if (responseCode != 200) {
+            return SendResponse(responseCode, null, 0L)
           }
           return connection.inputStream.use { inputStream ->
-            val rawStream: InputStream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+            val bodyStream: InputStream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
               GZIPInputStream(inputStream)
             } else {
               inputStream
             }
-            rawStream.use {
+            bodyStream.use {
               val nextRequestMillis = LogResponseReader.parse(BufferedReader(InputStreamReader(it))).nextRequestMillis
-              SendResponse(response, null, nextRequestMillis)
+              SendResponse(responseCode, null, nextRequestMillis)
             }
           }
         }
-        return SendResponse(response, URL(connection.getHeaderField("Location")), 0L)
+        return SendResponse(responseCode, URL(connection.getHeaderField("Location")), 0L)
       }
       else -> {
         @Suppress("UNCHECKED_CAST")
-        val cacheTable = tag as MutableMap<Long, MutableSet<Any?>>
-        val row: Cursor = rs as Cursor
+        val entriesByKey = tag as MutableMap<Long, MutableSet<Any?>>
+        val cursor: Cursor = value as Cursor
 
-        while (row.moveToNext()) {
-          val key: Long = row.getLong(0)
-          var e = cacheTable[key]
-          if (e == null) {
-            e = HashSet()
-            cacheTable[key] = e
+        while (cursor.moveToNext()) {
+          val key: Long = cursor.getLong(0)
+          var entries = entriesByKey[key]
+          if (entries == null) {
+            entries = HashSet()
+            entriesByKey[key] = entries
           }
 
           // Columns 1 and 2 become one MetadataEntry; because entries go into a set, the same key
           // can gather several entries.
-          e.add(MetadataEntry(row.getString(1), row.getString(2)))
+          entries.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
         }
 
         return null
@@ -338,19 +337,19 @@ class TaggedCallback(tag: Any?, index: Int) :
 
   override fun matchesViewClass(view: View): Boolean {
     @Suppress("UNCHECKED_CAST")
-    val cl = tag as Array<Class<*>>
+    val classes = tag as Array<Class<*>>
     // An empty class array matches no view.
-    return cl.any { c: Class<*> -> c.isInstance(view) }
+    return classes.any { viewClass: Class<*> -> viewClass.isInstance(view) }
   }
 
-  override fun createService(clazz: ComponentSource): Any? {
+  override fun createService(container: ComponentSource): Any? {
     return when (index) {
       0, 1 -> {
         // Indices 0 and 1 return the captured object itself, whatever component is asked for.
         tag
       }
       else -> {
-        StorageRegistrar.a(tag as StorageRegistrar, clazz)
+        StorageRegistrar.a(tag as StorageRegistrar, container)
       }
     }
   }
@@ -358,103 +357,103 @@ class TaggedCallback(tag: Any?, index: Int) :
   override fun runDatabaseTask(): Any? {
     when (index) {
       21 -> {
-        val dbUtil = tag as EventStore
+        val eventStore = tag as EventStore
         // For example, a time of 1,000,000 and an eventCleanUpAge of 600,000 give a cutoff of
         // 400,000.
-        val cutoff = (dbUtil.wallClock as TimeSource).getTime() - dbUtil.config.eventCleanUpAge
-        return dbUtil.inTransaction(TimedStep(dbUtil, 1, cutoff)) as Int
+        val cutoff = (eventStore.wallClock as TimeSource).getTime() - eventStore.config.eventCleanUpAge
+        return eventStore.inTransaction(TimedStep(eventStore, 1, cutoff)) as Int
       }
       22 -> {
-        val impl = (tag as UploadRunner).eventStore as EventStore
-        impl.inTransaction(StoreStep(impl, 0))
+        val eventStore = (tag as UploadRunner).eventStore as EventStore
+        eventStore.inTransaction(StoreStep(eventStore, 0))
         return null
       }
       23 -> {
-        val myClassPrefix = tag as EventStore
-        val output = MetricsBuilder(9)
-        val value = HashMap<Any?, Any?>()
-        val db: SQLiteDatabase = myClassPrefix.getDb()
+        val eventStore = tag as EventStore
+        val metricsBuilder = MetricsBuilder(9)
+        val countsBySource = HashMap<Any?, Any?>()
+        val db: SQLiteDatabase = eventStore.getDb()
         db.beginTransaction()
 
         // endTransaction in finally rolls back when the query or the cursor callback throws,
         // because setTransactionSuccessful is reached only after the report is built.
-        val response: MetricsReport = try {
+        val metricsReport: MetricsReport = try {
           val cursor: Cursor = db.rawQuery(
             "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
             emptyArray<String>()
           )
-          val databaseQuery = StoreCallback(myClassPrefix, value, output, 3)
-          val report = EventStore.tryWithCursor(cursor, databaseQuery) as MetricsReport
+          val callback = StoreCallback(eventStore, countsBySource, metricsBuilder, 3)
+          val report = EventStore.tryWithCursor(cursor, callback) as MetricsReport
           db.setTransactionSuccessful()
           report
         } finally {
           db.endTransaction()
         }
 
-        return response
+        return metricsReport
       }
       else -> {
-        val container = tag as Uploader
-        val metaDataDbUtil = container.eventStore as EventStore
+        val uploader = tag as Uploader
+        val eventStore = uploader.eventStore as EventStore
         @Suppress("UNCHECKED_CAST")
-        val aEvents = metaDataDbUtil.inTransaction(IndexedStep(18)) as Iterable<TransportRoute>
+        val routes = eventStore.inTransaction(IndexedStep(18)) as Iterable<TransportRoute>
         // Every route returned by the step is handed to the scheduler.
-        for (route in aEvents) {
-          (container.workScheduler as WorkScheduler).schedule(route, 1, false)
+        for (route in routes) {
+          (uploader.workScheduler as WorkScheduler).schedule(route, 1, false)
         }
         return null
       }
     }
   }
 
-  override fun getCodecSupport(p0: Any?): Int {
-    val key = tag as TrackFormat
-    val target = p0 as CodecInfo
+  override fun getCodecSupport(value: Any?): Int {
+    val format = tag as TrackFormat
+    val codec = value as CodecInfo
 
     // Returns 1 only when the codec's MIME type equals the track's sample MIME type or its
     // alternative and the codec supports the format; the false argument is passed as is.
-    if ((target.mimeType == key.sampleMimeType || target.mimeType == CodecUtil.alternativeMimeType(key)) && target.isFormatSupported(key, false)) {
+    if ((codec.mimeType == format.sampleMimeType || codec.mimeType == CodecUtil.alternativeMimeType(format)) && codec.isFormatSupported(format, false)) {
       return 1
     } else {
       return 0
     }
   }
 
-  override fun onAuthStateChanged(authTokenFuture: ValueProvider) {
+  override fun onAuthStateChanged(provider: ValueProvider) {
     when (index) {
       4 -> {
-        val authenticator = tag as AppCheckTokenProvider
-        synchronized (authenticator) {
+        val tokenProvider = tag as AppCheckTokenProvider
+        synchronized (tokenProvider) {
           // A null source clears appCheck and registers no token listener.
-          val user = authTokenFuture.get() as AppCheckSource?
-          authenticator.appCheck = user
-          if (user != null) {
-            (user as AppCheckImpl).addTokenListener(authenticator.tokenListener)
+          val appCheck = provider.get() as AppCheckSource?
+          tokenProvider.appCheck = appCheck
+          if (appCheck != null) {
+            (appCheck as AppCheckImpl).addTokenListener(tokenProvider.tokenListener)
           }
         }
       }
       else -> {
-        val user9 = tag as AuthTokenProvider
-        synchronized (user9) {
+        val authProvider = tag as AuthTokenProvider
+        synchronized (authProvider) {
           // internalAuth and the user are updated before the listener is registered, all under the
           // provider's lock.
-          user9.internalAuth = authTokenFuture.get() as InternalAuth?
-          user9.updateUser()
-          val authenticator = user9.internalAuth as FirebaseAuth
-          val user11 = user9.idTokenListener
+          authProvider.internalAuth = provider.get() as InternalAuth?
+          authProvider.updateUser()
+          val auth = authProvider.internalAuth as FirebaseAuth
+          val idTokenListener = authProvider.idTokenListener
 
-          Checks.checkNotNull(user11)
-          val listeners = authenticator.c
-          listeners.add(user11)
+          Checks.checkNotNull(idTokenListener)
+          val listeners = auth.c
+          listeners.add(idTokenListener)
           // The refresh controller is created lazily under the auth instance's lock, so concurrent
           // callers share one.
-          val refresher = synchronized (authenticator) {
-            if (authenticator.x == null) {
-              val app = authenticator.a
+          val refresher = synchronized (auth) {
+            if (auth.x == null) {
+              val app = auth.a
               Checks.checkNotNull(app)
-              authenticator.x = RefreshController(app)
+              auth.x = RefreshController(app)
             }
-            authenticator.x
+            auth.x
           }
           // Runs after the add, so the count includes the listener just registered.
           refresher.updateListenerCount(listeners.size)
@@ -463,15 +462,15 @@ class TaggedCallback(tag: Any?, index: Int) :
     }
   }
 
-  override fun createEntries(arrayIndex: Int, eventStoreConfig: TrackGroupInfo, supportFlags: IntArray): ResultList {
+  override fun createEntries(rendererIndex: Int, group: TrackGroupInfo, supportFlags: IntArray): ResultList {
     val params = tag as SelectionParams
     val builder = ImmutableSeq.builder()
     // One entry per track in the group; supportFlags must have at least `length` elements.
-    for (trackIndex in 0 until eventStoreConfig.length) {
+    for (trackIndex in 0 until group.length) {
       builder.add(
         TrackEntry(
-          arrayIndex,
-          eventStoreConfig,
+          rendererIndex,
+          group,
           trackIndex,
           params,
           supportFlags[trackIndex]
@@ -499,12 +498,12 @@ class TaggedCallback(tag: Any?, index: Int) :
       val groupIndexManager = managerSupplier.get() as IndexTracker
       val documentsView = backfiller.documentsViewSupplier.get() as DocumentsView
       val offset = groupIndexManager.getMinOffset(collectionGroup)
-      val matchingDocuments0 = documentsView.remoteDocuments.getAll(collectionGroup, offset, remaining)
+      val docs = documentsView.remoteDocuments.getAll(collectionGroup, offset, remaining)
       // Overlays only use the budget left after remote documents. For example, with remaining 50
       // and 30 remote documents, at most 20 overlays after the offset's batch id are read.
-      val matchingDocuments2 = if (remaining - matchingDocuments0.size > 0) {
+      val overlays = if (remaining - docs.size > 0) {
         val batchId = offset.largestBatchId
-        val count = remaining - matchingDocuments0.size
+        val count = remaining - docs.size
         documentsView.overlays.getOverlays(batchId, count, collectionGroup)
       } else {
         HashMap<Any?, Any?>()
@@ -512,23 +511,23 @@ class TaggedCallback(tag: Any?, index: Int) :
       // Stays -1 when there are no overlays, so the Math.max below then keeps the offset's own
       // batch id.
       var maxBatchId = -1
-      for (entry in matchingDocuments2.values) {
+      for (entry in overlays.values) {
         val overlay = entry as PendingOverlay
         // A document already fetched remotely is not replaced. Otherwise a partial mutation needs
         // the remote document as its base, and any other mutation starts from a missing-document
         // record.
-        if (!matchingDocuments0.containsKey(overlay.mutation.key)) {
+        if (!docs.containsKey(overlay.mutation.key)) {
           val mutation = overlay.mutation
           val documentKey = mutation.key
-          matchingDocuments0[documentKey] =
+          docs[documentKey] =
             if (mutation is PartialMutation) documentsView.remoteDocuments.get(documentKey) else DocRecord.missingFor(documentKey)
         }
         maxBatchId = Math.max(maxBatchId, overlay.largestBatchId)
       }
-      documentsView.populateOverlays(matchingDocuments2, matchingDocuments0.keys)
+      documentsView.populateOverlays(overlays, docs.keys)
       val result = BackfillResult.of(
         maxBatchId,
-        documentsView.computeViews(matchingDocuments0, matchingDocuments2, Collections.emptySet<Any?>())
+        documentsView.computeViews(docs, overlays, Collections.emptySet<Any?>())
       )
       val documents = result.documents
       groupIndexManager.updateIndexEntries(documents)
@@ -561,45 +560,44 @@ class TaggedCallback(tag: Any?, index: Int) :
     val seeker = tag as FrameSeeker
     // Multiplies before dividing to keep precision, then clamps to a valid frame index. For
     // example, 2,500,000 µs at 30 fps gives frame 75, and a negative time gives 0.
-    val scaledTimestampLimit = MathUtil.constrain(timeUs * seeker.framesPerSecond / 1000000L, 0L, seeker.frameCount - 1L)
-    return scaledTimestampLimit
+    return MathUtil.constrain(timeUs * seeker.framesPerSecond / 1000000L, 0L, seeker.frameCount - 1L)
   }
 
-  override fun invoke(p1: Any?) {
+  override fun invoke(listener: Any?) {
     when (index) {
       0 -> {
         val tracks = tag as TracksInfo
-        (p1 as PlayerListener).onTracksChanged(tracks)
+        (listener as PlayerListener).onTracksChanged(tracks)
       }
       1 -> {
         val audio = tag as AudioSettings
-        (p1 as PlayerListener).onAudioSettingsChanged(audio)
+        (listener as PlayerListener).onAudioSettingsChanged(audio)
       }
       2 -> {
         val metadata = tag as MetadataInfo
-        (p1 as PlayerListener).onMetadataChanged(metadata)
+        (listener as PlayerListener).onMetadataChanged(metadata)
       }
       3 -> {
         // Reads the player's metadata when the event is delivered instead of using a captured
         // value.
         val holder = tag as PlayerHolder
-        (p1 as PlayerListener).onMetadataChanged(holder.player.metadata)
+        (listener as PlayerListener).onMetadataChanged(holder.player.metadata)
       }
       4 -> {
         val playback = tag as PlaybackSettings
-        (p1 as PlayerListener).onPlaybackSettingsChanged(playback)
+        (listener as PlayerListener).onPlaybackSettingsChanged(playback)
       }
       5 -> {
         val captions = tag as CaptionGroup
-        (p1 as PlayerListener).onCaptions(captions)
+        (listener as PlayerListener).onCaptions(captions)
       }
       6 -> {
         val device = tag as DeviceDetails
-        (p1 as PlayerListener).onDeviceDetailsChanged(device)
+        (listener as PlayerListener).onDeviceDetailsChanged(device)
       }
       else -> {
         val size = tag as VideoDimensions
-        (p1 as PlayerListener).onVideoDimensionsChanged(size)
+        (listener as PlayerListener).onVideoDimensionsChanged(size)
       }
     }
   }
@@ -613,8 +611,8 @@ class TaggedCallback(tag: Any?, index: Int) :
     // still completed exactly once.
     if (result != null) {
       try {
-        val resultMap = result as JSONObject
-        handled = resultMap.getBoolean("handled")
+        val json = result as JSONObject
+        handled = json.getBoolean("handled")
       } catch (e: JSONException) {
         Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
       }
@@ -623,25 +621,25 @@ class TaggedCallback(tag: Any?, index: Int) :
     (reply.tag as KeyEventResponse).complete(handled)
   }
 
-  override fun then(p0: Any?): Task<Any?> {
+  override fun then(result: Any?): Task<Any?> {
     when (index) {
       28 -> {
         val helper = tag as InstallationsHelper
-        val ds = p0 as String?
-        val ws = StringTask(ds, 1)
+        val installationId = result as String?
+        val idTask = StringTask(installationId, 1)
 
-        val actionOnResult = TaggedCall(
+        val call = TaggedCall(
           1,
           helper,
-          ws,
+          idTask,
         )
 
         @Suppress("UNCHECKED_CAST")
-        return Tasks.call(helper.executor, actionOnResult) as Task<Any?>
+        return Tasks.call(helper.executor, call) as Task<Any?>
       }
       else -> {
         val appCheck = tag as AppCheckImpl
-        val token = p0 as AppCheckTokenBase
+        val token = result as AppCheckTokenBase
         // The token is cached before any observer or listener is told, so anything they call back
         // into sees the new token.
         appCheck.backgroundExecutor.execute(TaggedRunnable(7, appCheck, token))
@@ -682,39 +680,39 @@ class TaggedCallback(tag: Any?, index: Int) :
     }
   }
 
-  override fun then(p0: Task<Any?>): Any? {
+  override fun then(task: Task<Any?>): Any? {
     when (index) {
       0 -> {
-        val getter = tag as DocRef
+        val docRef = tag as DocRef
         // hasPendingWrites is false when no cached document exists; the snapshot is always marked
         // as coming from cache.
-        val doc = p0.result as Doc?
+        val doc = task.result as Doc?
         val hasPendingWrites = doc != null && (doc as DocRecord).hasPendingWrites()
-        return DocSnapshot(getter.firestore, getter.key, doc, true, hasPendingWrites)
+        return DocSnapshot(docRef.firestore, docRef.key, doc, true, hasPendingWrites)
       }
       1 -> {
         val db = tag as FirebaseFirestore
-        val query = p0.result as QueryCore?
+        val query = task.result as QueryCore?
         return if (query != null) QueryRef(query, db) else null
       }
       2 -> {
-        val doc = tag as QueryRef
-        val db = doc.firestore
-        return QueryResult(QueryRef(doc.query, db), p0.result as SnapshotView?, db)
+        val queryRef = tag as QueryRef
+        val db = queryRef.firestore
+        return QueryResult(QueryRef(queryRef.query, db), task.result as SnapshotView?, db)
       }
       3 -> {
-        val tDocLookup = tag as Lookup
-        if (!p0.isSuccessful) {
-          throw p0.exception!!
+        val lookup = tag as Lookup
+        if (!task.isSuccessful) {
+          throw task.exception!!
         }
-        val docs = p0.result as List<*>
+        val docs = task.result as List<*>
         // A single-key lookup must return exactly one record, either found or marked as not
         // existing.
         if (docs.size != 1) {
           throw Check.fail("Mismatch in docs returned from document lookup.")
         }
         val document = docs[0] as DocRecord
-        val db = tDocLookup.firestore
+        val db = lookup.firestore
         if (document.isFoundDocument()) {
           return DocSnapshot(db, document.key, document, false, false)
         }
@@ -728,8 +726,8 @@ class TaggedCallback(tag: Any?, index: Int) :
       6 -> {
         val transaction = tag as TransactionCore
         // A failed read task is passed through unchanged, and no read versions are recorded.
-        if (p0.isSuccessful) {
-          for (entry in p0.result as List<*>) {
+        if (task.isSuccessful) {
+          for (entry in task.result as List<*>) {
             val document = entry as DocRecord
             val version: SnapshotTime = if (document.isFoundDocument()) {
               document.version
@@ -757,22 +755,22 @@ class TaggedCallback(tag: Any?, index: Int) :
             readVersions[documentKey] = version
           }
         }
-        return p0
+        return task
       }
       8 -> {
         val committer = tag as Committer
-        if (!p0.isSuccessful) {
+        if (!task.isSuccessful) {
           // An UNAUTHENTICATED commit invalidates both the auth and the App Check token before the
           // error is rethrown, so the next attempt fetches fresh ones.
-          if (p0.exception is StoreException && (p0.exception as StoreException).code == StoreErrorCode.UNAUTHENTICATED) {
+          if (task.exception is StoreException && (task.exception as StoreException).code == StoreErrorCode.UNAUTHENTICATED) {
             val providers = committer.callProvider
             providers.authProvider.invalidateToken()
             providers.appCheckProvider.invalidateToken()
           }
-          throw p0.exception!!
+          throw task.exception!!
         }
 
-        val result = p0.result as CommitReply
+        val result = task.result as CommitReply
         val commitVersion = RemoteSerializer.decodeVersion(result.getCommitTime())
         val len = result.getWriteResultsCount()
         var i = 0
@@ -788,7 +786,7 @@ class TaggedCallback(tag: Any?, index: Int) :
         val rpc = tag as RpcClient
         // getResult(IOException) rethrows an IOException from the task as is; other failures come
         // out wrapped.
-        return rpc.extractResponse(p0.getResult(IOException::class.java) as Bundle?)
+        return rpc.extractResponse(task.getResult(IOException::class.java) as Bundle?)
       }
     }
   }
@@ -817,44 +815,44 @@ class TaggedCallback(tag: Any?, index: Int) :
             AuthPlugin.assertions.get(assertionId) as FactorAssertion?
           }
           val resolverImpl = resolver as ResolverImpl
-          val instance = FirebaseAuth.getInstance(AppHandle.getInstance(resolverImpl.appName))
+          val auth = FirebaseAuth.getInstance(AppHandle.getInstance(resolverImpl.appName))
           val factorInfo = resolverImpl.factorInfo
           Checks.checkNotNull(assertion)
           val session = resolverImpl.session
           Checks.checkNotNull(session)
           val task = if (assertion is PhoneAssertion) {
-            val api = instance.e
-            val app = instance.a
+            val api = auth.e
+            val app = auth.a
             val sessionId = session.sessionId
             Checks.checkNotEmpty(sessionId)
-            api.zza(app, factorInfo, assertion, sessionId, AuthResultCallback(instance))
+            api.zza(app, factorInfo, assertion, sessionId, AuthResultCallback(auth))
           } else {
             // Any assertion type other than phone or TOTP, including null, throws instead of
             // replying.
             if (assertion !is TotpAssertion) {
               throw IllegalArgumentException("multiFactorAssertion must be either PhoneMultiFactorAssertion or TotpMultiFactorAssertion.")
             }
-            val api = instance.e
-            val app = instance.a
+            val api = auth.e
+            val app = auth.a
             val sessionId = session.sessionId
             Checks.checkNotEmpty(sessionId)
-            api.zza(app, factorInfo, assertion, sessionId, instance.k, AuthResultCallback(instance))
+            api.zza(app, factorInfo, assertion, sessionId, auth.k, AuthResultCallback(auth))
           }
           task.continueWithTask(TaskChain(resolverImpl, 4)).addOnCompleteListener(TaskListener(reply, 16))
         }
       }
 
       18 -> {
-        val callbackToSync = tag as MessageApi
+        val api = tag as MessageApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
-        val targetArg = args[0] as Message
+        val message = args[0] as Message
 
         // Any Throwable is turned into an error reply, so the caller always gets exactly one
         // reply.
         val list = try {
-          targetArg.sendToTarget()
+          message.sendToTarget()
           PigeonResults.wrap(null)
         } catch (exception: Throwable) {
           Helpers.wrapError(exception)
@@ -863,15 +861,15 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       19 -> {
-        val callbackToSync = tag as CertificateApi
+        val api = tag as CertificateApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
-        val arg = args[0] as Certificate
+        val certificate = args[0] as Certificate
 
         val list = try {
           val encoded: ByteArray = try {
-            arg.encoded
+            certificate.encoded
           } catch (e: CertificateEncodingException) {
             // Wrapped so the outer catch turns an encoding failure into an error reply.
             throw RuntimeException(e)
@@ -884,7 +882,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       20 -> {
-        val callbackToSync = tag as CustomViewCallbackApi
+        val api = tag as CustomViewCallbackApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -900,15 +898,15 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       21 -> {
-        val callbackToSync = tag as ObjectCreationApi
+        val api = tag as ObjectCreationApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
         val pathIdArg = args[0] as Long
 
         val list = try {
-          val manager = ((callbackToSync as ObjectCreationApiImpl).registrar as ApiRegistrar).instanceManager
-          val impl = callbackToSync as ObjectCreationApiImpl
+          val manager = ((api as ObjectCreationApiImpl).registrar as ApiRegistrar).instanceManager
+          val impl = api as ObjectCreationApiImpl
           // pathIdArg is the identifier the new instance is registered under in the instance
           // manager.
           manager.addInstance(CreatedObject(impl), pathIdArg)
@@ -920,7 +918,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       22 -> {
-        val callbackToSync = tag as GeolocationCallbackApi
+        val api = tag as GeolocationCallbackApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -939,7 +937,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       23 -> {
-        val callbackToSync = tag as StringObjectApi
+        val api = tag as StringObjectApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -947,7 +945,7 @@ class TaggedCallback(tag: Any?, index: Int) :
         val valueArg = args[1] as String
 
         val list = try {
-          (callbackToSync.registrar as ApiRegistrar).instanceManager.addInstance(StringObject(valueArg, callbackToSync), pathIdArg)
+          (api.registrar as ApiRegistrar).instanceManager.addInstance(StringObject(valueArg, api), pathIdArg)
           PigeonResults.wrap(null)
         } catch (exception: Throwable) {
           Helpers.wrapError(exception)
@@ -956,7 +954,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       24 -> {
-        val callbackToSync = tag as WebSettingsApi
+        val api = tag as WebSettingsApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -973,7 +971,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       else -> {
-        val callbackToSync = tag as LookupApi
+        val api = tag as LookupApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
