@@ -2,7 +2,6 @@ package app.transition
 
 import analytics.ListenerState
 import analytics.QueryLookup
-import analytics.ViewHolderState
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -89,10 +88,8 @@ import mutations.Precondition
 import ordinals.OperationType
 import paths.FieldPathParser
 import player.RequestKey
-import app.dispatch2.ListenerOwner
 import app.dispatch2.ResponseData
 import app.dispatch2.ViewHolderBinder
-import playback.ViewHolderHost
 import registry.ListenerRegistry
 import requests.PendingRequest
 import requests.RequestCallback
@@ -103,7 +100,6 @@ import sdk.ApiException
 import sdk.RequestException
 import sessions.ResultSource
 import sessions.SessionHolder
-import sessions.SessionState
 import sessions.StreamWriter
 import sync.ListenerWrapper
 import sync.QueryData
@@ -132,11 +128,11 @@ class DeferredAction(
             0 -> {
                 val container = target as ViewGroup
                 val overlay = payload as View
-                val runner = extra as TransitionHolder
+                val effect = extra as TransitionHolder
                 // The overlay's view transition is ended before the effect is completed, so the
                 // container stops holding the overlay when completion runs.
                 container.endViewTransition(overlay)
-                (runner.info.operation as FragmentState).completeEffect(runner)
+                effect.info.operation.completeEffect(effect)
             }
 
             1 -> {
@@ -155,94 +151,93 @@ class DeferredAction(
             )
 
             3 -> {
-                val receiver = target as ViewHolderBinder
+                val binder = target as ViewHolderBinder
                 val query = payload as QueryHolder
                 val snapshot = extra as DocumentSnapshot
                 val resultList = query.results
-                val controller = receiver.state as ViewHolderState
-                val store = controller.store
-                val listener = controller.listener
+                val state = binder.state
+                val host = state.store
+                val listener = state.listener
                 // The list is copied so later changes to the query's results do not alter the
                 // listener's documents.
                 listener.documents = ListSnapshots.copyOf(resultList)
                 // With an empty result list, first and last keep whatever values they already had.
                 if (!resultList.isEmpty()) {
-                    listener.first = resultList[0] as DocumentSnapshot
+                    listener.first = resultList[0]
                     listener.last = snapshot
                 }
                 // The cache is built only once; later runs reuse it even if the documents have
                 // changed.
                 if (listener.cache == null) {
                     listener.cache = ListenerState.create(
-                        store,
+                        host,
                         listener.documents,
                         listener.first,
                         listener.key,
                     )
                 }
-                val host = store as ViewHolderHost
                 // The update is always handed the host's current owner, whether or not the cache
                 // was just created.
                 listener.update(host.currentOwner())
             }
 
             4 -> {
-                val handler = target as ListenerRegistry
+                val registry = target as ListenerRegistry
                 val notification = payload as Pair<*, *>
                 val error = extra as Exception
-                val receiver = handler.state as ListenerOwner
-                val controller = receiver.changeListener as ViewHolderState
+                val owner = registry.state
+                val state = owner.changeListener
                 val index = notification.first as Int
-                val change = notification.second as DocumentSnapshot
-                controller.onError(index, change, error)
+                val snapshot = notification.second as DocumentSnapshot
+                state.onError(index, snapshot, error)
             }
 
             5 -> {
-                val receiver = target as ListenerRegistry
-                receiver.dispatch(
+                val registry = target as ListenerRegistry
+                registry.dispatch(
                     payload as RequestKey,
                     extra as ResponseData,
                 )
             }
 
             6 -> {
-                val worker = target as PendingRequest
+                val request = target as PendingRequest
                 val callback = payload as RequestCallback
                 callback.onFailure(
-                    worker.key,
-                    worker.value,
+                    request.key,
+                    request.value,
                     extra as Exception,
                 )
             }
 
             7 -> {
-                val initData = target as SessionHolder
+                val holder = target as SessionHolder
                 val sessionUri = payload as String
-                val store = extra as ResultSource
-                val state = initData.state.session as SessionState
+                val source = extra as ResultSource
+                val state = holder.state.session
                 state.sessionUri = sessionUri
                 // Values may be null; in that case nothing is cached and attempted stays
                 // unchanged.
-                val values = store.getValues()
-                val version = state.controller
+                val values = source.getValues()
+                val controller = state.controller
                 if (values != null) {
-                    val parser = version.store
-                    val position = store.getPosition()
-                    val accessor = parser.results
+                    val resultStore = controller.store
+                    val position = source.getPosition()
+                    val table = resultStore.results
                     // Values are cached under the source's position, so a later put at the same
                     // position replaces them.
-                    accessor.cache.put(position, values)
-                    version.attempted = true
+                    table.cache.put(position, values)
+                    controller.attempted = true
                 }
                 // finish runs on every path, whether or not values were cached.
-                version.finish()
+                controller.finish()
             }
 
             8 -> {
-                val receiver = target as StreamWriter
+                val writer = target as StreamWriter
                 val bytes = payload as ByteArray
                 try {
-                    receiver.output.write(bytes)
+                    writer.output.write(bytes)
                 } catch (e: Exception) {
                     Log.e("StreamWriter", "Unable to write stream", e)
                 }
@@ -264,15 +259,15 @@ class DeferredAction(
             }
 
             12 -> {
-                val handler = target as ListenerRegistry
-                handler.dispatch(
+                val registry = target as ListenerRegistry
+                registry.dispatch(
                     payload as RequestKey,
                     extra as ResponseData,
                 )
             }
 
             13 -> {
-                val billingClients = target as Ref.ObjectRef<*>
+                val billingClientRef = target as Ref.ObjectRef<*>
                 val billingClientVersion = payload as BillingVersion
                 val context = extra as Context
                 // When CrashShield has disabled BillingHelper, the query is skipped entirely.
@@ -280,7 +275,7 @@ class DeferredAction(
                     return
                 }
                 try {
-                    (billingClients.element as BillingClient).queryPurchases(
+                    (billingClientRef.element as BillingClient).queryPurchases(
                         ProductType.SUBS,
                         PurchaseCallback(billingClientVersion, context, 1)
                     )
@@ -296,7 +291,7 @@ class DeferredAction(
             14 -> {
                 val subscriptionQuery = target as SubscriptionQuery
                 val productType = payload as ProductType
-                val runnable2 = extra as Runnable
+                val done = extra as Runnable
                 // When CrashShield has disabled this class, nothing is queried and the callback
                 // runnable never runs.
                 if (CrashShield.isDisabled(SubscriptionQuery::class.java)) {
@@ -306,13 +301,13 @@ class DeferredAction(
                     val listenerClass = subscriptionQuery.listenerClass
                     // The listener interface is only known reflectively, so a dynamic proxy built
                     // with that interface's own class loader stands in for it.
-                    val newProxyInstance = Proxy.newProxyInstance(
+                    val listenerProxy = Proxy.newProxyInstance(
                         listenerClass.classLoader,
                         arrayOf(listenerClass),
                         BillingProxyHandler(
                             subscriptionQuery,
                             productType,
-                            runnable2
+                            done
                         )
                     )
                     val billingClientClass = subscriptionQuery.billingClientClass
@@ -323,10 +318,10 @@ class DeferredAction(
                     if (!CrashShield.isDisabled(subscriptionQuery)) {
                         try {
                             billingClient = subscriptionQuery.billingClient
-                        } catch (th2: Throwable) {
+                        } catch (th: Throwable) {
                             CrashShield.handleThrowable(
                                 subscriptionQuery,
-                                th2
+                                th
                             )
                         }
                     }
@@ -337,7 +332,7 @@ class DeferredAction(
                         queryMethod,
                         billingClient,
                         productType.type,
-                        newProxyInstance
+                        listenerProxy
                     )
                 } catch (th: Throwable) {
                     // Failures of the proxy build or the reflective call are caught at class
@@ -352,19 +347,19 @@ class DeferredAction(
             15 -> {
                 val query = target as InAppQuery
                 val productType = payload as ProductType
-                val runnable2 = extra as Runnable
+                val done = extra as Runnable
                 // Same guard as the subscription query: a disabled InAppQuery does nothing.
                 if (CrashShield.isDisabled(InAppQuery::class.java)) {
                     return
                 }
                 try {
-                    val listenerClass2 = query.listenerClass
-                    val newProxyInstance2 = Proxy.newProxyInstance(
-                        listenerClass2.classLoader,
-                        arrayOf(listenerClass2),
+                    val listenerClass = query.listenerClass
+                    val listenerProxy = Proxy.newProxyInstance(
+                        listenerClass.classLoader,
+                        arrayOf(listenerClass),
                         EventHandlerStub(
                             query,
-                            arrayOf<Any>(productType, runnable2)
+                            arrayOf<Any>(productType, done)
                         )
                     )
                     val billingClientClass = query.billingClientClass
@@ -375,10 +370,10 @@ class DeferredAction(
                     if (!CrashShield.isDisabled(query)) {
                         try {
                             billingClient = query.billingClient
-                        } catch (th4: Throwable) {
+                        } catch (th: Throwable) {
                             CrashShield.handleThrowable(
                                 query,
-                                th4
+                                th
                             )
                         }
                     }
@@ -387,12 +382,12 @@ class DeferredAction(
                         queryMethod,
                         billingClient,
                         query.queryParams(productType),
-                        newProxyInstance2
+                        listenerProxy
                     )
-                } catch (th3: Throwable) {
+                } catch (th: Throwable) {
                     CrashShield.handleThrowable(
                         InAppQuery::class.java,
-                        th3
+                        th
                     )
                 }
             }
@@ -407,53 +402,53 @@ class DeferredAction(
                     // propagate out of run.
                     handler.processValues(values, request)
                     handler.complete(request, values, null)
-                } catch (th5: RequestException) {
+                } catch (e: RequestException) {
                     handler.complete(
                         request,
                         null,
-                        th5
+                        e
                     )
                 }
             }
 
             17 -> {
-                val extrasMutator = target as ExtrasHandler
+                val handler = target as ExtrasHandler
                 val request = payload as RequestData
                 val bundle = extra as Bundle
                 try {
                     // handleSuccess runs only if processValues did not throw.
-                    extrasMutator.processValues(bundle, request)
-                    extrasMutator.handleSuccess(bundle, request)
-                } catch (th6: ApiException) {
+                    handler.processValues(bundle, request)
+                    handler.handleSuccess(bundle, request)
+                } catch (e: ApiException) {
                     // An ApiException reports its error type, message and code; the numeric code
                     // is converted to its string form.
-                    val apiError = th6.error
-                    extrasMutator.handleError(
+                    val apiError = e.error
+                    handler.handleError(
                         request,
                         apiError.errorType,
                         apiError.errorMessage(),
                         java.lang.String.valueOf(apiError.errorCode)
                     )
-                } catch (th7: RequestException) {
+                } catch (e: RequestException) {
                     // A RequestException reports only its message, with no type or code.
-                    extrasMutator.handleError(
+                    handler.handleError(
                         request,
                         null,
-                        th7.message,
+                        e.message,
                         null
                     )
                 }
             }
 
             18 -> {
-                val pending = target as SafetyNetClient
-                val bridge = payload as Context
-                val factory = extra as TaskCompletionSource<Any?>
+                val client = target as SafetyNetClient
+                val context = payload as Context
+                val source = extra as TaskCompletionSource<Any?>
                 // A status of 0 is the only one treated as available; every other status fails the
                 // task.
-                val status = pending.isServiceAvailable(bridge, SafetyNetKeys.minApkVersion)
+                val status = client.isServiceAvailable(context, SafetyNetKeys.minApkVersion)
                 if (status == 0) {
-                    factory.setResult(AttestationResult.create(bridge))
+                    source.setResult(AttestationResult.create(context))
                 } else {
                     // Listed statuses get a specific message; any other non-zero status falls back
                     // to "Unknown error."
@@ -467,28 +462,28 @@ class DeferredAction(
                     }
                     // The wrapped IllegalStateException carries the status message so the caller
                     // can see why the service was unavailable.
-                    factory.setException(IllegalStateException("SafetyNet unavailable; unable to connect to Google Play Services: $statusMessage"))
+                    source.setException(IllegalStateException("SafetyNet unavailable; unable to connect to Google Play Services: $statusMessage"))
                 }
             }
 
             19 -> {
-                val receiver = target as ListenerWrapper
-                val status = payload
-                val message = extra as FirestoreException?
+                val wrapper = target as ListenerWrapper
+                val value = payload
+                val error = extra as FirestoreException?
                 // A cancelled wrapper drops the event, so its listener never sees results or
                 // errors after cancellation.
-                if (receiver.cancelled) {
+                if (wrapper.cancelled) {
                     return
                 }
-                receiver.listener.onEvent(status, message)
+                wrapper.listener.onEvent(value, error)
             }
 
             20 -> {
                 val client = target as SyncEngine
                 val reader = payload as BundleReader
-                val value = extra as BundleEvent
+                val event = extra as BundleEvent
                 val syncState = client.syncState
-                val change = syncState.localStore
+                val localStore = syncState.localStore
                 try {
                     // Metadata already read on this reader is reused; otherwise the first element
                     // must be metadata.
@@ -509,8 +504,8 @@ class DeferredAction(
                     }
                     // When the local store already has this bundle or a newer one, nothing is
                     // loaded and the event completes at full progress with state 3.
-                    if (change.hasNewerBundle(bundleMetadata)) {
-                        value.setResult(
+                    if (localStore.hasNewerBundle(bundleMetadata)) {
+                        event.setResult(
                             BundleProgress(
                                 bundleMetadata.totalDocuments,
                                 bundleMetadata.totalDocuments,
@@ -523,7 +518,7 @@ class DeferredAction(
                     } else {
                         // Loading starts by reporting zero documents and zero bytes out of the
                         // totals, with state 2.
-                        value.updateProgress(
+                        event.updateProgress(
                             BundleProgress(
                                 0,
                                 bundleMetadata.totalDocuments,
@@ -533,7 +528,7 @@ class DeferredAction(
                                 2,
                             ),
                         )
-                        val bundleLoader = BundleLoader(change, bundleMetadata)
+                        val bundleLoader = BundleLoader(localStore, bundleMetadata)
                         var lastBytesRead = 0L
                         while (true) {
                             if (reader.metadata == null) {
@@ -550,23 +545,22 @@ class DeferredAction(
                             val bytesRead = reader.bytesRead
                             // The loader gets only the bytes added since the previous element,
                             // e.g. readings of 120 then 300 give a delta of 180.
-                            val loaderElement = bundleLoader.addElement(
+                            val progress = bundleLoader.addElement(
                                 nextElement,
                                 bytesRead - lastBytesRead,
                             )
                             // addElement may return null, in which case no progress update is sent
                             // for this element.
-                            if (loaderElement != null) {
-                                value.updateProgress(loaderElement)
+                            if (progress != null) {
+                                event.updateProgress(progress)
                             }
                             lastBytesRead = bytesRead
                         }
                         // Changes are applied to sync state before the bundle is saved; the final
                         // result is set only after both.
                         syncState.applyChanges(bundleLoader.applyChanges(), null)
-                        val job = PersistTask(21, change, bundleMetadata)
-                        change.persistence.runTransaction("Save bundle", job)
-                        value.setResult(
+                        localStore.persistence.runTransaction("Save bundle", PersistTask(21, localStore, bundleMetadata))
+                        event.setResult(
                             BundleProgress(
                                 bundleMetadata.totalDocuments,
                                 bundleMetadata.totalDocuments,
@@ -581,7 +575,7 @@ class DeferredAction(
                     // Any failure while reading, loading or saving is reported to the event as
                     // INVALID_ARGUMENT with the cause attached.
                     Logging.log(2, "Firestore", "Loading bundle failed : %s", e)
-                    value.setException(
+                    event.setException(
                         FirestoreException(
                             "Bundle failed to load",
                             FirestoreErrorCode.INVALID_ARGUMENT,
@@ -593,8 +587,8 @@ class DeferredAction(
                     // logged and does not change the event's outcome.
                     try {
                         reader.source.close()
-                    } catch (others: IOException) {
-                        Logging.log(2, "SyncEngine", "Exception while closing bundle", others)
+                    } catch (e: IOException) {
+                        Logging.log(2, "SyncEngine", "Exception while closing bundle", e)
                     }
                 }
             }
@@ -602,39 +596,39 @@ class DeferredAction(
             21 -> {
                 val engine = target as SyncEngine
                 val queryName = payload as String
-                val store = extra as TaskCompletionSource<Any?>
-                val stream = engine.localStore
+                val source = extra as TaskCompletionSource<Any?>
+                val localStore = engine.localStore
                 // The lookup runs inside a persistence transaction; a name with no saved query
                 // yields a null result rather than an error.
-                val lookup = QueryLookup(24, stream, queryName)
+                val lookup = QueryLookup(24, localStore, queryName)
                 val namedQueryRef =
-                    stream.persistence.runTransactionWithResult("Get named query", lookup) as NamedQueryRef?
+                    localStore.persistence.runTransactionWithResult("Get named query", lookup) as NamedQueryRef?
                 if (namedQueryRef != null) {
-                    val namedResults = namedQueryRef.bundledQuery
-                    val results = namedResults.target
+                    val bundledQuery = namedQueryRef.bundledQuery
+                    val queryTarget = bundledQuery.target
                     // The rebuilt query takes its limit type from the named query, not from its
                     // target.
-                    store.setResult(
+                    source.setResult(
                         QueryResult(
-                            results.path,
-                            results.collectionGroup,
-                            results.filters,
-                            results.orderBy,
-                            results.limit,
-                            namedResults.limitType,
-                            results.startAt,
-                            results.endAt,
+                            queryTarget.path,
+                            queryTarget.collectionGroup,
+                            queryTarget.filters,
+                            queryTarget.orderBy,
+                            queryTarget.limit,
+                            bundledQuery.limitType,
+                            queryTarget.startAt,
+                            queryTarget.endAt,
                         ),
                     )
                 } else {
-                    store.setResult(null)
+                    source.setResult(null)
                 }
             }
 
             22 -> {
                 val syncEngineOwner = target as SyncEngine
                 val mutations = payload as List<*>
-                val nextSnapshot = extra as TaskCompletionSource<*>
+                val source = extra as TaskCompletionSource<*>
                 val syncState = syncEngineOwner.syncState
                 // The assertion runs before any local write.
                 syncState.assertCallback("writeMutations")
@@ -651,7 +645,7 @@ class DeferredAction(
                 val batchResult =
                     localStore.persistence.runTransactionWithResult("Locally write mutations", mutationWriter) as MutationBatchResult
                 val batchId = batchResult.batchId
-                val mutationCallbacks = syncState.mutationCallbacks as HashMap<Any?, Any?>
+                val mutationCallbacks = syncState.mutationCallbacks
                 // Callbacks are grouped per current user and then by batch id; the user's map is
                 // created on first use.
                 var userCallbacks = mutationCallbacks[syncState.currentUser] as MutableMap<Any?, Any?>?
@@ -661,7 +655,7 @@ class DeferredAction(
                 }
                 // The completion source is registered under the batch id before the write pipeline
                 // is filled.
-                userCallbacks[batchId] = nextSnapshot
+                userCallbacks[batchId] = source
                 syncState.applyChanges(batchResult.changes, null)
                 syncState.remoteStore.fillWritePipeline()
             }
@@ -669,7 +663,7 @@ class DeferredAction(
             23 -> {
                 val localStore = target as LocalStore
                 val targetRequest = payload as ListenTarget
-                val value = extra as QueryData
+                val queryTarget = extra as QueryData
                 val idGenerator = localStore.targetIdGenerator
                 val targetID = idGenerator.nextId
                 // Ids advance in steps of two: if nextId is 4, this target gets 4 and the next one
@@ -678,7 +672,7 @@ class DeferredAction(
                 targetRequest.targetId = targetID
                 // The new target starts at the cache's last remote snapshot version.
                 val targetData = TargetData(
-                    value,
+                    queryTarget,
                     targetID,
                     localStore.persistence.getTargetCache().getLastRemoteSnapshotVersion(),
                     QueryPurpose.LISTEN,
@@ -689,17 +683,17 @@ class DeferredAction(
             }
 
             24 -> {
-                val task = target as Callable<*>
+                val callable = target as Callable<*>
                 val executor = payload as Executor
                 val source = extra as TaskCompletionSource<*>
                 try {
-                    (task.call() as Task<Any?>).continueWith(
+                    (callable.call() as Task<Any?>).continueWith(
                         executor,
                         ContinuationHandler(source)
                     )
-                } catch (e2: Exception) {
+                } catch (e: Exception) {
                     // An Exception from call is passed through as is.
-                    source.setException(e2)
+                    source.setException(e)
                 } catch (th: Throwable) {
                     // setException takes only an Exception, so other throwables are wrapped in an
                     // IllegalStateException.
@@ -713,25 +707,25 @@ class DeferredAction(
             }
 
             25 -> {
-                val sessionHandler = target as IntentHandler
-                val term = payload as Intent
-                val components = extra as TaskCompletionSource<Any?>
+                val handler = target as IntentHandler
+                val intent = payload as Intent
+                val source = extra as TaskCompletionSource<Any?>
                 try {
-                    sessionHandler.handleIntent(term)
+                    handler.handleIntent(intent)
                 } finally {
                     // The task completes even if handleIntent throws; that throwable still
                     // propagates out of run.
-                    components.setResult(null)
+                    source.setResult(null)
                 }
             }
 
             26 -> {
-                val contextClient = target as KeyHandler
+                val handler = target as KeyHandler
                 val key = payload as KeyData
-                val source = extra as KeyEvent
+                val event = extra as KeyEvent
                 // The synthetic event is sent with false as its first argument and carries the
                 // physical key, logical key and event time.
-                contextClient.sendSyntheticEvent(false, key.physicalKey, key.logicalKey, source.eventTime)
+                handler.sendSyntheticEvent(false, key.physicalKey, key.logicalKey, event.eventTime)
             }
 
             27 -> {
@@ -744,11 +738,11 @@ class DeferredAction(
                     callback.error(TaskResult.noCurrentUser())
                 } else {
                     try {
-                        val instance = user as UserImpl
-                        val authInstance = FirebaseAuth.getInstance(FirebaseApp.getInstance(instance.appName))
+                        val userImpl = user as UserImpl
+                        val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(userImpl.appName))
                         // Tasks.await blocks this thread and throws if called on the main thread;
                         // any failure is reported through the callback.
-                        val tokenResult = Tasks.await(authInstance.i(user, forceRefresh)) as TokenResult
+                        val tokenResult = Tasks.await(auth.i(user, forceRefresh)) as TokenResult
                         callback.success(ArgChecks.toTokenMap(tokenResult))
                     } catch (exception: Exception) {
                         callback.error(TaskResult.fromException(exception))
@@ -758,7 +752,7 @@ class DeferredAction(
 
             28 -> {
                 val app = payload as FirebaseApp
-                val taskController = extra as TaskCompletionSource<Any?>
+                val source = extra as TaskCompletionSource<Any?>
                 try {
                     // Each read of the app is preceded by a deleted check, so a deleted app fails
                     // the task instead of returning stale data.
@@ -786,14 +780,14 @@ class DeferredAction(
                         throw IllegalStateException("Nonnull field \"pluginConstants\" is null.")
                     }
                     constantsResult.pluginConstants = pluginConstants
-                    taskController.setResult(constantsResult)
-                } catch (throwable: Exception) {
-                    taskController.setException(throwable)
+                    source.setResult(constantsResult)
+                } catch (e: Exception) {
+                    source.setException(e)
                 }
             }
 
             else -> {
-                val request = target as FirestoreBridge
+                val bridge = target as FirestoreBridge
                 val operations = payload as List<*>
                 val completion = extra as FirestoreCallback
                 val firestore: FirebaseFirestore
@@ -801,12 +795,12 @@ class DeferredAction(
                 val iterator: Iterator<*>
                 try {
                     // Setup failures are reported once to the completion and nothing is written.
-                    firestore = FirestoreFactory.getFirestore(request)
+                    firestore = FirestoreFactory.getFirestore(bridge)
                     firestore.k.ensureConfigured()
                     batch = BatchWriter(firestore)
                     iterator = operations.iterator()
-                } catch (e2: Exception) {
-                    TaskUtils.reportError(completion, e2)
+                } catch (e: Exception) {
+                    TaskUtils.reportError(completion, e)
                     return
                 }
                 while (true) {
@@ -820,9 +814,8 @@ class DeferredAction(
                             batch.verifyNotCommitted()
                             batch.committed = true
                             // An empty batch completes at once with null and sends nothing.
-                            val task: Task<*> = if (!(batch.mutations as ArrayList<*>).isEmpty()) {
-                                val owner = batch.firestore as FirebaseFirestore
-                                owner.k.call(CommitFunction(batch, 3)) as Task<*>
+                            val task: Task<*> = if (!batch.mutations.isEmpty()) {
+                                batch.firestore.k.call(CommitFunction(batch, 3)) as Task<*>
                             } else {
                                 Tasks.forResult(null)
                             }
@@ -839,15 +832,15 @@ class DeferredAction(
                         if (operationType == 0) {
                             throw NullPointerException()
                         }
-                        val field = operation.path
-                        Objects.requireNonNull(field)
+                        val path = operation.path
+                        Objects.requireNonNull(path)
                         data = operation.data
                         // The path must be non-null before it is resolved into a document
                         // reference.
-                        documentRef = firestore.d(field)
+                        documentRef = firestore.d(path)
                         ordinal = OperationType.ordinalOf(operationType)
-                    } catch (e2: Exception) {
-                        TaskUtils.reportError(completion, e2)
+                    } catch (e: Exception) {
+                        TaskUtils.reportError(completion, e)
                         return
                     }
                     // The first failing operation ends the loop, so no earlier operation is
@@ -860,10 +853,10 @@ class DeferredAction(
                                 // precondition, so it fails if the document is absent.
                                 Objects.requireNonNull(data)
                                 val parsed =
-                                    (batch.firestore as FirebaseFirestore).h.parseUpdateData(data)
-                                (batch.firestore as FirebaseFirestore).j(documentRef)
+                                    batch.firestore.h.parseUpdateData(data)
+                                batch.firestore.j(documentRef)
                                 batch.verifyNotCommitted()
-                                (batch.mutations as ArrayList<Any?>).add(
+                                batch.mutations.add(
                                     parsed.toMutation(
                                         documentKey,
                                         Precondition.exists(true),
@@ -912,10 +905,10 @@ class DeferredAction(
                             // A delete has no data and uses no precondition, so it also applies
                             // when the document does not exist.
                             3 -> {
-                                (batch.firestore as FirebaseFirestore)
+                                batch.firestore
                                     .j(documentRef)
                                 batch.verifyNotCommitted()
-                                (batch.mutations as ArrayList<Any?>).add(
+                                batch.mutations.add(
                                     MutationEntry(
                                         documentKey,
                                         Precondition.NONE,
@@ -923,10 +916,10 @@ class DeferredAction(
                                 )
                             }
                         }
-                    } catch (e2: Exception) {
+                    } catch (e: Exception) {
                         // A failure while queuing any operation is reported, and the batch is
                         // never committed.
-                        TaskUtils.reportError(completion, e2)
+                        TaskUtils.reportError(completion, e)
                         return
                     }
                 }
