@@ -18,11 +18,11 @@ public class MethodChannel {
         this.name = name;
     }
 
-    public void d(m8.BinaryMessenger.Handler handler) {
+    public void setMessageHandler(m8.BinaryMessenger.Handler handler) {
         messenger.setMessageHandler(name, handler);
     }
 
-    public void e(MethodCallHandler handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMessageHandler(name, handler == null ? null : (message, reply) -> {
             List<?> call = (List<?>) message;
             handler.onMethodCall((String) call.get(0), call.get(1), reply);

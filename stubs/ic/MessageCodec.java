@@ -2,5 +2,5 @@
 package ic;
 
 public final class MessageCodec {
-    public static final MessageCodec a = new MessageCodec();
+    public static final MessageCodec INSTANCE = new MessageCodec();
 }

@@ -2,5 +2,5 @@
 package ic;
 
 public final class MethodCodec {
-    public static final MethodCodec b = new MethodCodec();
+    public static final MethodCodec INSTANCE = new MethodCodec();
 }

@@ -3,5 +3,5 @@ package fd
 import sd.Failure
 
 object Failures {
-    fun l(exception: Throwable): Failure = Failure(exception)
+    fun of(exception: Throwable): Failure = Failure(exception)
 }

@@ -5,7 +5,7 @@ package g;
  * list, 3 tint mode. Index 0 is not read.
  */
 public final class ImageViewAttrs {
-    public static final int[] e = {
+    public static final int[] ATTRS = {
             android.R.attr.foreground, android.R.attr.src, android.R.attr.tint, android.R.attr.tintMode};
 
     private ImageViewAttrs() {}

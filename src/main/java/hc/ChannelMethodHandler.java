@@ -13,24 +13,24 @@ import java.util.Map;
  * components; kind 7: process text.
  */
 public final class ChannelMethodHandler implements MethodChannel.MethodCallHandler {
-    private final ComponentHolder a;
-    private final int b;
+    private final ComponentHolder holder;
+    private final int kind;
 
     public ChannelMethodHandler(ComponentHolder holder, int kind) {
-        this.a = holder;
-        this.b = kind;
+        this.holder = holder;
+        this.kind = kind;
     }
 
     @Override
     public void onMethodCall(String method, Object arguments, ic.MessageReply reply) {
-        switch (b) {
+        switch (kind) {
             case 1:
                 // The holder keeps no deferred-component manager (secondary stays null), so the
                 // call is left unanswered.
                 return;
             default:
                 if ("ProcessText.queryTextActions".equals(method)) {
-                    PackageManager packageManager = (PackageManager) a.secondary;
+                    PackageManager packageManager = (PackageManager) holder.secondary;
                     Map<String, String> actions = new HashMap<>();
                     Intent intent = new Intent(Intent.ACTION_PROCESS_TEXT).setType("text/plain");
                     for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {

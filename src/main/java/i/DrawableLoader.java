@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 public final class DrawableLoader {
     private DrawableLoader() {}
 
-    public static Drawable a(Context context, int resId) {
+    public static Drawable load(Context context, int resId) {
         return context.getDrawable(resId);
     }
 }

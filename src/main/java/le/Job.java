@@ -18,7 +18,7 @@ public final class Job {
                 return;
             }
         }
-        handler.a(cause);
+        handler.invoke(cause);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class Job {
             handlers.clear();
         }
         for (p0.JobCompletionHandler handler : pending) {
-            handler.a(cause);
+            handler.invoke(cause);
         }
     }
 }

@@ -4,7 +4,7 @@ package le;
  * The context key of a job.
  */
 public final class JobKey {
-    public static final JobKey b = new JobKey();
+    public static final JobKey INSTANCE = new JobKey();
 
     private JobKey() {}
 }

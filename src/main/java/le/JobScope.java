@@ -4,18 +4,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A job scope: its context holds its job under JobKey.b, when it has one.
+ * A job scope: its context holds its job under JobKey.INSTANCE, when it has one.
  */
 public final class JobScope {
-    private final Map<Object, Object> a = new HashMap<>();
+    private final Map<Object, Object> context = new HashMap<>();
 
     public JobScope(Job job) {
         if (job != null) {
-            a.put(JobKey.b, job);
+            context.put(JobKey.INSTANCE, job);
         }
     }
 
-    public Map<Object, Object> d() {
-        return a;
+    public Map<Object, Object> getContext() {
+        return context;
     }
 }

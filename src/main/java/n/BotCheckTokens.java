@@ -20,7 +20,7 @@ public final class BotCheckTokens {
         this.app = app;
     }
 
-    public Task<String> o(String tenantId, Boolean refresh, RecaptchaAction action) {
+    public Task<String> getToken(String tenantId, Boolean refresh, RecaptchaAction action) {
         String key = tenantId == null ? "" : tenantId;
         RecaptchaClient client;
         synchronized (clients) {

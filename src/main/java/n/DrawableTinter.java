@@ -12,14 +12,14 @@ public final class DrawableTinter {
      * Tints the drawable with the tint's color for the state; an unset mode means SRC_IN, and a
      * tint with neither part set clears the filter.
      */
-    public static void d(Drawable drawable, Tint tint, int[] drawableState) {
+    public static void apply(Drawable drawable, Tint tint, int[] drawableState) {
         drawable = drawable.mutate();
-        if (!tint.c && !tint.b) {
+        if (!tint.hasList && !tint.hasMode) {
             drawable.clearColorFilter();
             return;
         }
-        ColorStateList list = tint.c ? tint.d : null;
-        PorterDuff.Mode mode = tint.b ? tint.e : PorterDuff.Mode.SRC_IN;
+        ColorStateList list = tint.hasList ? tint.list : null;
+        PorterDuff.Mode mode = tint.hasMode ? tint.mode : PorterDuff.Mode.SRC_IN;
         drawable.setColorFilter(list == null || mode == null
                 ? null
                 : new PorterDuffColorFilter(list.getColorForState(drawableState, 0), mode));

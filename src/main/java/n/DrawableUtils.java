@@ -4,14 +4,14 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 
 public final class DrawableUtils {
-    public static final Rect a = new Rect();
+    public static final Rect EMPTY_INSETS = new Rect();
 
     private DrawableUtils() {}
 
     /**
      * Reads a tintMode attribute value; others give the default.
      */
-    public static PorterDuff.Mode c(int value, PorterDuff.Mode defaultMode) {
+    public static PorterDuff.Mode parseTintMode(int value, PorterDuff.Mode defaultMode) {
         switch (value) {
             case 3:
                 return PorterDuff.Mode.SRC_OVER;

@@ -9,33 +9,33 @@ import android.util.AttributeSet;
  * Styled attributes read from a view's attribute set.
  */
 public final class StyledAttributes {
-    private final TypedArray a;
+    private final TypedArray values;
 
     private StyledAttributes(TypedArray values) {
-        this.a = values;
+        this.values = values;
     }
 
-    public static StyledAttributes G(Context context, AttributeSet set, int[] attrs, int defStyleAttr) {
+    public static StyledAttributes obtain(Context context, AttributeSet set, int[] attrs, int defStyleAttr) {
         return new StyledAttributes(context.obtainStyledAttributes(set, attrs, defStyleAttr, 0));
     }
 
-    public int z(int index, int defaultValue) {
-        return a.getResourceId(index, defaultValue);
+    public int getResourceId(int index, int defaultValue) {
+        return values.getResourceId(index, defaultValue);
     }
 
-    public boolean D(int index) {
-        return a.hasValue(index);
+    public boolean hasValue(int index) {
+        return values.hasValue(index);
     }
 
-    public ColorStateList q(int index) {
-        return a.getColorStateList(index);
+    public ColorStateList getColorStateList(int index) {
+        return values.getColorStateList(index);
     }
 
-    public int x(int index, int defaultValue) {
-        return a.getInt(index, defaultValue);
+    public int getInt(int index, int defaultValue) {
+        return values.getInt(index, defaultValue);
     }
 
-    public void J() {
-        a.recycle();
+    public void recycle() {
+        values.recycle();
     }
 }

@@ -4,13 +4,13 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
 /**
- * A tint: list d (set when c) and mode e (set when b).
+ * A tint: list (set when hasList) and mode (set when hasMode).
  */
 public final class Tint {
-    public boolean b;
-    public boolean c;
-    public ColorStateList d;
-    public PorterDuff.Mode e;
+    public boolean hasMode;
+    public boolean hasList;
+    public ColorStateList list;
+    public PorterDuff.Mode mode;
 
     public Tint(int kind) {
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
  * Runs a task at once on the calling thread.
  */
 public final class DirectExecutor implements Executor {
-    public static final DirectExecutor a = new DirectExecutor();
+    public static final DirectExecutor INSTANCE = new DirectExecutor();
 
     private DirectExecutor() {}
 

@@ -16,7 +16,7 @@ public final class JobCompletionHandler {
         this.executor = executor;
     }
 
-    public void a(Throwable cause) {
-        executor.execute(() -> ((w5.EventChannel) holder.tertiary).f(cause));
+    public void invoke(Throwable cause) {
+        executor.execute(() -> ((w5.EventChannel) holder.tertiary).close(cause));
     }
 }

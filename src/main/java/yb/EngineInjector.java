@@ -8,7 +8,7 @@ public final class EngineInjector {
 
     private EngineInjector() {}
 
-    public static synchronized EngineInjector a() {
+    public static synchronized EngineInjector instance() {
         if (instance == null) {
             instance = new EngineInjector();
         }

@@ -114,7 +114,7 @@ public class EngineChannelsTest {
         assertEquals(Collections.singletonList(null), replies);
         holder.dispatchSemanticsAction(3, AccessibilityAction.TAP);
         holder.dispatchSemanticsActionWithData(4, AccessibilityAction.SCROLL_UP, "data");
-        assertEquals(List.of(Arrays.asList(3, AccessibilityAction.TAP, null), List.of(4, AccessibilityAction.SCROLL_UP, "data")), jni.a);
+        assertEquals(List.of(Arrays.asList(3, AccessibilityAction.TAP, null), List.of(4, AccessibilityAction.SCROLL_UP, "data")), jni.actions);
     }
 
     @Test

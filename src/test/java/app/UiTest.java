@@ -134,8 +134,8 @@ public class UiTest {
         ComponentHolder helper = new ComponentHolder(view, 0);
         helper.setImageResourceOrClear(android.R.drawable.ic_delete);
         n.Tint internal = new n.Tint(0);
-        internal.c = true;
-        internal.d = ColorStateList.valueOf(Color.BLUE);
+        internal.hasList = true;
+        internal.list = ColorStateList.valueOf(Color.BLUE);
         helper.secondary = internal;
         helper.setImageTintList(ColorStateList.valueOf(Color.RED));
         assertTint(Color.RED, PorterDuff.Mode.SRC_IN, view);
@@ -237,13 +237,13 @@ public class UiTest {
         le.Job parent = new le.Job();
         ComponentHolder holder = new ComponentHolder(new le.JobScope(parent), new p0.LifecycleOwner() {}, null);
         w5.EventChannel channel = (w5.EventChannel) holder.tertiary;
-        assertFalse(channel.c);
+        assertFalse(channel.closed);
         RuntimeException cause = new RuntimeException("done");
         parent.complete(cause);
-        assertTrue(channel.c);
-        assertSame(cause, channel.d);
+        assertTrue(channel.closed);
+        assertSame(cause, channel.cause);
 
         ComponentHolder unbound = new ComponentHolder(new le.JobScope(null), new p0.LifecycleOwner() {}, null);
-        assertFalse(((w5.EventChannel) unbound.tertiary).c);
+        assertFalse(((w5.EventChannel) unbound.tertiary).closed);
     }
 }

@@ -170,9 +170,9 @@ public final class ComponentHolder
     }
 
     public final void applyImageAttributes(AttributeSet attrs, int defStyleAttr) {
-        StyledAttributes styledAttrs = StyledAttributes.G(((ImageView) primary).getContext(),
+        StyledAttributes styledAttrs = StyledAttributes.obtain(((ImageView) primary).getContext(),
                 attrs,
-                g.ImageViewAttrs.e,
+                g.ImageViewAttrs.ATTRS,
                 defStyleAttr);
 
         try {
@@ -180,9 +180,9 @@ public final class ComponentHolder
             // The drawable attribute at index 1 is used only when the view has no drawable yet. A
             // resolved id that yields null leaves the view empty.
             if (drawable == null) {
-                int id = styledAttrs.z(1, -1);
+                int id = styledAttrs.getResourceId(1, -1);
                 if (id != -1) {
-                    drawable = i.DrawableLoader.a(
+                    drawable = i.DrawableLoader.load(
                             ((ImageView) primary).getContext(),
                             id);
                     if (drawable != null) {
@@ -193,20 +193,20 @@ public final class ComponentHolder
 
             if (drawable != null) {
                 // Reads the shared insets field; the value itself is not used.
-                Rect emptyInsets = n.DrawableUtils.a;
+                Rect emptyInsets = n.DrawableUtils.EMPTY_INSETS;
             }
 
-            if (styledAttrs.D(2)) {
-                k0.ImageViewTint.c((ImageView) primary, styledAttrs.q(2));
+            if (styledAttrs.hasValue(2)) {
+                k0.ImageViewTint.setTintList((ImageView) primary, styledAttrs.getColorStateList(2));
             }
 
-            if (styledAttrs.D(3)) {
-                k0.ImageViewTint.d((ImageView) primary, n.DrawableUtils.c(styledAttrs.x(3, -1),
+            if (styledAttrs.hasValue(3)) {
+                k0.ImageViewTint.setTintMode((ImageView) primary, n.DrawableUtils.parseTintMode(styledAttrs.getInt(3, -1),
                         null));
             }
         } finally {
             // This is in finally so that it runs even when a read above throws.
-            styledAttrs.J();
+            styledAttrs.recycle();
         }
     }
 
@@ -551,10 +551,10 @@ public final class ComponentHolder
         Drawable dr = null;
         // Resource id 0 clears the image. A non-zero id that resolves to null also clears it.
         if (resId != 0) {
-            dr = i.DrawableLoader.a(((ImageView) primary).getContext(), resId);
+            dr = i.DrawableLoader.load(((ImageView) primary).getContext(), resId);
             if (dr != null) {
                 // Reads the shared insets field; the value itself is not used.
-                Rect emptyInsets = n.DrawableUtils.a;
+                Rect emptyInsets = n.DrawableUtils.EMPTY_INSETS;
             }
             ((ImageView) primary).setImageDrawable(dr);
         } else {
@@ -585,8 +585,8 @@ public final class ComponentHolder
             this.tertiary = new Tint(0);
         }
         Tint tintInfo = (Tint) this.tertiary;
-        tintInfo.d = tint;
-        tintInfo.c = true;
+        tintInfo.list = tint;
+        tintInfo.hasList = true;
 
         applyImageTint();
     }
@@ -596,8 +596,8 @@ public final class ComponentHolder
             this.tertiary = new Tint(0);
         }
         Tint tintInfo = (Tint) this.tertiary;
-        tintInfo.e = tintMode;
-        tintInfo.b = true;
+        tintInfo.mode = tintMode;
+        tintInfo.hasMode = true;
 
         applyImageTint();
     }
@@ -873,7 +873,7 @@ public final class ComponentHolder
         final Drawable drawable = ((ImageView) primary).getDrawable();
         if (drawable != null) {
             // Reads the shared insets field; the value itself is not used.
-            Rect emptyInsets = n.DrawableUtils.a;
+            Rect emptyInsets = n.DrawableUtils.EMPTY_INSETS;
         }
 
         if (drawable != null) {
@@ -887,38 +887,38 @@ public final class ComponentHolder
                 Tint tintInfo = (Tint) this.quaternary;
 
                 // First clear the current info
-                tintInfo.d = null;
-                tintInfo.c = false;
+                tintInfo.list = null;
+                tintInfo.hasList = false;
 
-                tintInfo.e = null;
-                tintInfo.b = false;
+                tintInfo.mode = null;
+                tintInfo.hasMode = false;
 
                 // Now check the view itself
-                ColorStateList tintList = k0.ImageViewTint.a((ImageView) primary);
+                ColorStateList tintList = k0.ImageViewTint.getTintList((ImageView) primary);
                 if (tintList != null) {
-                    tintInfo.c = true;
-                    tintInfo.d = tintList;
+                    tintInfo.hasList = true;
+                    tintInfo.list = tintList;
                 }
 
-                PorterDuff.Mode mode = k0.ImageViewTint.b((ImageView) primary);
+                PorterDuff.Mode mode = k0.ImageViewTint.getTintMode((ImageView) primary);
                 if (mode != null) {
-                    tintInfo.b = true;
-                    tintInfo.e = mode;
+                    tintInfo.hasMode = true;
+                    tintInfo.mode = mode;
                 }
 
                 // Apply the view's tint only if it has one
-                if (tintInfo.c || tintInfo.b) {
-                    n.DrawableTinter.d(drawable, tintInfo, ((ImageView) primary).getDrawableState());
+                if (tintInfo.hasList || tintInfo.hasMode) {
+                    n.DrawableTinter.apply(drawable, tintInfo, ((ImageView) primary).getDrawableState());
                     return;
                 }
             }
 
             // Otherwise apply the explicitly set tint, falling back to the internal one
             if ((Tint) this.tertiary != null) {
-                n.DrawableTinter.d(drawable, (Tint) this.tertiary,
+                n.DrawableTinter.apply(drawable, (Tint) this.tertiary,
                         ((ImageView) primary).getDrawableState());
             } else if ((Tint) this.secondary != null) {
-                n.DrawableTinter.d(drawable, (Tint) this.secondary,
+                n.DrawableTinter.apply(drawable, (Tint) this.secondary,
                         ((ImageView) primary).getDrawableState());
             }
         }
@@ -1462,7 +1462,7 @@ public final class ComponentHolder
                         // continuation in slots one to four, matching the casts in the default
                         // branch.
                         resultTask =
-                                recaptchaClient2.o(
+                                recaptchaClient2.getToken(
                                         tenantId, Boolean.FALSE, action).continueWithTask(
                                         continuation).continueWithTask(
                                         new ComponentHolder(
@@ -1488,7 +1488,7 @@ public final class ComponentHolder
                         }
                         // The refreshed call is not wrapped again, so an invalid token triggers at
                         // most one refresh. Successes and other failures pass through unchanged.
-                        task = ((n.BotCheckTokens) this.secondary).o(
+                        task = ((n.BotCheckTokens) this.secondary).getToken(
                                 (String) this.primary, Boolean.TRUE, (RecaptchaAction) this.tertiary).continueWithTask(
                                 (Continuation) this.quaternary);
                     }
@@ -1576,18 +1576,18 @@ public final class ComponentHolder
     }
 
     public ComponentHolder(le.JobScope job, LifecycleOwner viewLifecycleOwner, p0.HolderEvent type) {
-        DirectExecutor executor = DirectExecutor.a;
+        DirectExecutor executor = DirectExecutor.INSTANCE;
 
         this.kind = 3;
         this.primary = job;
         this.secondary = type;
-        this.tertiary = w5.EventChannel.a(Integer.MAX_VALUE, 0, 6);
+        this.tertiary = w5.EventChannel.create(Integer.MAX_VALUE, 0, 6);
         this.quaternary = new m.ChannelState();
 
 
         // The completion handler is registered only when the job's context holds an element under
-        // le.JobKey.b.
-        Job parent = (Job) ((le.JobScope) this.primary).d().get(le.JobKey.b);
+        // le.JobKey.INSTANCE.
+        Job parent = (Job) ((le.JobScope) this.primary).getContext().get(le.JobKey.INSTANCE);
         if (parent != null) {
             parent.invokeOnCompletion(
                     new JobCompletionHandler(viewLifecycleOwner, this, executor, 0));
@@ -1599,10 +1599,10 @@ public final class ComponentHolder
         hc.ChannelMethodHandler methodCallHandler = new hc.ChannelMethodHandler(this, 1);
         this.quaternary = methodCallHandler;
         hc.MethodChannel deferredComponentChannel = new hc.MethodChannel(messenger, "flutter/deferredcomponent",
-                ic.MethodCodec.b, null);
+                ic.MethodCodec.INSTANCE, null);
         this.primary = deferredComponentChannel;
-        deferredComponentChannel.e(methodCallHandler);
-        yb.EngineInjector.a().getClass();
+        deferredComponentChannel.setMethodCallHandler(methodCallHandler);
+        yb.EngineInjector.instance().getClass();
         this.secondary = null;
         this.tertiary = new HashMap();
     }
@@ -1612,18 +1612,18 @@ public final class ComponentHolder
         hc.ChannelMethodHandler methodCallHandler = new hc.ChannelMethodHandler(this, 7);
         this.quaternary = methodCallHandler;
         this.secondary = packageManager;
-        hc.MethodChannel processTextChannel = new hc.MethodChannel(messenger, "flutter/processtext", ic.MethodCodec.b, null);
+        hc.MethodChannel processTextChannel = new hc.MethodChannel(messenger, "flutter/processtext", ic.MethodCodec.INSTANCE, null);
         this.primary = processTextChannel;
-        processTextChannel.e(methodCallHandler);
+        processTextChannel.setMethodCallHandler(methodCallHandler);
     }
 
     public ComponentHolder(m8.BinaryMessenger messenger, FlutterJNI flutterJNI) {
         this.kind = 27;
         KindValue messageHandler = new KindValue(this, 27);
         this.quaternary = messageHandler;
-        hc.MethodChannel accessibilityChannel = new hc.MethodChannel(messenger, "flutter/accessibility", ic.MessageCodec.a, null);
+        hc.MethodChannel accessibilityChannel = new hc.MethodChannel(messenger, "flutter/accessibility", ic.MessageCodec.INSTANCE, null);
         this.primary = accessibilityChannel;
-        accessibilityChannel.d(messageHandler);
+        accessibilityChannel.setMessageHandler(messageHandler);
         this.secondary = flutterJNI;
     }
 

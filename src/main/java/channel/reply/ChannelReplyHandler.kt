@@ -23,7 +23,7 @@ internal class ChannelReplyHandler(private val reply: ReplyCallback, private val
                         val code = response[0] as String
                         val message = response[1] as String
                         val from = response[2] as String?
-                        fd.Failures.l(ReplyError(from, code, message))
+                        fd.Failures.of(ReplyError(from, code, message))
                     } else {
                         CallbackDelivery.deliverValue(Unit, reply)
                         return
@@ -32,7 +32,7 @@ internal class ChannelReplyHandler(private val reply: ReplyCallback, private val
                     // Any non-list reply, null included, becomes a "channel-error" with an empty
                     // source.
                     val message = "Unable to establish connection on channel: '$channelName'."
-                    fd.Failures.l(ReplyError("", "channel-error", message))
+                    fd.Failures.of(ReplyError("", "channel-error", message))
                 }
                 // Reached only on error, since the success branch has already returned.
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
@@ -43,14 +43,14 @@ internal class ChannelReplyHandler(private val reply: ReplyCallback, private val
                         val code = response[0] as String
                         val message = response[1] as String
                         val from = response[2] as String?
-                        fd.Failures.l(ReplyError(from, code, message))
+                        fd.Failures.of(ReplyError(from, code, message))
                     } else {
                         CallbackDelivery.deliverValue(Unit, reply)
                         return
                     }
                 } else {
                     val message = "Unable to establish connection on channel: '$channelName'."
-                    fd.Failures.l(ReplyError("", "channel-error", message))
+                    fd.Failures.of(ReplyError("", "channel-error", message))
                 }
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
             }
@@ -60,14 +60,14 @@ internal class ChannelReplyHandler(private val reply: ReplyCallback, private val
                         val code = response[0] as String
                         val message = response[1] as String
                         val from = response[2] as String?
-                        fd.Failures.l(ReplyError(from, code, message))
+                        fd.Failures.of(ReplyError(from, code, message))
                     } else {
                         CallbackDelivery.deliverValue(Unit, reply)
                         return
                     }
                 } else {
                     val message = "Unable to establish connection on channel: '$channelName'."
-                    fd.Failures.l(ReplyError("", "channel-error", message))
+                    fd.Failures.of(ReplyError("", "channel-error", message))
                 }
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
             }

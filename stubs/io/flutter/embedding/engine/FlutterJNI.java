@@ -10,13 +10,13 @@ public class FlutterJNI {
     /**
      * Each action sent, as [node id, action, data].
      */
-    public final List<List<Object>> a = new ArrayList<>();
+    public final List<List<Object>> actions = new ArrayList<>();
 
     public void dispatchSemanticsAction(int id, AccessibilityAction action) {
         dispatchSemanticsAction(id, action, null);
     }
 
     public synchronized void dispatchSemanticsAction(int id, AccessibilityAction action, Object args) {
-        a.add(Arrays.asList(id, action, args));
+        actions.add(Arrays.asList(id, action, args));
     }
 }
