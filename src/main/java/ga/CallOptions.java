@@ -1,12 +1,12 @@
 package ga;
 
 /**
- * Options of a remote call: the timeout a, in ms.
+ * Options of a remote call: the timeout, in ms.
  */
 public final class CallOptions {
-    public final long a;
+    public final long timeoutMs;
 
     public CallOptions(long timeoutMs) {
-        this.a = timeoutMs;
+        this.timeoutMs = timeoutMs;
     }
 }

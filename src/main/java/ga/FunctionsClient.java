@@ -15,30 +15,30 @@ import org.json.JSONObject;
 
 /**
  * Calls remote functions over HTTP: a function's endpoint is origin/name. Calls post
- * {"data": ...} and read {"result": ...}, or {"error": {"message": ...}}; they run on executor a.
+ * {"data": ...} and read {"result": ...}, or {"error": {"message": ...}}; they run on the executor.
  */
 public final class FunctionsClient {
     /**
      * Completes once the security provider is ready; the platform's own needs no install.
      */
-    public static final TaskCompletionSource<Void> j = new TaskCompletionSource<>();
+    public static final TaskCompletionSource<Void> providerInstalled = new TaskCompletionSource<>();
 
-    public final Executor a;
+    public final Executor executor;
     final FirebaseAuth auth;
     private final String origin;
 
     public FunctionsClient(String origin, FirebaseAuth auth, Executor executor) {
         this.origin = origin;
         this.auth = auth;
-        this.a = executor;
-        synchronized (j) {
-            if (!j.getTask().isComplete()) {
-                j.setResult(null);
+        this.executor = executor;
+        synchronized (providerInstalled) {
+            if (!providerInstalled.getTask().isComplete()) {
+                providerInstalled.setResult(null);
             }
         }
     }
 
-    public URL b(String name) {
+    public URL urlOf(String name) {
         try {
             return new URL(origin + "/" + name);
         } catch (MalformedURLException e) {
@@ -46,24 +46,24 @@ public final class FunctionsClient {
         }
     }
 
-    public RemoteCall c(URL url, Object data, CallOptions options) {
+    public RemoteCall newCall(URL url, Object data, CallOptions options) {
         return new RemoteCall(url, data, options);
     }
 
     /**
      * Posts the call, with the user's id token when there is one, and gives the decoded result.
      */
-    public Object d(RemoteCall call, String idToken) throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) call.a.openConnection();
-        connection.setConnectTimeout((int) call.c.a);
-        connection.setReadTimeout((int) call.c.a);
+    public Object post(RemoteCall call, String idToken) throws IOException, JSONException {
+        HttpURLConnection connection = (HttpURLConnection) call.url.openConnection();
+        connection.setConnectTimeout((int) call.options.timeoutMs);
+        connection.setReadTimeout((int) call.options.timeoutMs);
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         if (idToken != null) {
             connection.setRequestProperty("Authorization", "Bearer " + idToken);
         }
         try (OutputStream out = connection.getOutputStream()) {
-            Object data = call.b == null ? JSONObject.NULL : JSONObject.wrap(call.b);
+            Object data = call.data == null ? JSONObject.NULL : JSONObject.wrap(call.data);
             out.write(new JSONObject().put("data", data).toString().getBytes(StandardCharsets.UTF_8));
         }
         int code = connection.getResponseCode();

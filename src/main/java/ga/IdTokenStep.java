@@ -22,6 +22,6 @@ public final class IdTokenStep implements Continuation<Object, Task<String>> {
         if (user == null) {
             return Tasks.forResult(null);
         }
-        return client.auth.i(user, false).continueWith(tokenTask -> tokenTask.getResult().token);
+        return client.auth.getIdToken(user, false).continueWith(tokenTask -> tokenTask.getResult().token);
     }
 }

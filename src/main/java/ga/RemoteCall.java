@@ -3,16 +3,16 @@ package ga;
 import java.net.URL;
 
 /**
- * A remote call ready to post: endpoint a, data b, options c.
+ * A remote call ready to post: endpoint, data, options.
  */
 public final class RemoteCall {
-    public final URL a;
-    public final Object b;
-    public final CallOptions c;
+    public final URL url;
+    public final Object data;
+    public final CallOptions options;
 
     public RemoteCall(URL url, Object data, CallOptions options) {
-        this.a = url;
-        this.b = data;
-        this.c = options;
+        this.url = url;
+        this.data = data;
+        this.options = options;
     }
 }

@@ -12,7 +12,7 @@ public final class StoredToken {
     /**
      * The record as JSON, or null when it can't be written.
      */
-    public static String a(long timestampMs, String token, String appVersion) {
+    public static String toJson(long timestampMs, String token, String appVersion) {
         try {
             return new JSONObject()
                     .put("token", token)

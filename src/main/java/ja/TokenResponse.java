@@ -1,12 +1,12 @@
 package ja;
 
 /**
- * The result of a token request: the token a.
+ * The result of a token request: the token.
  */
 public final class TokenResponse {
-    public final String a;
+    public final String token;
 
     public TokenResponse(String token) {
-        this.a = token;
+        this.token = token;
     }
 }

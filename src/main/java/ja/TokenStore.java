@@ -7,13 +7,13 @@ import android.content.SharedPreferences;
  * The registration token store; writers lock on it.
  */
 public final class TokenStore {
-    public final SharedPreferences a;
+    public final SharedPreferences prefs;
 
     public TokenStore(Context context) {
-        this.a = context.getSharedPreferences("registration_tokens", Context.MODE_PRIVATE);
+        this.prefs = context.getSharedPreferences("registration_tokens", Context.MODE_PRIVATE);
     }
 
-    public static String b(String prefix, String authorizedEntity, String scope) {
+    public static String tokenKey(String prefix, String authorizedEntity, String scope) {
         return prefix + "|T|" + authorizedEntity + "|" + scope;
     }
 }

@@ -10,7 +10,7 @@ public final class AuthTokenReply {
     /**
      * The account types tokens are asked for.
      */
-    public static final String[] a = {"com.google"};
+    public static final String[] ACCOUNT_TYPES = {"com.google"};
 
     private AuthTokenReply() {}
 
@@ -18,7 +18,7 @@ public final class AuthTokenReply {
      * The token in the service's reply. Without one, a recovery intent makes the failure
      * user-recoverable; otherwise it is an IOException with the service's message.
      */
-    public static Object c(Context context, Bundle reply) throws IOException, h4.RecoverableAuthException {
+    public static Object tokenFrom(Context context, Bundle reply) throws IOException, h4.RecoverableAuthException {
         String token = reply.getString(AccountManager.KEY_AUTHTOKEN);
         if (token != null) {
             return token;

@@ -34,7 +34,7 @@ public final class CallStep implements Continuation<String, Task<Object>> {
 
     @Override
     public Task<Object> then(Task<String> task) throws Exception {
-        URL target = url != null ? url : client.b(name);
-        return Tasks.forResult(client.d(client.c(target, data, options), task.getResult()));
+        URL target = url != null ? url : client.urlOf(name);
+        return Tasks.forResult(client.post(client.newCall(target, data, options), task.getResult()));
     }
 }

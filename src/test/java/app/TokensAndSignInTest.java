@@ -122,11 +122,11 @@ public class TokensAndSignInTest {
         AuthTokenProvider first = new AuthTokenProvider(), second = new AuthTokenProvider();
         new TaggedCallback(first, 1).onAuthStateChanged(() -> auth);
         assertEquals("u1", first.uid);
-        RefreshController controller = auth.x;
+        RefreshController controller = auth.refresher;
         assertTrue(controller.active);
         new TaggedCallback(second, 1).onAuthStateChanged(() -> auth);
-        assertSame(controller, auth.x);
-        assertEquals(2, auth.c.size());
+        assertSame(controller, auth.refresher);
+        assertEquals(2, auth.listeners.size());
         auth.signIn(new UserImpl("t7b-state", "u2", null));
         assertEquals("u2", first.uid);
         assertEquals("u2", second.uid);
@@ -189,7 +189,7 @@ public class TokensAndSignInTest {
         ComponentHolder wrapper = new ComponentHolder(new RecaptchaAction("signIn"), auth, "tn", call);
         Task retried = (Task) wrapper.then(Tasks.forException(new Exception("MISSING_RECAPTCHA_TOKEN")));
         assertEquals("ok", retried.getResult());
-        assertNotNull(auth.l);
+        assertNotNull(auth.botCheck);
         assertEquals(2, tokens.size());
         assertTrue(tokens.get(0).startsWith("t7b-bot/tn:signIn:"));
         assertNotEquals(tokens.get(0), tokens.get(1));
@@ -225,16 +225,16 @@ public class TokensAndSignInTest {
             ga.CallOptions options = new ga.CallOptions(5000);
             ga.FunctionsClient client = new ga.FunctionsClient(origin, auth, Runnable::run);
             String name = "echo";
-            assertEquals(new URL(origin + "/echo"), new ComponentHolder(client, name, options).buildFunctionsCallable("d").a);
+            assertEquals(new URL(origin + "/echo"), new ComponentHolder(client, name, options).buildFunctionsCallable("d").url);
             assertEquals("[{\"data\":\"hi\"},\"null\"]", new ComponentHolder(client, name, options).fetchCallableTask("hi").getResult().toString());
             auth.signIn(new UserImpl("t7b-fn", "u", "idt"));
             URL url = new URL(origin + "/byurl");
             ga.RemoteCall call = new ComponentHolder(client, url, options).buildFunctionsCallable(7);
-            assertEquals(url, call.a);
-            assertEquals(7, call.b);
+            assertEquals(url, call.url);
+            assertEquals(7, call.data);
             assertEquals("[{\"data\":7},\"Bearer idt\"]", new ComponentHolder(client, url, options).fetchCallableTask(7).getResult().toString());
             // The name wins over the URL; a server error fails the task.
-            assertEquals(new URL(origin + "/bad"), new ComponentHolder(24, "bad", client, url, options).buildFunctionsCallable(null).a);
+            assertEquals(new URL(origin + "/bad"), new ComponentHolder(24, "bad", client, url, options).buildFunctionsCallable(null).url);
             Exception e = new ComponentHolder(24, "bad", client, url, options).fetchCallableTask(null).getException();
             assertTrue(e instanceof IOException);
             assertEquals("refused", e.getMessage());
@@ -247,8 +247,8 @@ public class TokensAndSignInTest {
     public void registrationTokenIsStored() throws Exception {
         FirebaseInstanceId iid = new FirebaseInstanceId(new FirebaseApp("t7b-iid", Map.of(), true), context);
         Task task = new ComponentHolder("entity", iid, "scope", null, 0).then((Object) "rt");
-        assertEquals("rt", ((ja.TokenResponse) task.getResult()).a);
-        String stored = FirebaseInstanceId.j.a.getString("t7b-iid|T|entity|scope", null);
+        assertEquals("rt", ((ja.TokenResponse) task.getResult()).token);
+        String stored = FirebaseInstanceId.store.prefs.getString("t7b-iid|T|entity|scope", null);
         assertEquals("rt", new org.json.JSONObject(stored).getString("token"));
     }
 
@@ -284,6 +284,6 @@ public class TokensAndSignInTest {
         try { accountToken(null); fail(); } catch (IOException e) { assertEquals("Service call returned null", e.getMessage()); }
         try { accountToken(refused); fail(); } catch (IOException e) { assertEquals("BadAuthentication", e.getMessage()); }
         refused.putParcelable(AccountManager.KEY_INTENT, new Intent("recover"));
-        try { accountToken(refused); fail(); } catch (h4.RecoverableAuthException e) { assertEquals("recover", e.a.getAction()); }
+        try { accountToken(refused); fail(); } catch (h4.RecoverableAuthException e) { assertEquals("recover", e.intent.getAction()); }
     }
 }

@@ -613,12 +613,12 @@ public final class ComponentHolder
             functionsClient.getClass();
             NullChecks.k(name, "name");
             NullChecks.k(options, "options");
-            return functionsClient.c(functionsClient.b(name), data, options);
+            return functionsClient.newCall(functionsClient.urlOf(name), data, options);
         } else {
             ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
             URL url = (URL) this.tertiary;
             if (url != null) {
-                return functionsClient.c(url, data, (ga.CallOptions) this.quaternary);
+                return functionsClient.newCall(url, data, (ga.CallOptions) this.quaternary);
             } else {
                 throw new IllegalArgumentException("Required value was null.".toString());
             }
@@ -833,11 +833,11 @@ public final class ComponentHolder
         String scope = (String) this.primary;
         Bundle options = (Bundle) this.tertiary;
         Context context = (Context) this.quaternary;
-        String[] accountTypes = q6.AuthTokenReply.a;
+        String[] accountTypes = q6.AuthTokenReply.ACCOUNT_TYPES;
         Bundle result = zze.zzb(iBinder).zze(account, scope, options);
         // A null reply from the service becomes an IOException.
         if (result == null) throw new IOException("Service call returned null");
-        return q6.AuthTokenReply.c(context, result);
+        return q6.AuthTokenReply.tokenFrom(context, result);
     }
 
     public final ArrayList filterAvailable(
@@ -1128,10 +1128,10 @@ public final class ComponentHolder
             functionsClient.getClass();
             NullChecks.k(name, "name");
             NullChecks.k(options, "options");
-            Task task = ga.FunctionsClient.j.getTask();
+            Task task = ga.FunctionsClient.providerInstalled.getTask();
             ga.IdTokenStep tokenStep = new ga.IdTokenStep(functionsClient, options, 2);
-            Executor executor = functionsClient.a;
-            // Both steps run on the client's executor, after the task from ga.FunctionsClient.j.
+            Executor executor = functionsClient.executor;
+            // Both steps run on the client's executor, after the task from ga.FunctionsClient.providerInstalled.
             result = task.continueWithTask(executor, tokenStep)
                     .continueWithTask(executor, new x5.CallStep(name, functionsClient, data, options));
             NullChecks.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
@@ -1142,9 +1142,9 @@ public final class ComponentHolder
             ga.CallOptions options = (ga.CallOptions) this.quaternary;
             functionsClient.getClass();
             NullChecks.k(options, "options");
-            Task task = ga.FunctionsClient.j.getTask();
+            Task task = ga.FunctionsClient.providerInstalled.getTask();
             ga.IdTokenStep tokenStep = new ga.IdTokenStep(functionsClient, options, 1);
-            Executor executor = functionsClient.a;
+            Executor executor = functionsClient.executor;
             result = task.continueWithTask(executor, tokenStep)
                     .continueWithTask(executor, new x5.CallStep(functionsClient, url, data, options, 4));
             NullChecks.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
@@ -1238,17 +1238,17 @@ public final class ComponentHolder
         String authorizedEntity = (String) this.primary;
         String scope = (String) this.tertiary;
         String token = (String) result;
-        ja.TokenStore tokenStore = FirebaseInstanceId.j;
-        String keyPrefix = firebaseInstanceId.g();
-        String appVersion = firebaseInstanceId.c.a();
+        ja.TokenStore tokenStore = FirebaseInstanceId.store;
+        String keyPrefix = firebaseInstanceId.keyPrefix();
+        String appVersion = firebaseInstanceId.metadata.appVersion();
         // The read and write happen under the lock of the shared registration object. commit()
         // writes synchronously before the lock is released.
         synchronized (tokenStore) {
-            String storedToken = ja.StoredToken.a(System.currentTimeMillis(), token, appVersion);
-            // When ja.StoredToken.a returns null, nothing is stored, but the token is still returned.
+            String storedToken = ja.StoredToken.toJson(System.currentTimeMillis(), token, appVersion);
+            // When ja.StoredToken.toJson returns null, nothing is stored, but the token is still returned.
             if (storedToken != null) {
-                SharedPreferences.Editor editor = tokenStore.a.edit();
-                editor.putString(ja.TokenStore.b(keyPrefix, authorizedEntity, scope), storedToken);
+                SharedPreferences.Editor editor = tokenStore.prefs.edit();
+                editor.putString(ja.TokenStore.tokenKey(keyPrefix, authorizedEntity, scope), storedToken);
                 editor.commit();
             }
         }
@@ -1393,7 +1393,7 @@ public final class ComponentHolder
             case 21:
                 this.primary = v9.MetadataChanges.EXCLUDE;
                 this.secondary = v9.ListenSource.DEFAULT;
-                this.tertiary = fa.DefaultExecutors.a;
+                this.tertiary = fa.DefaultExecutors.MAIN_THREAD;
                 this.quaternary = null;
                 return;
             default:
@@ -1450,14 +1450,14 @@ public final class ComponentHolder
                         // The client is created lazily, and the assignment is made under the
                         // FirebaseAuth lock. A concurrent caller can still build a second client
                         // before either assignment.
-                        if (firebaseAuth.n() == null) {
+                        if (firebaseAuth.getBotCheck() == null) {
                             n.BotCheckTokens recaptchaClient =
-                                    new n.BotCheckTokens(firebaseAuth.a, firebaseAuth);
+                                    new n.BotCheckTokens(firebaseAuth.app, firebaseAuth);
                             synchronized (firebaseAuth) {
-                                firebaseAuth.l = recaptchaClient;
+                                firebaseAuth.botCheck = recaptchaClient;
                             }
                         }
-                        n.BotCheckTokens recaptchaClient2 = firebaseAuth.n();
+                        n.BotCheckTokens recaptchaClient2 = firebaseAuth.getBotCheck();
                         // The wrapping kind 19 holder stores tenantId, client, action and
                         // continuation in slots one to four, matching the casts in the default
                         // branch.

@@ -443,17 +443,17 @@ class TaggedCallback(tag: Any?, index: Int) :
           val idTokenListener = authProvider.idTokenListener
 
           Checks.checkNotNull(idTokenListener)
-          val listeners = auth.c
+          val listeners = auth.listeners
           listeners.add(idTokenListener)
           // The refresh controller is created lazily under the auth instance's lock, so concurrent
           // callers share one.
           val refresher = synchronized (auth) {
-            if (auth.x == null) {
-              val app = auth.a
+            if (auth.refresher == null) {
+              val app = auth.app
               Checks.checkNotNull(app)
-              auth.x = RefreshController(app)
+              auth.refresher = RefreshController(app)
             }
-            auth.x
+            auth.refresher
           }
           // Runs after the add, so the count includes the listener just registered.
           refresher.updateListenerCount(listeners.size)
@@ -821,8 +821,8 @@ class TaggedCallback(tag: Any?, index: Int) :
           val session = resolverImpl.session
           Checks.checkNotNull(session)
           val task = if (assertion is PhoneAssertion) {
-            val api = auth.e
-            val app = auth.a
+            val api = auth.backend
+            val app = auth.app
             val sessionId = session.sessionId
             Checks.checkNotEmpty(sessionId)
             api.zza(app, factorInfo, assertion, sessionId, AuthResultCallback(auth))
@@ -832,11 +832,11 @@ class TaggedCallback(tag: Any?, index: Int) :
             if (assertion !is TotpAssertion) {
               throw IllegalArgumentException("multiFactorAssertion must be either PhoneMultiFactorAssertion or TotpMultiFactorAssertion.")
             }
-            val api = auth.e
-            val app = auth.a
+            val api = auth.backend
+            val app = auth.app
             val sessionId = session.sessionId
             Checks.checkNotEmpty(sessionId)
-            api.zza(app, factorInfo, assertion, sessionId, auth.k, AuthResultCallback(auth))
+            api.zza(app, factorInfo, assertion, sessionId, auth.tenantId, AuthResultCallback(auth))
           }
           task.continueWithTask(TaskChain(resolverImpl, 4)).addOnCompleteListener(TaskListener(reply, 16))
         }

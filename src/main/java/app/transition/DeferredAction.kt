@@ -742,7 +742,7 @@ class DeferredAction(
                         val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(userImpl.appName))
                         // Tasks.await blocks this thread and throws if called on the main thread;
                         // any failure is reported through the callback.
-                        val tokenResult = Tasks.await(auth.i(user, forceRefresh)) as TokenResult
+                        val tokenResult = Tasks.await(auth.getIdToken(user, forceRefresh)) as TokenResult
                         callback.success(ArgChecks.toTokenMap(tokenResult))
                     } catch (exception: Exception) {
                         callback.error(TaskResult.fromException(exception))

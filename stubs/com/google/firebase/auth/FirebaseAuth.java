@@ -20,16 +20,16 @@ import users.TokenResult;
 public class FirebaseAuth implements InternalAuth {
     private static final Map<FirebaseApp, FirebaseAuth> INSTANCES = new HashMap<>();
 
-    public final FirebaseApp a;
-    public final List<IdTokenListener> c = new CopyOnWriteArrayList<>();
-    public final Backend e = new Backend();
-    public String k;
-    public n.BotCheckTokens l;
-    public RefreshController x;
+    public final FirebaseApp app;
+    public final List<IdTokenListener> listeners = new CopyOnWriteArrayList<>();
+    public final Backend backend = new Backend();
+    public String tenantId;
+    public n.BotCheckTokens botCheck;
+    public RefreshController refresher;
     private volatile UserImpl currentUser;
 
     FirebaseAuth(FirebaseApp app) {
-        a = app;
+        this.app = app;
     }
 
     public static FirebaseAuth getInstance(FirebaseApp app) {
@@ -38,8 +38,8 @@ public class FirebaseAuth implements InternalAuth {
         }
     }
 
-    public n.BotCheckTokens n() {
-        return l;
+    public n.BotCheckTokens getBotCheck() {
+        return botCheck;
     }
 
     public UserImpl getCurrentUser() {
@@ -54,13 +54,13 @@ public class FirebaseAuth implements InternalAuth {
 
     public void signIn(UserImpl user) {
         currentUser = user;
-        for (IdTokenListener listener : c) {
+        for (IdTokenListener listener : listeners) {
             listener.onIdTokenChanged(this);
         }
     }
 
     // The user's own id token: the stand-in issues none, so a refresh gives the same one.
-    public Task<TokenResult> i(UserImpl user, boolean forceRefresh) {
+    public Task<TokenResult> getIdToken(UserImpl user, boolean forceRefresh) {
         if (user.idToken == null) {
             return Tasks.forException(new IllegalStateException("The user has no id token."));
         }

@@ -6,17 +6,17 @@ import android.content.pm.PackageManager;
 import firebase.FirebaseApp;
 
 public class FirebaseInstanceId {
-    public static ja.TokenStore j;
+    public static ja.TokenStore store;
 
-    public final Metadata c;
+    public final Metadata metadata;
     private final FirebaseApp app;
 
     public FirebaseInstanceId(FirebaseApp app, Context context) {
         this.app = app;
-        this.c = new Metadata(context);
+        this.metadata = new Metadata(context);
         synchronized (FirebaseInstanceId.class) {
-            if (j == null) {
-                j = new ja.TokenStore(context);
+            if (store == null) {
+                store = new ja.TokenStore(context);
             }
         }
     }
@@ -24,7 +24,7 @@ public class FirebaseInstanceId {
     /**
      * The key prefix of the app's tokens: empty for the default app.
      */
-    public String g() {
+    public String keyPrefix() {
         return "[DEFAULT]".equals(app.name) ? "" : app.name;
     }
 
@@ -35,7 +35,7 @@ public class FirebaseInstanceId {
             this.context = context;
         }
 
-        public String a() {
+        public String appVersion() {
             try {
                 return String.valueOf(context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0).getLongVersionCode());
