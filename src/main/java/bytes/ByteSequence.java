@@ -18,11 +18,7 @@ public final class ByteSequence {
         return data.length;
     }
 
-    public byte[] j() {
-        return data.clone();
-    }
-
     public byte[] toByteArray() {
-        return j();
+        return data.clone();
     }
 }

@@ -1,17 +1,17 @@
 package g8;
 
 /**
- * AES-CTR-HMAC parameters as the key builder reads them: AES key size b, HMAC key size c and
- * variant e.
+ * AES-CTR-HMAC parameters as the key builder reads them: AES key size, HMAC key size and
+ * variant.
  */
 public class AesCtrHmacParams {
-    public final int b;
-    public final int c;
-    public final AesCtrHmacVariant e;
+    public final int aesKeySize;
+    public final int hmacKeySize;
+    public final AesCtrHmacVariant variant;
 
-    public AesCtrHmacParams(int b, int c, AesCtrHmacVariant e) {
-        this.b = b;
-        this.c = c;
-        this.e = e;
+    public AesCtrHmacParams(int aesKeySize, int hmacKeySize, AesCtrHmacVariant variant) {
+        this.aesKeySize = aesKeySize;
+        this.hmacKeySize = hmacKeySize;
+        this.variant = variant;
     }
 }

@@ -1,7 +1,7 @@
 package g8;
 
 public interface AesCtrHmacVariant {
-    AesCtrHmacVariant b = aead.CtrHmacVariant.TINK;
-    AesCtrHmacVariant c = aead.CtrHmacVariant.CRUNCHY;
-    AesCtrHmacVariant d = aead.CtrHmacVariant.NO_PREFIX;
+    AesCtrHmacVariant TINK = aead.CtrHmacVariant.TINK;
+    AesCtrHmacVariant CRUNCHY = aead.CtrHmacVariant.CRUNCHY;
+    AesCtrHmacVariant NO_PREFIX = aead.CtrHmacVariant.NO_PREFIX;
 }

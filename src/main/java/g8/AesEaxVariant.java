@@ -1,5 +1,5 @@
 package g8;
 
 public interface AesEaxVariant {
-    AesEaxVariant d = aead.EaxVariant.NO_PREFIX;
+    AesEaxVariant NO_PREFIX = aead.EaxVariant.NO_PREFIX;
 }

@@ -1,5 +1,5 @@
 package g8;
 
 public interface AesGcmVariant {
-    AesGcmVariant d = aead.GcmVariant.NO_PREFIX;
+    AesGcmVariant NO_PREFIX = aead.GcmVariant.NO_PREFIX;
 }

@@ -15,21 +15,21 @@ public final class HmacKeyFormats {
     public static HashType parseHash(int hash) throws GeneralSecurityException {
         switch (hash) {
             case 1:
-                return HashType.b;
+                return HashType.SHA1;
             case 2:
-                return HashType.e;
+                return HashType.SHA384;
             case 3:
-                return HashType.d;
+                return HashType.SHA256;
             case 4:
-                return HashType.f;
+                return HashType.SHA512;
             case 5:
-                return HashType.c;
+                return HashType.SHA224;
             default:
                 throw new GeneralSecurityException("Unable to parse HashType: " + hash);
         }
     }
 
     public static HmacVariant parsePrefix(proto.PrefixType type) throws GeneralSecurityException {
-        return keys.Variant.of(type, HmacVariant.b, HmacVariant.c, HmacVariant.e);
+        return keys.Variant.of(type, HmacVariant.TINK, HmacVariant.CRUNCHY, HmacVariant.NO_PREFIX);
     }
 }

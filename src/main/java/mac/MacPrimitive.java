@@ -12,9 +12,9 @@ public abstract class MacPrimitive {
     protected final byte[] keyBytes;
 
     protected MacPrimitive(crypto.CryptoKey key, int tagSize) {
-        this.prefix = key.outputPrefix.j();
+        this.prefix = key.outputPrefix.toByteArray();
         this.tagSize = tagSize;
-        this.keyBytes = ((bytes.ByteSequence) key.secret.value).j();
+        this.keyBytes = ((bytes.ByteSequence) key.secret.value).toByteArray();
     }
 
     protected abstract byte[] tag(byte[] data) throws GeneralSecurityException;

@@ -1,11 +1,11 @@
 package n8;
 
 public class LiteParserRegistration {
-    public final Object a;
-    public final Object b;
+    public final Object objectIdentifier;
+    public final Object serializationClass;
 
-    public LiteParserRegistration(Object a, Object b) {
-        this.a = a;
-        this.b = b;
+    public LiteParserRegistration(Object objectIdentifier, Object serializationClass) {
+        this.objectIdentifier = objectIdentifier;
+        this.serializationClass = serializationClass;
     }
 }

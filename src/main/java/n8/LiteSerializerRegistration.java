@@ -1,11 +1,11 @@
 package n8;
 
 public class LiteSerializerRegistration {
-    public final Object a;
-    public final Object b;
+    public final Object keyClass;
+    public final Object serializationClass;
 
-    public LiteSerializerRegistration(Object a, Object b) {
-        this.a = a;
-        this.b = b;
+    public LiteSerializerRegistration(Object keyClass, Object serializationClass) {
+        this.keyClass = keyClass;
+        this.serializationClass = serializationClass;
     }
 }

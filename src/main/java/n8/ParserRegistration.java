@@ -1,11 +1,11 @@
 package n8;
 
 public class ParserRegistration {
-    public final Object a;
-    public final Object b;
+    public final Object objectIdentifier;
+    public final Object serializationClass;
 
-    public ParserRegistration(Object a, Object b) {
-        this.a = a;
-        this.b = b;
+    public ParserRegistration(Object objectIdentifier, Object serializationClass) {
+        this.objectIdentifier = objectIdentifier;
+        this.serializationClass = serializationClass;
     }
 }

@@ -6,15 +6,15 @@ import java.util.Map;
  * A key-format registry: serializers, parsers, lite serializers and lite parsers by index.
  */
 public final class SerializationRegistry {
-    public final Map a;
-    public final Map b;
-    public final Map c;
-    public final Map d;
+    public final Map serializers;
+    public final Map parsers;
+    public final Map liteSerializers;
+    public final Map liteParsers;
 
     public SerializationRegistry(Map serializers, Map parsers, Map liteSerializers, Map liteParsers) {
-        this.a = serializers;
-        this.b = parsers;
-        this.c = liteSerializers;
-        this.d = liteParsers;
+        this.serializers = serializers;
+        this.parsers = parsers;
+        this.liteSerializers = liteSerializers;
+        this.liteParsers = liteParsers;
     }
 }

@@ -1,11 +1,11 @@
 package n8;
 
 public class SerializerRegistration {
-    public final Object a;
-    public final Object b;
+    public final Object keyClass;
+    public final Object serializationClass;
 
-    public SerializerRegistration(Object a, Object b) {
-        this.a = a;
-        this.b = b;
+    public SerializerRegistration(Object keyClass, Object serializationClass) {
+        this.keyClass = keyClass;
+        this.serializationClass = serializationClass;
     }
 }

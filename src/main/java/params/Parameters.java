@@ -18,7 +18,7 @@ public class Parameters {
      * Checks key material and id against these parameters and gives the key's output prefix.
      */
     public bytes.ByteSequence prefix(s7.KindValue secret, Integer id) throws GeneralSecurityException {
-        if (secret.v() != keySize) {
+        if (secret.size() != keySize) {
             throw new GeneralSecurityException("Key size mismatch");
         }
         return variant.prefix(id);

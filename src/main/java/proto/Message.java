@@ -15,7 +15,7 @@ public class Message {
     private final Map<Integer, Object> fields = new HashMap<>();
 
     protected Message(ByteSequence data) throws InvalidProtocolBufferException {
-        byte[] in = data.j();
+        byte[] in = data.toByteArray();
         int[] at = {0};
         while (at[0] < in.length) {
             long tag = varint(in, at);

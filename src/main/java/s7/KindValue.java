@@ -15,7 +15,7 @@ public class KindValue implements m8.BinaryMessenger.Handler {
     /**
      * The size of the key material in bytes.
      */
-    public int v() {
+    public int size() {
         return ((bytes.ByteSequence) value).size();
     }
 

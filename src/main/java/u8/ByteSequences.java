@@ -1,7 +1,7 @@
 package u8;
 
 public final class ByteSequences {
-    public static bytes.ByteSequence a(byte[] data) {
+    public static bytes.ByteSequence copyOf(byte[] data) {
         return bytes.ByteSequence.copyOf(data);
     }
 }

@@ -75,7 +75,7 @@ public class KeysTest {
 
     private static ComponentHolder ctrHmac(CtrHmacVariant variant, int aesSize, int hmacSize, Integer id) {
         ComponentHolder builder = new ComponentHolder();
-        builder.primary = new aead.CtrHmacParams(16, 32, 16, o8.HashType.d, variant);
+        builder.primary = new aead.CtrHmacParams(16, 32, 16, o8.HashType.SHA256, variant);
         builder.secondary = new SecretData(ByteSequence.copyOf(key(aesSize)), 10);
         builder.tertiary = new SecretData(ByteSequence.copyOf(key(hmacSize)), 10);
         builder.quaternary = id;
@@ -90,7 +90,7 @@ public class KeysTest {
         assertSame(builder.secondary, key.secret);
         assertSame(builder.tertiary, key.hmacSecret);
         assertEquals(0x01020304, (int) key.idRequirement);
-        assertArrayEquals(hex("0101020304"), key.outputPrefix.j());
+        assertArrayEquals(hex("0101020304"), key.outputPrefix.toByteArray());
     }
 
     @Test
@@ -119,16 +119,16 @@ public class KeysTest {
         hmacBuilder.primary = 15;
         hmacBuilder.secondary = 9;
         assertEquals("hash type is not set", error(hmacBuilder::buildHmacParameters));
-        hmacBuilder.tertiary = o8.HashType.b;
+        hmacBuilder.tertiary = o8.HashType.SHA1;
         assertTrue(error(hmacBuilder::buildHmacParameters).startsWith("Invalid key size in bytes 15"));
         hmacBuilder.primary = 16;
         assertTrue(error(hmacBuilder::buildHmacParameters).endsWith("must be at least 10 bytes"));
-        o8.HashType[] hashes = {o8.HashType.b, o8.HashType.c, o8.HashType.d, o8.HashType.e, o8.HashType.f};
+        o8.HashType[] hashes = {o8.HashType.SHA1, o8.HashType.SHA224, o8.HashType.SHA256, o8.HashType.SHA384, o8.HashType.SHA512};
         int[] lengths = {20, 28, 32, 48, 64};
         for (int i = 0; i < 5; i++) {
             hmacBuilder.tertiary = hashes[i];
             hmacBuilder.secondary = lengths[i];
-            assertSame(o8.HmacVariant.e, hmacBuilder.buildHmacParameters().variant);
+            assertSame(o8.HmacVariant.NO_PREFIX, hmacBuilder.buildHmacParameters().variant);
             hmacBuilder.secondary = lengths[i] + 1;
             assertTrue(error(hmacBuilder::buildHmacParameters).endsWith(lengths[i] + " bytes for " + hashes[i]));
         }
@@ -152,8 +152,8 @@ public class KeysTest {
         error(() -> copy.registerSerializer(new n8.SerializerRegistration(CryptoKey.class, ProtoKey.class)));
         error(() -> copy.registerLiteSerializer(new n8.LiteSerializerRegistration(CryptoKey.class, ProtoKey.class)));
         error(() -> copy.registerLiteParser(new n8.LiteParserRegistration("p", ProtoKey.class)));
-        assertEquals(1, source.b.size());
-        assertTrue(source.a.isEmpty() && source.d.isEmpty());
+        assertEquals(1, source.parsers.size());
+        assertTrue(source.serializers.isEmpty() && source.liteParsers.isEmpty());
     }
 
     /** Kind, type, key message, key size, a suffix giving a 20-byte key (the last field value wins). */
@@ -176,21 +176,21 @@ public class KeysTest {
             for (PrefixType type : new PrefixType[] {TINK, LEGACY, RAW, CRUNCHY}) {
                 Integer id = type == RAW ? null : 0x0a0b0c0d;
                 CryptoKey key = parse((int) k[0], k[1], (byte[]) k[2], type, id);
-                assertEquals((int) k[3], key.parameters instanceof g8.AesCtrHmacParams ? ((g8.AesCtrHmacParams) key.parameters).b
+                assertEquals((int) k[3], key.parameters instanceof g8.AesCtrHmacParams ? ((g8.AesCtrHmacParams) key.parameters).aesKeySize
                         : ((params.Parameters) key.parameters).keySize);
-                assertArrayEquals(key((int) k[3]), ((ByteSequence) key.secret.value).j());
+                assertArrayEquals(key((int) k[3]), ((ByteSequence) key.secret.value).toByteArray());
                 assertEquals(id, key.idRequirement);
-                assertArrayEquals(hex(type == RAW ? "" : (type == TINK ? "01" : "00") + "0a0b0c0d"), key.outputPrefix.j());
+                assertArrayEquals(hex(type == RAW ? "" : (type == TINK ? "01" : "00") + "0a0b0c0d"), key.outputPrefix.toByteArray());
             }
         }
         aead.CtrHmacKey ctr = (aead.CtrHmacKey) parse(0, KEYS[0][1], (byte[]) KEYS[0][2], RAW, null);
-        assertArrayEquals(key(32), ((ByteSequence) ctr.hmacSecret.value).j());
-        assertSame(o8.HashType.d, ((aead.CtrHmacParams) ctr.parameters).hashType);
+        assertArrayEquals(key(32), ((ByteSequence) ctr.hmacSecret.value).toByteArray());
+        assertSame(o8.HashType.SHA256, ((aead.CtrHmacParams) ctr.parameters).hashType);
 
         // HMAC keys: sizes, hash and secret are confirmed by the MAC they compute (last test).
         hmac.HmacKeySpec hmacKey = hmacKey("HmacKey", HMAC, LEGACY, 5);
-        assertSame(o8.HmacVariant.c, ((hmac.HmacSettings) hmacKey.parameters).variant);
-        assertArrayEquals(hex("0000000005"), hmacKey.outputPrefix.j());
+        assertSame(o8.HmacVariant.CRUNCHY, ((hmac.HmacSettings) hmacKey.parameters).variant);
+        assertArrayEquals(hex("0000000005"), hmacKey.outputPrefix.toByteArray());
     }
 
     @Test

@@ -13,14 +13,14 @@ public class ReadmeExampleTest {
         ComponentHolder builder = new ComponentHolder((HmacParametersTag) null);
         builder.primary = 32;
         builder.secondary = 16;
-        builder.tertiary = o8.HashType.d;
-        builder.quaternary = o8.HmacVariant.b;
+        builder.tertiary = o8.HashType.SHA256;
+        builder.quaternary = o8.HmacVariant.TINK;
 
         o8.HmacParams parameters = builder.buildHmacParameters();
 
         assertEquals(32, parameters.keySize);
         assertEquals(16, parameters.tagSize);
-        assertSame(o8.HashType.d, parameters.hash);
-        assertSame(o8.HmacVariant.b, parameters.variant);
+        assertSame(o8.HashType.SHA256, parameters.hash);
+        assertSame(o8.HmacVariant.TINK, parameters.variant);
     }
 }

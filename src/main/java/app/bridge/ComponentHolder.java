@@ -357,7 +357,7 @@ public final class ComponentHolder
     public final void registerParser(
             n8.ParserRegistration callback) throws GeneralSecurityException {
         n8.ParserIndex objectIdentifier =
-                new n8.ParserIndex(callback.b, callback.a);
+                new n8.ParserIndex(callback.serializationClass, callback.objectIdentifier);
         if (!((Map) this.secondary).containsKey(objectIdentifier)) {
             ((Map) this.secondary).put(objectIdentifier, callback);
         } else {
@@ -379,7 +379,7 @@ public final class ComponentHolder
     public final void registerSerializer(
             n8.SerializerRegistration callback) throws GeneralSecurityException {
         n8.SerializerIndex objectIdentifier =
-                new n8.SerializerIndex(callback.a, callback.b);
+                new n8.SerializerIndex(callback.keyClass, callback.serializationClass);
         if (!((Map) this.primary).containsKey(objectIdentifier)) {
             ((Map) this.primary).put(objectIdentifier, callback);
         } else {
@@ -396,7 +396,7 @@ public final class ComponentHolder
     public final void registerLiteParser(
             n8.LiteParserRegistration callback) throws GeneralSecurityException {
         n8.ParserIndex objectIdentifier =
-                new n8.ParserIndex(callback.b, callback.a);
+                new n8.ParserIndex(callback.serializationClass, callback.objectIdentifier);
         if (!((Map) this.quaternary).containsKey(objectIdentifier)) {
             ((Map) this.quaternary).put(objectIdentifier, callback);
         } else {
@@ -414,7 +414,7 @@ public final class ComponentHolder
     public final void registerLiteSerializer(
             n8.LiteSerializerRegistration callback) throws GeneralSecurityException {
         n8.SerializerIndex objectIdentifier =
-                new n8.SerializerIndex(callback.a, callback.b);
+                new n8.SerializerIndex(callback.keyClass, callback.serializationClass);
         if (!((Map) this.tertiary).containsKey(objectIdentifier)) {
             ((Map) this.tertiary).put(objectIdentifier, callback);
         } else {
@@ -932,47 +932,47 @@ public final class ComponentHolder
                 || ((KindValue) this.tertiary) == null) {
             throw new GeneralSecurityException("Cannot build without key material");
         }
-        // Parameter b is checked against the key in secondary and c against the key in tertiary.
+        // aesKeySize is checked against the key in secondary and hmacKeySize against the key in tertiary.
         // Swapping the two keys fails here unless their sizes are equal.
-        if (((g8.AesCtrHmacParams) this.primary).b
-                != ((KindValue) this.secondary).v()) {
+        if (((g8.AesCtrHmacParams) this.primary).aesKeySize
+                != ((KindValue) this.secondary).size()) {
             throw new GeneralSecurityException("AES key size mismatch");
         }
-        if (((g8.AesCtrHmacParams) this.primary).c
-                != ((KindValue) this.tertiary).v()) {
+        if (((g8.AesCtrHmacParams) this.primary).hmacKeySize
+                != ((KindValue) this.tertiary).size()) {
             throw new GeneralSecurityException("HMAC key size mismatch");
         }
 
         g8.AesCtrHmacParams parameters = (g8.AesCtrHmacParams) this.primary;
-        g8.AesCtrHmacVariant noPrefix = g8.AesCtrHmacVariant.d;
-        // The id in quaternary must be present exactly when the variant is not g8.AesCtrHmacVariant.d. Both
+        g8.AesCtrHmacVariant noPrefix = g8.AesCtrHmacVariant.NO_PREFIX;
+        // The id in quaternary must be present exactly when the variant is not NO_PREFIX. Both
         // mismatches are rejected before any prefix is built.
-        if (parameters.e != noPrefix && (Integer) this.quaternary == null) {
+        if (parameters.variant != noPrefix && (Integer) this.quaternary == null) {
             throw new GeneralSecurityException(
                     "Cannot create key without ID requirement with parameters with ID requirement");
         }
-        if (parameters.e == noPrefix && (Integer) this.quaternary != null) {
+        if (parameters.variant == noPrefix && (Integer) this.quaternary != null) {
             throw new GeneralSecurityException(
                     "Cannot create key with ID requirement with parameters without ID requirement");
         }
-        g8.AesCtrHmacVariant variant = parameters.e;
+        g8.AesCtrHmacVariant variant = parameters.variant;
         bytes.ByteSequence outputPrefix;
         if (variant == noPrefix) {
-            outputPrefix = u8.ByteSequences.a(new byte[0]);
-        } else if (variant == g8.AesCtrHmacVariant.c) {
+            outputPrefix = u8.ByteSequences.copyOf(new byte[0]);
+        } else if (variant == g8.AesCtrHmacVariant.CRUNCHY) {
             // The five-byte prefix is a marker byte followed by the id in big-endian order, which
-            // is ByteBuffer's default. For example, id 0x01020304 with variant c gives 00 01 02 03
-            // 04, and with variant b gives 01 01 02 03 04.
-            outputPrefix = u8.ByteSequences.a(ByteBuffer.allocate(5).put((byte) 0)
+            // is ByteBuffer's default. For example, id 0x01020304 with variant CRUNCHY gives 00 01 02 03
+            // 04, and with variant TINK gives 01 01 02 03 04.
+            outputPrefix = u8.ByteSequences.copyOf(ByteBuffer.allocate(5).put((byte) 0)
                     .putInt(((Integer) this.quaternary).intValue()).array());
         } else {
-            if (variant != g8.AesCtrHmacVariant.b) {
+            if (variant != g8.AesCtrHmacVariant.TINK) {
                 // An unknown variant throws IllegalStateException rather than
                 // GeneralSecurityException, so callers that catch only the latter will not see it.
                 throw new IllegalStateException(
-                        "Unknown AesCtrHmacAeadParameters.Variant: " + ((g8.AesCtrHmacParams) this.primary).e);
+                        "Unknown AesCtrHmacAeadParameters.Variant: " + ((g8.AesCtrHmacParams) this.primary).variant);
             }
-            outputPrefix = u8.ByteSequences.a(ByteBuffer.allocate(5).put((byte) 1)
+            outputPrefix = u8.ByteSequences.copyOf(ByteBuffer.allocate(5).put((byte) 1)
                     .putInt(((Integer) this.quaternary).intValue()).array());
         }
         return new aead.CtrHmacKey(parameters, (KindValue) this.secondary, (KindValue) this.tertiary, (Integer) this.quaternary, outputPrefix);
@@ -1078,31 +1078,31 @@ public final class ComponentHolder
             throw new GeneralSecurityException(
                     String.format("Invalid tag size in bytes %d; must be at least 10 bytes",
                             Integer.valueOf(tagSize)));
-        } else if (hashType == o8.HashType.b) {
+        } else if (hashType == o8.HashType.SHA1) {
             if (tagSize > 20) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 20 bytes for SHA1",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.HashType.c) {
+        } else if (hashType == o8.HashType.SHA224) {
             if (tagSize > 28) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 28 bytes for SHA224",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.HashType.d) {
+        } else if (hashType == o8.HashType.SHA256) {
             if (tagSize > 32) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 32 bytes for SHA256",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.HashType.e) {
+        } else if (hashType == o8.HashType.SHA384) {
             if (tagSize > 48) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 48 bytes for SHA384",
                                 Integer.valueOf(tagSize)));
             }
-        } else if (hashType == o8.HashType.f) {
+        } else if (hashType == o8.HashType.SHA512) {
             if (tagSize > 64) {
                 throw new GeneralSecurityException(
                         String.format("Invalid tag size in bytes %d; can be at most 64 bytes for SHA512",
@@ -1367,14 +1367,14 @@ public final class ComponentHolder
                 this.tertiary = null;
                 // The variant is preset, so buildEaxParameters fails on the variant only if it
                 // is cleared again.
-                this.quaternary = g8.AesEaxVariant.d;
+                this.quaternary = g8.AesEaxVariant.NO_PREFIX;
                 return;
             case 14:
                 this.primary = null;
                 this.secondary = null;
                 this.tertiary = null;
                 // The variant is preset in the same way for buildGcmParameters.
-                this.quaternary = g8.AesGcmVariant.d;
+                this.quaternary = g8.AesGcmVariant.NO_PREFIX;
                 return;
             case 15:
                 this.primary = new HashMap();
@@ -1388,7 +1388,7 @@ public final class ComponentHolder
                 this.tertiary = null;
                 // The variant is preset, so buildHmacParameters needs only key size, tag size and
                 // hash type.
-                this.quaternary = o8.HmacVariant.e;
+                this.quaternary = o8.HmacVariant.NO_PREFIX;
                 return;
             case 21:
                 this.primary = v9.MetadataChanges.EXCLUDE;
@@ -1637,10 +1637,10 @@ public final class ComponentHolder
      */
     public ComponentHolder(n8.SerializationRegistry registry) {
         this.kind = 15;
-        this.primary = new HashMap(registry.a);
-        this.secondary = new HashMap(registry.b);
-        this.tertiary = new HashMap(registry.c);
-        this.quaternary = new HashMap(registry.d);
+        this.primary = new HashMap(registry.serializers);
+        this.secondary = new HashMap(registry.parsers);
+        this.tertiary = new HashMap(registry.liteSerializers);
+        this.quaternary = new HashMap(registry.liteParsers);
     }
 
     public ComponentHolder(q.SessionOwner owner, a.SessionCallback callback, ComponentName componentName, Context context) {

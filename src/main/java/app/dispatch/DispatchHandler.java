@@ -151,9 +151,9 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
             aead.CtrHmacParams parameters = parametersBuilder.build();
             ComponentHolder keyBuilder = new ComponentHolder();
             keyBuilder.primary = parameters;
-            byte[] aesKeyBytes = keyProto.getAesCtrKey().getKeyValue().j();
+            byte[] aesKeyBytes = keyProto.getAesCtrKey().getKeyValue().toByteArray();
             keyBuilder.secondary = new SecretData(bytes.ByteSequence.copyOf(aesKeyBytes), 10);
-            byte[] hmacKeyBytes = keyProto.getHmacKey().getKeyValue().j();
+            byte[] hmacKeyBytes = keyProto.getHmacKey().getKeyValue().toByteArray();
             keyBuilder.tertiary = new SecretData(bytes.ByteSequence.copyOf(hmacKeyBytes), 10);
             // The ID requirement from the serialization is carried into the key unchanged.
             keyBuilder.quaternary = protoSerialization.idRequirement;
@@ -743,7 +743,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             aead.EaxParams parameters = parametersBuilder.buildEaxParameters();
                             KeyBuilder keyBuilder = new KeyBuilder();
                             keyBuilder.first = parameters;
-                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().j(), secretAccess);
+                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), secretAccess);
                             keyBuilder.third = protoSerialization.idRequirement;
                             return keyBuilder.buildEaxKey();
                         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException e) {
@@ -797,7 +797,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             aead.GcmParams parameters = parametersBuilder.buildGcmParameters();
                             KeyBuilder keyBuilder = new KeyBuilder((Object) null);
                             keyBuilder.first = parameters;
-                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().j(), secretAccess);
+                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), secretAccess);
                             keyBuilder.third = protoSerialization.idRequirement;
                             return keyBuilder.buildGcmKey();
                         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException e) {
@@ -849,7 +849,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             aead.GcmSivParams parameters = parametersBuilder.buildGcmSivParameters();
                             KeyBuilder keyBuilder = new KeyBuilder((common.GcmTag) null);
                             keyBuilder.first = parameters;
-                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().j(), secretAccess);
+                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), secretAccess);
                             keyBuilder.third = protoSerialization.idRequirement;
                             return keyBuilder.buildGcmSivKey();
                         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException e) {
@@ -891,7 +891,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             }
                             // ChaCha20-Poly1305 has no size parameters to check here, so the key
                             // is created directly from the variant and the key bytes.
-                            return aead.ChaChaKey.create(variant, SecretData.copyFrom(keyProto.getKeyValue().j(), secretAccess),
+                            return aead.ChaChaKey.create(variant, SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), secretAccess),
                                     protoSerialization.idRequirement);
                         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException e) {
                             throw new GeneralSecurityException("Parsing ChaCha20Poly1305Key failed");
@@ -932,7 +932,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             }
                             // XChaCha20-Poly1305 keys are built the same way as ChaCha20 keys,
                             // directly from the variant, the key bytes and the ID requirement.
-                            return aead.XChaChaKey.create(variant, SecretData.copyFrom(keyProto.getKeyValue().j(), secretAccess),
+                            return aead.XChaChaKey.create(variant, SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), secretAccess),
                                     protoSerialization.idRequirement);
                         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException e) {
                             throw new GeneralSecurityException("Parsing XChaCha20Poly1305Key failed");
@@ -970,7 +970,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             daead.SivParams parameters = parametersBuilder.buildSivParameters();
                             KeyBuilder keyBuilder = new KeyBuilder((common.SivTag) null);
                             keyBuilder.first = parameters;
-                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().j(), secretAccess);
+                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), secretAccess);
                             keyBuilder.third = protoSerialization.idRequirement;
                             return keyBuilder.buildSivKey();
                         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException e) {
@@ -1003,7 +1003,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             mac.CmacParams parameters = parametersBuilder.buildCmacParameters();
                             KeyBuilder keyBuilder = new KeyBuilder((CmacKeyTag) null);
                             keyBuilder.first = parameters;
-                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().j(), secretAccess);
+                            keyBuilder.second = SecretData.copyFrom(keyProto.getKeyValue().toByteArray(), secretAccess);
                             keyBuilder.third = protoSerialization.idRequirement;
                             return keyBuilder.buildCmacKey();
                         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException | IllegalArgumentException e) {
