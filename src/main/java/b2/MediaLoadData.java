@@ -5,22 +5,22 @@ package b2;
  * and end times in ms.
  */
 public final class MediaLoadData {
-    public final int a;
-    public final int b;
-    public final Object c;
-    public final int d;
-    public final Object e;
-    public final long f;
-    public final long g;
+    public final int dataType;
+    public final int trackType;
+    public final Object trackFormat;
+    public final int trackSelectionReason;
+    public final Object trackSelectionData;
+    public final long mediaStartTimeMs;
+    public final long mediaEndTimeMs;
 
     public MediaLoadData(int dataType, int trackType, Object trackFormat, int trackSelectionReason,
                 Object trackSelectionData, long mediaStartTimeMs, long mediaEndTimeMs) {
-        this.a = dataType;
-        this.b = trackType;
-        this.c = trackFormat;
-        this.d = trackSelectionReason;
-        this.e = trackSelectionData;
-        this.f = mediaStartTimeMs;
-        this.g = mediaEndTimeMs;
+        this.dataType = dataType;
+        this.trackType = trackType;
+        this.trackFormat = trackFormat;
+        this.trackSelectionReason = trackSelectionReason;
+        this.trackSelectionData = trackSelectionData;
+        this.mediaStartTimeMs = mediaStartTimeMs;
+        this.mediaEndTimeMs = mediaEndTimeMs;
     }
 }

@@ -6,21 +6,21 @@ import java.util.Objects;
  * Identifies a media period: the period's uid and the sequence number of its window.
  */
 public final class MediaPeriodId {
-    public final Object a;
-    public final long b;
+    public final Object periodUid;
+    public final long windowSequenceNumber;
 
     public MediaPeriodId(Object periodUid, long windowSequenceNumber) {
-        this.a = periodUid;
-        this.b = windowSequenceNumber;
+        this.periodUid = periodUid;
+        this.windowSequenceNumber = windowSequenceNumber;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof MediaPeriodId && ((MediaPeriodId) o).b == b && Objects.equals(((MediaPeriodId) o).a, a);
+        return o instanceof MediaPeriodId && ((MediaPeriodId) o).windowSequenceNumber == windowSequenceNumber && Objects.equals(((MediaPeriodId) o).periodUid, periodUid);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(a, b);
+        return Objects.hash(periodUid, windowSequenceNumber);
     }
 }

@@ -8,10 +8,10 @@ public final class Checks {
     }
 
     public static void checkNotNull(Object reference) {
-        nc.NullChecks.h(reference);
+        nc.NullChecks.checkNotNull(reference);
     }
 
     public static void checkNotEmpty(String string) {
-        za.Preconditions.k(string);
+        za.Preconditions.checkNotEmpty(string);
     }
 }

@@ -11,6 +11,6 @@ public final class PriorityComparator implements Comparator<p1.Endpoint> {
 
     @Override
     public int compare(p1.Endpoint first, p1.Endpoint second) {
-        return Integer.compare(first.c, second.c);
+        return Integer.compare(first.priority, second.priority);
     }
 }

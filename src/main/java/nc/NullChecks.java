@@ -6,19 +6,19 @@ package nc;
 public final class NullChecks {
     private NullChecks() {}
 
-    public static void k(Object value, String parameterName) {
+    public static void checkParameterIsNotNull(Object value, String parameterName) {
         if (value == null) {
             throw new NullPointerException("Parameter specified as non-null is null: " + parameterName);
         }
     }
 
-    public static void j(Object value, String expression) {
+    public static void checkNotNullExpressionValue(Object value, String expression) {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
         }
     }
 
-    public static void h(Object value) {
+    public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();
         }

@@ -1,16 +1,16 @@
 package p1;
 
 /**
- * An endpoint: its address b, priority c (lower is preferred) and weight d.
+ * An endpoint: its address, priority (lower is preferred) and weight.
  */
 public final class Endpoint {
-    public final String b;
-    public final int c;
-    public final int d;
+    public final String address;
+    public final int priority;
+    public final int weight;
 
     public Endpoint(String address, int priority, int weight) {
-        this.b = address;
-        this.c = priority;
-        this.d = weight;
+        this.address = address;
+        this.priority = priority;
+        this.weight = weight;
     }
 }

@@ -4,52 +4,52 @@ import b2.MediaPeriodId;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Hands the DRM session events of one window and period to every listener in c.
+ * Hands the DRM session events of one window and period to every listener.
  */
 public final class DrmEventDispatcher {
-    public final int a;
-    public final MediaPeriodId b;
-    public final CopyOnWriteArrayList<DrmEventListener> c;
+    public final int windowIndex;
+    public final MediaPeriodId mediaPeriodId;
+    public final CopyOnWriteArrayList<DrmEventListener> listeners;
 
     public DrmEventDispatcher(CopyOnWriteArrayList<DrmEventListener> listeners, int windowIndex, MediaPeriodId mediaPeriodId) {
-        this.c = listeners;
-        this.a = windowIndex;
-        this.b = mediaPeriodId;
+        this.listeners = listeners;
+        this.windowIndex = windowIndex;
+        this.mediaPeriodId = mediaPeriodId;
     }
 
     public void a() {
-        for (DrmEventListener listener : c) {
-            listener.y(a, b);
+        for (DrmEventListener listener : listeners) {
+            listener.y(windowIndex, mediaPeriodId);
         }
     }
 
     public void b() {
-        for (DrmEventListener listener : c) {
-            listener.r(a, b);
+        for (DrmEventListener listener : listeners) {
+            listener.r(windowIndex, mediaPeriodId);
         }
     }
 
     public void c() {
-        for (DrmEventListener listener : c) {
-            listener.Q(a, b);
+        for (DrmEventListener listener : listeners) {
+            listener.Q(windowIndex, mediaPeriodId);
         }
     }
 
     public void d(int state) {
-        for (DrmEventListener listener : c) {
-            listener.d(a, b, state);
+        for (DrmEventListener listener : listeners) {
+            listener.d(windowIndex, mediaPeriodId, state);
         }
     }
 
-    public void e(Exception error) {
-        for (DrmEventListener listener : c) {
-            listener.h(a, b, error);
+    public void sessionError(Exception error) {
+        for (DrmEventListener listener : listeners) {
+            listener.h(windowIndex, mediaPeriodId, error);
         }
     }
 
     public void f() {
-        for (DrmEventListener listener : c) {
-            listener.m(a, b);
+        for (DrmEventListener listener : listeners) {
+            listener.m(windowIndex, mediaPeriodId);
         }
     }
 }

@@ -3,7 +3,7 @@ package s0;
 public final class KindCheck {
     private KindCheck() {}
 
-    public static boolean b(int kind, int expected) {
+    public static boolean matches(int kind, int expected) {
         return kind == expected;
     }
 }

@@ -3,8 +3,8 @@ package w0;
 import app.bridge.ComponentHolder;
 
 /**
- * The fragments a fragment holds, in their own store c.
+ * The fragments a fragment holds, in their own store.
  */
 public final class ChildFragmentManager {
-    public final ComponentHolder c = new ComponentHolder(5);
+    public final ComponentHolder store = new ComponentHolder(5);
 }

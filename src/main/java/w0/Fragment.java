@@ -1,22 +1,22 @@
 package w0;
 
 /**
- * A screen fragment: id e, added A, retained R, S set when R changed and not yet handled, and its
- * child fragment manager K.
+ * A screen fragment: its id, whether added and retained, retainChanged set when retained changed
+ * and not yet handled, and its child fragment manager.
  */
 public class Fragment {
-    public final String e;
-    public boolean A;
-    public boolean R;
-    public boolean S;
-    public final ChildFragmentManager K = new ChildFragmentManager();
+    public final String id;
+    public boolean added;
+    public boolean retained;
+    public boolean retainChanged;
+    public final ChildFragmentManager childManager = new ChildFragmentManager();
 
     public Fragment(String id) {
-        this.e = id;
+        this.id = id;
     }
 
     @Override
     public String toString() {
-        return getClass().getSimpleName() + "{" + e + "}";
+        return getClass().getSimpleName() + "{" + id + "}";
     }
 }

@@ -4,11 +4,11 @@ import ba.FieldPath;
 
 /** A field filter: operator and field path. */
 public final class FieldFilter {
-    public final FilterOperator a;
-    public final FieldPath c;
+    public final FilterOperator operator;
+    public final FieldPath field;
 
     public FieldFilter(FilterOperator operator, FieldPath field) {
-        this.a = operator;
-        this.c = field;
+        this.operator = operator;
+        this.field = field;
     }
 }

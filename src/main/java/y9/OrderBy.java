@@ -2,13 +2,13 @@ package y9;
 
 import ba.FieldPath;
 
-/** An order-by on a field; a is the ordering kind (1 ascending, 2 descending). */
+/** An order-by on a field; kind is the ordering kind (1 ascending, 2 descending). */
 public final class OrderBy {
-    public final int a;
-    public final FieldPath b;
+    public final int kind;
+    public final FieldPath field;
 
     public OrderBy(int kind, FieldPath field) {
-        this.a = kind;
-        this.b = field;
+        this.kind = kind;
+        this.field = field;
     }
 }

@@ -46,10 +46,10 @@ public class MediaTest {
         CopyOnWriteArrayList listeners = new CopyOnWriteArrayList(List.of((Object) recorder(MediaSourceEventListener.class, q1.DrmEventListener.class)));
         CompositeMediaSource composite = new CompositeMediaSource(new MediaSourceEventDispatcher(listeners, 0, null), new q1.DrmEventDispatcher(listeners, 0, null));
         MediaPeriodId period = new MediaPeriodId("p", 0);
-        composite.e.put("child", 2);
-        composite.f.put("child", 1000L);
-        composite.g.put(period, "child");
-        ComponentHolder relay = new ComponentHolder("child", composite.c, composite.d, composite, 0);
+        composite.windowOffsets.put("child", 2);
+        composite.timeOffsets.put("child", 1000L);
+        composite.periods.put(period, "child");
+        ComponentHolder relay = new ComponentHolder("child", composite.eventDispatcher, composite.drmEventDispatcher, composite, 0);
         LoadEventInfo info = new LoadEventInfo();
         MediaLoadData data = new MediaLoadData(1, 2, null, 0, null, 500, Long.MIN_VALUE + 1);
         IOException error = new IOException();
@@ -69,14 +69,14 @@ public class MediaTest {
         assertEquals("E G j x N O Q d h m r y ", names.toString());
         for (List<Object> call : calls) assertEquals(List.of(2, period), call.subList(0, 2));
         MediaLoadData mapped = (MediaLoadData) calls.get(0).get(3);
-        assertEquals(List.of(1500L, Long.MIN_VALUE + 1, 2), List.of(mapped.f, mapped.g, mapped.b));
+        assertEquals(List.of(1500L, Long.MIN_VALUE + 1, 2), List.of(mapped.mediaStartTimeMs, mapped.mediaEndTimeMs, mapped.trackType));
         assertEquals(List.of(error, true), calls.get(3).subList(4, 6));
         assertEquals(List.of(3, error), List.of(calls.get(7).get(2), calls.get(8).get(2)));
         assertSame(dispatcher, relay.secondary);
 
         calls.clear();
         relay.E(0, new MediaPeriodId("other", 0), info, data);
-        composite.f.put("child", 0L);
+        composite.timeOffsets.put("child", 0L);
         relay.N(1, null, data);
         assertNotSame(dispatcher, relay.secondary);
         assertEquals(List.of(Arrays.asList(3, null, data)), calls);

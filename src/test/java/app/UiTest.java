@@ -58,11 +58,11 @@ public class UiTest {
         assertSame(Collections.emptyList(), store.getAddedFragments());
         store.addToActiveList(first);
         store.addToActiveList(second);
-        assertTrue(first.A);
+        assertTrue(first.added);
         assertThrows(IllegalStateException.class, () -> store.addToActiveList(first));
         store.getAddedFragments().clear();
         store.removeFromActiveList(first);
-        assertFalse(first.A);
+        assertFalse(first.added);
         assertEquals(List.of(second), store.getAddedFragments());
 
         Bundle state = new Bundle(), newer = new Bundle();
@@ -78,23 +78,23 @@ public class UiTest {
         RetainedFragments retained = new RetainedFragments();
         store.quaternary = retained;
         w0.Fragment kept = new w0.Fragment("kept"), plain = new w0.Fragment("plain"), inner = new w0.Fragment("inner");
-        kept.S = kept.R = true;
-        plain.S = true;
-        retained.c(plain);
+        kept.retainChanged = kept.retained = true;
+        plain.retainChanged = true;
+        retained.add(plain);
         FragmentRecord record = new FragmentRecord(kept);
         store.addActiveFragment(record);
         store.addActiveFragment(new FragmentRecord(plain));
         // A flagged fragment is registered when retained and leaves the registry when not.
-        assertSame(kept, retained.a.get("kept"));
-        assertFalse(retained.a.containsKey("plain"));
-        assertFalse(kept.S);
+        assertSame(kept, retained.byId.get("kept"));
+        assertFalse(retained.byId.containsKey("plain"));
+        assertFalse(kept.retainChanged);
         assertSame(kept, store.findActiveFragment("kept"));
-        plain.K.c.addActiveFragment(new FragmentRecord(inner));
+        plain.childManager.store.addActiveFragment(new FragmentRecord(inner));
         assertSame(inner, store.findFragmentRecursive("inner"));
         assertNull(store.findFragmentRecursive("none"));
 
         store.removeActiveFragment(record);
-        assertFalse(retained.a.containsKey("kept"));
+        assertFalse(retained.byId.containsKey("kept"));
         assertNull(store.findActiveFragment("kept"));
         assertEquals(2, store.getFragmentsOrNulls().size());
         assertTrue(store.getFragmentsOrNulls().contains(null));

@@ -104,18 +104,18 @@ public final class ComponentHolder
 
     /**
      * A null filter or a different field never matches. On the same field, the result is true
-     * exactly when s0.KindCheck.b(change.b, 3) agrees with the filter being one of the two
+     * exactly when s0.KindCheck.matches(change.kind, 3) agrees with the filter being one of the two
      * array-contains operators.
      */
     public static boolean matchesArrayFilter(y9.FieldFilter filter, ba.FieldChange documentChange) {
         if (filter != null) {
-            ba.FieldPath key = documentChange.a;
+            ba.FieldPath key = documentChange.field;
 
-            if (filter.c.equals(key)) {
+            if (filter.field.equals(key)) {
                 boolean isArrayOperation =
-                        filter.a.equals(y9.FilterOperator.ARRAY_CONTAINS) ||
-                                filter.a.equals(y9.FilterOperator.ARRAY_CONTAINS_ANY);
-                return s0.KindCheck.b(documentChange.b, 3) ==
+                        filter.operator.equals(y9.FilterOperator.ARRAY_CONTAINS) ||
+                                filter.operator.equals(y9.FilterOperator.ARRAY_CONTAINS_ANY);
+                return s0.KindCheck.matches(documentChange.kind, 3) ==
                         isArrayOperation;
             }
         }
@@ -134,11 +134,11 @@ public final class ComponentHolder
             ba.FieldChange change) {
         // Fields must be equal. Both kinds must then test true for 1, or both for 2; mixed kinds
         // never match.
-        if (!filter.b.equals(change.a)) {
+        if (!filter.field.equals(change.field)) {
             return false;
         }
-        return (s0.KindCheck.b(change.b, 1) && s0.KindCheck.b(filter.a, 1)) ||
-                (s0.KindCheck.b(change.b, 2) && s0.KindCheck.b(filter.a, 2));
+        return (s0.KindCheck.matches(change.kind, 1) && s0.KindCheck.matches(filter.kind, 1)) ||
+                (s0.KindCheck.matches(change.kind, 2) && s0.KindCheck.matches(filter.kind, 2));
     }
 
     /**
@@ -211,8 +211,8 @@ public final class ComponentHolder
     }
 
     public final void addActiveFragment(FragmentRecord record) {
-        w0.Fragment trackedFragment = record.c;
-        String key = trackedFragment.e;
+        w0.Fragment trackedFragment = record.fragment;
+        String key = trackedFragment.id;
         // get returns null both for absent keys and for keys cleared by removeActiveFragment, so a
         // cleared key can be added again. A live record makes the call a no-op.
         if (((HashMap<String, FragmentRecord>) this.secondary).get(
@@ -220,16 +220,16 @@ public final class ComponentHolder
                 null) {
             return;
         }
-        ((HashMap<String, FragmentRecord>) this.secondary).put(trackedFragment.e, record);
+        ((HashMap<String, FragmentRecord>) this.secondary).put(trackedFragment.id, record);
 
-        // S is cleared after handling, so the R check runs once per flagged fragment.
-        if (trackedFragment.S) {
-            if (trackedFragment.R) {
-                ((RetainedFragments) this.quaternary).c(trackedFragment);
+        // retainChanged is cleared after handling, so the retained check runs once per flagged fragment.
+        if (trackedFragment.retainChanged) {
+            if (trackedFragment.retained) {
+                ((RetainedFragments) this.quaternary).add(trackedFragment);
             } else {
-                ((RetainedFragments) this.quaternary).g(trackedFragment);
+                ((RetainedFragments) this.quaternary).remove(trackedFragment);
             }
-            trackedFragment.S = false;
+            trackedFragment.retainChanged = false;
         }
         if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Added fragment to active set " + trackedFragment);
@@ -237,18 +237,18 @@ public final class ComponentHolder
     }
 
     /**
-     * The R branch runs even when the record is no longer the current one for its key.
+     * The retained branch runs even when the record is no longer the current one for its key.
      */
     public final void removeActiveFragment(FragmentRecord record) {
-        w0.Fragment trackedFragment = record.c;
-        if (trackedFragment.R) {
-            ((RetainedFragments) this.quaternary).g(trackedFragment);
+        w0.Fragment trackedFragment = record.fragment;
+        if (trackedFragment.retained) {
+            ((RetainedFragments) this.quaternary).remove(trackedFragment);
         }
 
         // The comparison is by reference, so a stale record for a key that has since been re-added
         // does not remove the newer one.
         if (((HashMap<String, FragmentRecord>) this.secondary).get(
-                trackedFragment.e) !=
+                trackedFragment.id) !=
                 record) {
             return;
         }
@@ -256,7 +256,7 @@ public final class ComponentHolder
         // The key is kept with a null value instead of being removed. getFragmentsOrNulls reports
         // such keys as null, while getActiveFragments and findFragmentRecursive skip them.
         FragmentRecord previous = ((HashMap<String, FragmentRecord>) this.secondary).put(
-                trackedFragment.e, null);
+                trackedFragment.id, null);
         if (previous == null) {
             return;
         }
@@ -296,13 +296,13 @@ public final class ComponentHolder
 
     /**
      * Must run before every forward, because it may replace the dispatchers in secondary and
-     * tertiary. A non-null period id that quaternary.x cannot translate returns false, and the
+     * tertiary. A non-null period id that quaternary.mapPeriodId cannot translate returns false, and the
      * event is dropped. A null period id stays null and the event still goes through.
      */
     public final boolean updateEventState(int windowIndex, MediaPeriodId mediaPeriodId) {
         MediaPeriodId childPeriodId;
         if (mediaPeriodId != null) {
-            childPeriodId = ((b2.CompositeMediaSource) this.quaternary).x(
+            childPeriodId = ((b2.CompositeMediaSource) this.quaternary).mapPeriodId(
                     this.primary, mediaPeriodId);
             if (childPeriodId == null) {
                 return false;
@@ -310,43 +310,43 @@ public final class ComponentHolder
         } else {
             childPeriodId = null;
         }
-        int childWindowIndex = ((b2.CompositeMediaSource) this.quaternary).z(
+        int childWindowIndex = ((b2.CompositeMediaSource) this.quaternary).mapWindowIndex(
                 windowIndex, this.primary);
         MediaSourceEventDispatcher eventDispatcher = (MediaSourceEventDispatcher) this.secondary;
-        // A dispatcher is rebuilt only when the window index differs or h1.ObjectsCompat.a rejects the
+        // A dispatcher is rebuilt only when the window index differs or h1.ObjectsCompat.equals rejects the
         // cached period id. Repeated events for the same child therefore reuse one instance.
-        if (eventDispatcher.a != childWindowIndex ||
-                !h1.ObjectsCompat.a(eventDispatcher.b, childPeriodId)) {
-            MediaSourceEventDispatcher parentDispatcher = ((b2.CompositeMediaSource) this.quaternary).c;
+        if (eventDispatcher.windowIndex != childWindowIndex ||
+                !h1.ObjectsCompat.equals(eventDispatcher.mediaPeriodId, childPeriodId)) {
+            MediaSourceEventDispatcher parentDispatcher = ((b2.CompositeMediaSource) this.quaternary).eventDispatcher;
             this.secondary =
-                    new MediaSourceEventDispatcher(parentDispatcher.c, childWindowIndex, childPeriodId);
+                    new MediaSourceEventDispatcher(parentDispatcher.listeners, childWindowIndex, childPeriodId);
         }
         q1.DrmEventDispatcher drmEventDispatcher = (q1.DrmEventDispatcher) this.tertiary;
-        if (drmEventDispatcher.a != childWindowIndex ||
-                !h1.ObjectsCompat.a(drmEventDispatcher.b, childPeriodId)) {
-            q1.DrmEventDispatcher parentDrmDispatcher = ((b2.CompositeMediaSource) this.quaternary).d;
+        if (drmEventDispatcher.windowIndex != childWindowIndex ||
+                !h1.ObjectsCompat.equals(drmEventDispatcher.mediaPeriodId, childPeriodId)) {
+            q1.DrmEventDispatcher parentDrmDispatcher = ((b2.CompositeMediaSource) this.quaternary).drmEventDispatcher;
             this.tertiary =
-                    new q1.DrmEventDispatcher(parentDrmDispatcher.c, childWindowIndex, childPeriodId);
+                    new q1.DrmEventDispatcher(parentDrmDispatcher.listeners, childWindowIndex, childPeriodId);
         }
         return true;
     }
 
     /**
      * The same instance is returned when neither mapped time changes, so no copy is made.
-     * Otherwise only f and g are replaced, and a through e are carried over unchanged.
+     * Otherwise only the media start and end times are replaced; the rest is carried over unchanged.
      */
     public final b2.MediaLoadData adjustMediaTimes(b2.MediaLoadData mediaLoadData, MediaPeriodId mediaPeriodId) {
         long windowStartTimeMs =
-                ((b2.CompositeMediaSource) this.quaternary).y(
-                        this.primary, mediaLoadData.f);
+                ((b2.CompositeMediaSource) this.quaternary).mapMediaTime(
+                        this.primary, mediaLoadData.mediaStartTimeMs);
         long windowEndTimeMs =
-                ((b2.CompositeMediaSource) this.quaternary).y(
-                        this.primary, mediaLoadData.g);
-        return (windowStartTimeMs == mediaLoadData.f && windowEndTimeMs == mediaLoadData.g)
+                ((b2.CompositeMediaSource) this.quaternary).mapMediaTime(
+                        this.primary, mediaLoadData.mediaEndTimeMs);
+        return (windowStartTimeMs == mediaLoadData.mediaStartTimeMs && windowEndTimeMs == mediaLoadData.mediaEndTimeMs)
                 ? mediaLoadData
-                : new b2.MediaLoadData(mediaLoadData.a,
-                mediaLoadData.b, mediaLoadData.c, mediaLoadData.d,
-                mediaLoadData.e, windowStartTimeMs, windowEndTimeMs);
+                : new b2.MediaLoadData(mediaLoadData.dataType,
+                mediaLoadData.trackType, mediaLoadData.trackFormat, mediaLoadData.trackSelectionReason,
+                mediaLoadData.trackSelectionData, windowStartTimeMs, windowEndTimeMs);
     }
 
     /**
@@ -462,7 +462,7 @@ public final class ComponentHolder
         synchronized (primary) {
             ((ArrayList) primary).remove(fragment);
         }
-        fragment.A = false;
+        fragment.added = false;
     }
 
     public final p1.Endpoint selectWeightedItem(
@@ -472,24 +472,24 @@ public final class ComponentHolder
         p1.Endpoint chosenItem;
 
 
-        // Fewer than two available items skips sorting, weighting and caching; e6.ListItems.g is called
+        // Fewer than two available items skips sorting, weighting and caching; e6.ListItems.firstOrDefault is called
         // with null as its second argument.
         if (filteredItems.size() >= 2) {
             Collections.sort(
                     filteredItems,
                     new d0.PriorityComparator(1));
             List<Pair<String, Integer>> candidateKey = new ArrayList<>();
-            // After sorting, only the leading run of items sharing the first item's c competes.
+            // After sorting, only the leading run of items sharing the first item's priority competes.
             // Later items are never chosen while that run exists.
-            int topPriority = filteredItems.get(0).c;
+            int topPriority = filteredItems.get(0).priority;
             List<p1.Endpoint> itemSubset;
             int index = 0;
             for (; index < filteredItems.size(); index++) {
                 p1.Endpoint item = filteredItems.get(index);
-                if (topPriority == item.c) {
+                if (topPriority == item.priority) {
                     candidateKey.add(
                             new Pair<>(
-                                    item.b, item.d));
+                                    item.address, item.weight));
                 } else {
                     if (candidateKey.size() == 1) { // only one item of preferred type
                         return filteredItems.get(0);
@@ -498,7 +498,7 @@ public final class ComponentHolder
                 }
             }
 
-            // The cache key is the list of (b, d) pairs of the candidate run, so the same
+            // The cache key is the list of (address, weight) pairs of the candidate run, so the same
             // candidate set keeps returning the same chosen item. A new draw happens only when
             // that set changes. Nothing in this class ever clears the cache.
             chosenItem =
@@ -512,7 +512,7 @@ public final class ComponentHolder
                 itemSubset = filteredItems.subList(0, candidateKey.size());
                 int totalWeight = 0;
                 for (int i = 0; i < itemSubset.size(); i++) {
-                    totalWeight += itemSubset.get(i).d;
+                    totalWeight += itemSubset.get(i).weight;
                 }
 
                 // [0, totalWeight)
@@ -524,7 +524,7 @@ public final class ComponentHolder
                 int weightSum = 0;
                 for (index = 0; index < itemSubset.size(); index++) {
                     chosenItem = itemSubset.get(index);
-                    weightSum += chosenItem.d;
+                    weightSum += chosenItem.weight;
                     if (randomWeight < weightSum) {
                         break;
                     }
@@ -533,7 +533,7 @@ public final class ComponentHolder
                 // we've not chosen any item:
                 if (index == itemSubset.size()) {
                     chosenItem =
-                            (p1.Endpoint) e6.ListItems.h(
+                            (p1.Endpoint) e6.ListItems.last(
                                     itemSubset);
                 }
                 ((Map) this.tertiary).put(
@@ -541,7 +541,7 @@ public final class ComponentHolder
             }
         } else {
             chosenItem =
-                    (p1.Endpoint) e6.ListItems.g(filteredItems, null);
+                    (p1.Endpoint) e6.ListItems.firstOrDefault(filteredItems, null);
         }
 
         return chosenItem;
@@ -611,8 +611,8 @@ public final class ComponentHolder
             ga.CallOptions options = (ga.CallOptions) this.quaternary;
             // getClass() throws NullPointerException right away if the client is null.
             functionsClient.getClass();
-            NullChecks.k(name, "name");
-            NullChecks.k(options, "options");
+            NullChecks.checkParameterIsNotNull(name, "name");
+            NullChecks.checkParameterIsNotNull(options, "options");
             return functionsClient.newCall(functionsClient.urlOf(name), data, options);
         } else {
             ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
@@ -719,7 +719,7 @@ public final class ComponentHolder
         }
 
         Bundle result = (Bundle) this.tertiary;
-        za.Preconditions.o(result);
+        za.Preconditions.checkNotNull(result);
         // A copy is returned so that callers cannot change the cached bundle.
         return new Bundle(result);
     }
@@ -823,7 +823,7 @@ public final class ComponentHolder
         synchronized (primary) {
             ((ArrayList) primary).add(fragment);
         }
-        fragment.A = true;
+        fragment.added = true;
     }
 
     @Override
@@ -849,12 +849,12 @@ public final class ComponentHolder
         removeExpired(nowElapsedRealtime, (Map) this.secondary);
         ArrayList<p1.Endpoint> filtered = new ArrayList<>();
         for (int i = 0; i < input.size(); i++) {
-            // An item is excluded if its b is a key in primary or its c is a key in secondary.
+            // An item is excluded if its address is a key in primary or its priority is a key in secondary.
             p1.Endpoint inputItem = input.get(i);
             if (!((Map) this.primary).containsKey(
-                    inputItem.b) &&
+                    inputItem.address) &&
                     !((Map) this.secondary).containsKey(
-                            inputItem.c)) {
+                            inputItem.priority)) {
                 filtered.add(inputItem);
             }
         }
@@ -1005,7 +1005,7 @@ public final class ComponentHolder
     public final void h(
             int windowIndex, MediaPeriodId mediaPeriodId, Exception error) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((q1.DrmEventDispatcher) this.tertiary).e(error);
+            ((q1.DrmEventDispatcher) this.tertiary).sessionError(error);
         }
     }
 
@@ -1126,28 +1126,28 @@ public final class ComponentHolder
             String name = (String) this.primary;
             ga.CallOptions options = (ga.CallOptions) this.quaternary;
             functionsClient.getClass();
-            NullChecks.k(name, "name");
-            NullChecks.k(options, "options");
+            NullChecks.checkParameterIsNotNull(name, "name");
+            NullChecks.checkParameterIsNotNull(options, "options");
             Task task = ga.FunctionsClient.providerInstalled.getTask();
             ga.IdTokenStep tokenStep = new ga.IdTokenStep(functionsClient, options, 2);
             Executor executor = functionsClient.executor;
             // Both steps run on the client's executor, after the task from ga.FunctionsClient.providerInstalled.
             result = task.continueWithTask(executor, tokenStep)
                     .continueWithTask(executor, new x5.CallStep(name, functionsClient, data, options));
-            NullChecks.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
+            NullChecks.checkNotNullExpressionValue(result, "providerInstalled.task\n \u2026context, options)\n      }");
         } else {
             ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
             URL url = (URL) this.tertiary;
-            NullChecks.h(url);
+            NullChecks.checkNotNull(url);
             ga.CallOptions options = (ga.CallOptions) this.quaternary;
             functionsClient.getClass();
-            NullChecks.k(options, "options");
+            NullChecks.checkParameterIsNotNull(options, "options");
             Task task = ga.FunctionsClient.providerInstalled.getTask();
             ga.IdTokenStep tokenStep = new ga.IdTokenStep(functionsClient, options, 1);
             Executor executor = functionsClient.executor;
             result = task.continueWithTask(executor, tokenStep)
                     .continueWithTask(executor, new x5.CallStep(functionsClient, url, data, options, 4));
-            NullChecks.j(result, "providerInstalled.task\n \u2026context, options)\n      }");
+            NullChecks.checkNotNullExpressionValue(result, "providerInstalled.task\n \u2026context, options)\n      }");
         }
         return result;
     }
@@ -1176,20 +1176,20 @@ public final class ComponentHolder
         FragmentRecord result = ((HashMap<String, FragmentRecord>) this.secondary).get(
                 who);
         // Returns null both for unknown ids and for cleared ones.
-        return result != null ? result.c : null;
+        return result != null ? result.fragment : null;
     }
 
     /**
-     * Depth-first search: each active fragment's own id is checked first, then its K.c holder is
+     * Depth-first search: each active fragment's own id is checked first, then its child store is
      * searched. The first hit in HashMap iteration order wins.
      */
     public final w0.Fragment findFragmentRecursive(String id) {
         for (FragmentRecord record :
                 ((HashMap<String, FragmentRecord>) this.secondary).values()) {
             if (record != null) {
-                w0.Fragment found = record.c;
-                if (!id.equals(found.e)) {
-                    found = found.K.c.findFragmentRecursive(id);
+                w0.Fragment found = record.fragment;
+                if (!id.equals(found.id)) {
+                    found = found.childManager.store.findFragmentRecursive(id);
                 }
                 if (found != null) {
                     return found;
@@ -1227,7 +1227,7 @@ public final class ComponentHolder
         ArrayList<w0.Fragment> fragments = new ArrayList<>();
         for (FragmentRecord record :
                 ((HashMap<String, FragmentRecord>) this.secondary).values()) {
-            fragments.add(record != null ? record.c : null);
+            fragments.add(record != null ? record.fragment : null);
         }
         return fragments;
     }
@@ -1297,7 +1297,7 @@ public final class ComponentHolder
             IOException error,
             boolean wasCanceled) {
         if (updateEventState(windowIndex, mediaPeriodId)) {
-            ((MediaSourceEventDispatcher) this.secondary).j(loadEventInfo,
+            ((MediaSourceEventDispatcher) this.secondary).loadError(loadEventInfo,
                     adjustMediaTimes(mediaLoadData, mediaPeriodId), error, wasCanceled);
         }
     }
@@ -1423,7 +1423,7 @@ public final class ComponentHolder
                     resultTask = Tasks.forResult(task.getResult());
                 } else {
                     Exception exception = task.getException();
-                    za.Preconditions.o(exception);
+                    za.Preconditions.checkNotNull(exception);
                     // Only failures that zzaei.zzd accepts switch to the fallback flow; all others
                     // are logged and returned as failed tasks.
                     if (!zzaei.zzd(
@@ -1474,7 +1474,7 @@ public final class ComponentHolder
             default:
                 if (!task.isSuccessful()) {
                     Exception exception = task.getException();
-                    za.Preconditions.o(exception);
+                    za.Preconditions.checkNotNull(exception);
                     if (zzaei.zzc(exception)) {
                         if (Log.isLoggable(
                                 "RecaptchaCallWrapper", Log.INFO)) {
@@ -1526,7 +1526,7 @@ public final class ComponentHolder
     public ComponentHolder(ga.FunctionsClient functionsClient, String name,
                            ga.CallOptions options) {
         this.kind = 24;
-        NullChecks.k(functionsClient, "functionsClient");
+        NullChecks.checkParameterIsNotNull(functionsClient, "functionsClient");
         this.secondary = functionsClient;
         this.primary = name;
         this.tertiary = null;
@@ -1536,7 +1536,7 @@ public final class ComponentHolder
     public ComponentHolder(ga.FunctionsClient functionsClient, URL url,
                            ga.CallOptions options) {
         this.kind = 24;
-        NullChecks.k(functionsClient, "functionsClient");
+        NullChecks.checkParameterIsNotNull(functionsClient, "functionsClient");
         this.secondary = functionsClient;
         this.primary = null;
         this.tertiary = url;
@@ -1659,7 +1659,7 @@ public final class ComponentHolder
         this.kind = 11;
         Objects.requireNonNull(preferences);
         this.quaternary = preferences;
-        za.Preconditions.k(key);
+        za.Preconditions.checkNotEmpty(key);
         this.primary = key;
         this.secondary = new Bundle();
     }

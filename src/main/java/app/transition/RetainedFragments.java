@@ -6,13 +6,13 @@ import java.util.HashMap;
  * The retained fragments, by id.
  */
 public final class RetainedFragments {
-    public final HashMap<String, w0.Fragment> a = new HashMap<>();
+    public final HashMap<String, w0.Fragment> byId = new HashMap<>();
 
-    public void c(w0.Fragment fragment) {
-        a.putIfAbsent(fragment.e, fragment);
+    public void add(w0.Fragment fragment) {
+        byId.putIfAbsent(fragment.id, fragment);
     }
 
-    public void g(w0.Fragment fragment) {
-        a.remove(fragment.e);
+    public void remove(w0.Fragment fragment) {
+        byId.remove(fragment.id);
     }
 }
