@@ -15,7 +15,7 @@ class BatchWriter(@JvmField val firestore: FirebaseFirestore) {
   fun verifyNotCommitted() = check(!committed) { "A write batch can not be used after it was committed" }
 
   fun set(ref: DocumentRef, data: Map<*, *>?, options: MergeFields) {
-    firestore.j(ref)
+    firestore.checkOwns(ref)
     verifyNotCommitted()
     @Suppress("UNCHECKED_CAST")
     val fields = data as Map<String, Any?>

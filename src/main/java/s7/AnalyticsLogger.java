@@ -3,17 +3,17 @@ package s7;
 import android.util.Log;
 
 /**
- * The analytics service's logger; f writes errors.
+ * The analytics service's logger; its error writer writes errors.
  */
 public final class AnalyticsLogger {
-    public final Writer f = new Writer();
+    public final Writer error = new Writer();
 
     public static final class Writer {
-        public void a(String message) {
+        public void log(String message) {
             Log.e("FA", message);
         }
 
-        public void b(Object value, String message) {
+        public void logValue(Object value, String message) {
             Log.e("FA", message + ": " + value);
         }
     }

@@ -6,15 +6,15 @@ import android.content.SharedPreferences;
  * The analytics service's preference store.
  */
 public final class AnalyticsPreferences {
-    public final AnalyticsService a;
-    private final SharedPreferences b;
+    public final AnalyticsService service;
+    private final SharedPreferences preferences;
 
     public AnalyticsPreferences(AnalyticsService service, SharedPreferences preferences) {
-        this.a = service;
-        this.b = preferences;
+        this.service = service;
+        this.preferences = preferences;
     }
 
-    public SharedPreferences s() {
-        return b;
+    public SharedPreferences preferences() {
+        return preferences;
     }
 }

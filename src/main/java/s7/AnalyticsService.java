@@ -4,16 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The analytics service: its flag config d and its logger f.
+ * The analytics service: its flag config and its logger.
  */
 public final class AnalyticsService {
-    public final Config d = new Config();
-    public AnalyticsLogger f = new AnalyticsLogger();
+    public final Config config = new Config();
+    public AnalyticsLogger logger = new AnalyticsLogger();
 
     /**
      * Throws while the logger is not created.
      */
-    public static void l(AnalyticsLogger logger) {
+    public static void checkCreated(AnalyticsLogger logger) {
         if (logger == null) {
             throw new IllegalStateException("Component not created");
         }
@@ -23,11 +23,11 @@ public final class AnalyticsService {
      * Flag values set for this service; other flags keep their default.
      */
     public static final class Config {
-        public final Map<FeatureFlag, Boolean> a = new HashMap<>();
+        public final Map<FeatureFlag, Boolean> flags = new HashMap<>();
 
-        public boolean x(String appId, FeatureFlag flag) {
-            Boolean value = a.get(flag);
-            return value != null ? value : flag.b;
+        public boolean isEnabled(String appId, FeatureFlag flag) {
+            Boolean value = flags.get(flag);
+            return value != null ? value : flag.defaultValue;
         }
     }
 }

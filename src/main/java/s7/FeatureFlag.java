@@ -7,11 +7,11 @@ public final class FeatureFlag {
     /**
      * Default event parameters may hold int and long arrays.
      */
-    public static final FeatureFlag Q0 = new FeatureFlag(false);
+    public static final FeatureFlag ARRAY_PARAMS = new FeatureFlag(false);
 
-    public final boolean b;
+    public final boolean defaultValue;
 
     private FeatureFlag(boolean defaultValue) {
-        this.b = defaultValue;
+        this.defaultValue = defaultValue;
     }
 }

@@ -130,7 +130,7 @@ public class DocumentStoreTest {
     @Test public void snapshotsFromTasks() throws Exception {
         DocRecord d = doc("c/a", 1);
         d.pendingWrites = true;
-        DocSnapshot cached = (DocSnapshot) new TaggedCallback(db.d("c/a"), 0).then(t(d));
+        DocSnapshot cached = (DocSnapshot) new TaggedCallback(db.document("c/a"), 0).then(t(d));
         assertTrue(cached.fromCache && cached.hasPendingWrites && cached.doc == d);
         sync.QueryResult q = new sync.QueryResult("c", null, List.of(), List.of(), 2, null, null, null);
         QueryRef ref = (QueryRef) new TaggedCallback(db, 1).then(t(q));
@@ -266,7 +266,7 @@ public class DocumentStoreTest {
         assertEquals(List.of("ok"), batchWrite(op(2, "c/a", Map.of("x", 1, "m", Map.of("p", 1))),
                 op(1, "c/a", Map.of("m.q", 2)), op(2, "c/a", Map.of("x", 5, "y", 9), null, List.of(List.of("y"))),
                 op(2, "c/b", Map.of("z", 1), true, null), op(3, "c/c", null)));
-        StoreClient store = FirestoreFactory.getFirestore(new FirestoreBridge("t6")).k;
+        StoreClient store = FirestoreFactory.getFirestore(new FirestoreBridge("t6")).client;
         assertEquals(Map.of("x", 1, "m", Map.of("p", 1, "q", 2), "y", 9), stored(store, "c/a").data);
         assertEquals(Map.of("z", 1), stored(store, "c/b").data);
         assertEquals(List.of("UNKNOWN"), batchWrite(op(3, "c/a", null), op(3, "bad", null)));

@@ -66,7 +66,7 @@ public class PlatformServicesTest {
         values.put(sync.EventListener.class, listener);
         remote.Committer committer = new remote.Committer(new remote.CallProvider(new tokens.AuthTokenProvider(), new tokens.AppCheckTokenProvider()));
         values.put(remote.Committer.class, committer);
-        core.StoreClient client = ((FirebaseFirestore) services(new FirestoreRegistrar()).get(0)).k;
+        core.StoreClient client = ((FirebaseFirestore) services(new FirestoreRegistrar()).get(0)).client;
         assertSame(listener, client.syncState.callback.listener);
         assertSame(committer, client.syncState.remoteStore.committer);
 
@@ -191,7 +191,7 @@ public class PlatformServicesTest {
         assertEquals(Set.of("s", "l", "d"), loaded.keySet());
         assertEquals(1.5, loaded.getDouble("d"), 0);
 
-        service.d.a.put(FeatureFlag.Q0, true);
+        service.config.flags.put(FeatureFlag.ARRAY_PARAMS, true);
         params.putLongArray("la", new long[] {7});
         fresh.get().saveBundleToPrefs(params);
         ComponentHolder holder = fresh.get();

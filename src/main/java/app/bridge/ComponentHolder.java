@@ -634,7 +634,7 @@ public final class ComponentHolder
         if ((Bundle) this.tertiary == null) {
             AnalyticsPreferences preferenceManager = (AnalyticsPreferences) this.quaternary;
             String key = (String) this.primary;
-            String storedJson = preferenceManager.s()
+            String storedJson = preferenceManager.preferences()
                     .getString(key, null);
             if (storedJson != null) {
                 try {
@@ -662,13 +662,13 @@ public final class ComponentHolder
                                     bundle.putDouble(name, Double.parseDouble((String) value));
                                     break;
                                 // Array entries hold their own JSON array text, such as "[1, 2]"
-                                // as written by Arrays.toString. When the FeatureFlag.Q0 check fails, the
+                                // as written by Arrays.toString. When the FeatureFlag.ARRAY_PARAMS check fails, the
                                 // entry is skipped without a log line. optInt and optLong store 0
                                 // for elements that are not numbers.
                                 case "ia":
                                     zzql.zza();
-                                    if (preferenceManager.a
-                                            .d.x(null, FeatureFlag.Q0)) {
+                                    if (preferenceManager.service
+                                            .config.isEnabled(null, FeatureFlag.ARRAY_PARAMS)) {
                                         value = entry.getString("v");
                                         JSONArray jsonArray = new JSONArray((String) value);
                                         int[] arrayValue = new int[jsonArray.length()];
@@ -680,8 +680,8 @@ public final class ComponentHolder
                                     break;
                                 case "la":
                                     zzql.zza();
-                                    if (preferenceManager.a
-                                            .d.x(null, FeatureFlag.Q0)) {
+                                    if (preferenceManager.service
+                                            .config.isEnabled(null, FeatureFlag.ARRAY_PARAMS)) {
                                         value = entry.getString("v");
                                         JSONArray jsonArray = new JSONArray((String) value);
                                         long[] arrayValue = new long[jsonArray.length()];
@@ -692,22 +692,22 @@ public final class ComponentHolder
                                     }
                                     break;
                                 default:
-                                    AnalyticsLogger logger = preferenceManager.a.f;
-                                    AnalyticsService.l(logger);
-                                    logger.f.b(
+                                    AnalyticsLogger logger = preferenceManager.service.logger;
+                                    AnalyticsService.checkCreated(logger);
+                                    logger.error.logValue(
                                             type, "Unrecognized persisted bundle type. Type");
                             }
                         } catch (JSONException | NumberFormatException e) {
-                            AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).a.f;
-                            AnalyticsService.l(logger);
-                            logger.f.a("Error reading value from SharedPreferences. Value dropped");
+                            AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).service.logger;
+                            AnalyticsService.checkCreated(logger);
+                            logger.error.log("Error reading value from SharedPreferences. Value dropped");
                         }
                     }
                     this.tertiary = bundle;
                 } catch (JSONException e) {
-                    AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).a.f;
-                    AnalyticsService.l(logger);
-                    logger.f.a(
+                    AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).service.logger;
+                    AnalyticsService.checkCreated(logger);
+                    logger.error.log(
                             "Error loading bundle from SharedPreferences. Values will be lost");
                 }
             }
@@ -733,7 +733,7 @@ public final class ComponentHolder
         newDefaultBundle = newDefaultBundle == null ? new Bundle() : new Bundle(newDefaultBundle);
 
         AnalyticsPreferences prefManager = (AnalyticsPreferences) this.quaternary;
-        SharedPreferences.Editor editor = prefManager.s()
+        SharedPreferences.Editor editor = prefManager.preferences()
                 .edit();
         // An empty bundle removes the key instead of storing "[]". The next load then falls back
         // to the default bundle.
@@ -748,8 +748,8 @@ public final class ComponentHolder
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("n", key);
                         zzql.zza();
-                        if (prefManager.a
-                                .d.x(null, FeatureFlag.Q0)) {
+                        if (prefManager.service
+                                .config.isEnabled(null, FeatureFlag.ARRAY_PARAMS)) {
                             if (value instanceof String) {
                                 jsonObject.put("v", value.toString());
                                 jsonObject.put("t", "s");
@@ -771,13 +771,13 @@ public final class ComponentHolder
                                 jsonObject.put("t", "d");
                                 entries.put(jsonObject);
                             } else {
-                                AnalyticsLogger logger = prefManager.a.f;
-                                AnalyticsService.l(logger);
-                                logger.f.b(
+                                AnalyticsLogger logger = prefManager.service.logger;
+                                AnalyticsService.checkCreated(logger);
+                                logger.error.logValue(
                                         value.getClass(), "Cannot serialize bundle value to SharedPreferences. Type");
                             }
                         } else {
-                            // Without the FeatureFlag.Q0 check, arrays are not written at all. The
+                            // Without the FeatureFlag.ARRAY_PARAMS check, arrays are not written at all. The
                             // continue keeps an object of unsupported type out of the array.
                             jsonObject.put("v", value.toString());
                             if (value instanceof String) {
@@ -787,9 +787,9 @@ public final class ComponentHolder
                             } else if (value instanceof Double) {
                                 jsonObject.put("t", "d");
                             } else {
-                                AnalyticsLogger logger = prefManager.a.f;
-                                AnalyticsService.l(logger);
-                                logger.f.b(
+                                AnalyticsLogger logger = prefManager.service.logger;
+                                AnalyticsService.checkCreated(logger);
+                                logger.error.logValue(
                                         value.getClass(),
                                         "Cannot serialize bundle value to SharedPreferences. Type");
                                 continue;
@@ -797,9 +797,9 @@ public final class ComponentHolder
                             entries.put(jsonObject);
                         }
                     } catch (JSONException e) {
-                        AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).a.f;
-                        AnalyticsService.l(logger);
-                        logger.f.b(e, "Cannot serialize bundle value to SharedPreferences");
+                        AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).service.logger;
+                        AnalyticsService.checkCreated(logger);
+                        logger.error.logValue(e, "Cannot serialize bundle value to SharedPreferences");
                     }
                 }
             }

@@ -597,28 +597,28 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
             case 0:
                 // Kinds 0 to 2 return the shared scheduled executors; which one each kind gets
                 // depends on its position in the registrar.
-                return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BACKGROUND.get();
             case 1:
-                return (ScheduledExecutorService) ExecutorsRegistrar.c.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.BLOCKING.get();
             case 2:
-                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+                return (ScheduledExecutorService) ExecutorsRegistrar.LITE.get();
             case 3:
                 {
-                    components.LazyValue lazyExecutor = ExecutorsRegistrar.a;
+                    components.LazyValue lazyExecutor = ExecutorsRegistrar.BACKGROUND;
                     // Kind 3 returns the inline executor, so work submitted to it runs on the
                     // caller's thread.
                     return execution.InlineExecutor.INSTANCE;
                 }
             case 4:
-                return TransportRegistrar.b(container);
+                return TransportRegistrar.plainFactory(container);
             case 5:
-                return TransportRegistrar.c(container);
+                return TransportRegistrar.defaultFactory(container);
             case 6:
-                return TransportRegistrar.a(container);
+                return TransportRegistrar.legacyFactory(container);
             case 7:
-                return FirestoreRegistrar.a(container);
+                return FirestoreRegistrar.firestore(container);
             case 8:
-                return FirebaseInstallationsRegistrar.a(container);
+                return FirebaseInstallationsRegistrar.installations(container);
             default:
                 {
                     Set versions = container.setOf(components.Qualifier.of(platforminfo.LibraryVersion.class));

@@ -349,7 +349,7 @@ class TaggedCallback(tag: Any?, index: Int) :
         tag
       }
       else -> {
-        StorageRegistrar.a(tag as StorageRegistrar, container)
+        StorageRegistrar.storage(tag as StorageRegistrar, container)
       }
     }
   }

@@ -796,7 +796,7 @@ class DeferredAction(
                 try {
                     // Setup failures are reported once to the completion and nothing is written.
                     firestore = FirestoreFactory.getFirestore(bridge)
-                    firestore.k.ensureConfigured()
+                    firestore.client.ensureConfigured()
                     batch = BatchWriter(firestore)
                     iterator = operations.iterator()
                 } catch (e: Exception) {
@@ -815,7 +815,7 @@ class DeferredAction(
                             batch.committed = true
                             // An empty batch completes at once with null and sends nothing.
                             val task: Task<*> = if (!batch.mutations.isEmpty()) {
-                                batch.firestore.k.call(CommitFunction(batch, 3)) as Task<*>
+                                batch.firestore.client.call(CommitFunction(batch, 3)) as Task<*>
                             } else {
                                 Tasks.forResult(null)
                             }
@@ -837,7 +837,7 @@ class DeferredAction(
                         data = operation.data
                         // The path must be non-null before it is resolved into a document
                         // reference.
-                        documentRef = firestore.d(path)
+                        documentRef = firestore.document(path)
                         ordinal = OperationType.ordinalOf(operationType)
                     } catch (e: Exception) {
                         TaskUtils.reportError(completion, e)
@@ -853,8 +853,8 @@ class DeferredAction(
                                 // precondition, so it fails if the document is absent.
                                 Objects.requireNonNull(data)
                                 val parsed =
-                                    batch.firestore.h.parseUpdateData(data)
-                                batch.firestore.j(documentRef)
+                                    batch.firestore.userDataReader.parseUpdateData(data)
+                                batch.firestore.checkOwns(documentRef)
                                 batch.verifyNotCommitted()
                                 batch.mutations.add(
                                     parsed.toMutation(
@@ -906,7 +906,7 @@ class DeferredAction(
                             // when the document does not exist.
                             3 -> {
                                 batch.firestore
-                                    .j(documentRef)
+                                    .checkOwns(documentRef)
                                 batch.verifyNotCommitted()
                                 batch.mutations.add(
                                     MutationEntry(

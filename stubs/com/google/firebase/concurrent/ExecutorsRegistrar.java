@@ -13,9 +13,9 @@ public final class ExecutorsRegistrar implements ComponentRegistrar {
         return List.of(new DispatchHandler(0), new DispatchHandler(1), new DispatchHandler(2), new DispatchHandler(3));
     }
 
-    public static final LazyValue a = pool("background", Runtime.getRuntime().availableProcessors());
-    public static final LazyValue b = pool("lite", Runtime.getRuntime().availableProcessors());
-    public static final LazyValue c = pool("blocking", 8);
+    public static final LazyValue BACKGROUND = pool("background", Runtime.getRuntime().availableProcessors());
+    public static final LazyValue LITE = pool("lite", Runtime.getRuntime().availableProcessors());
+    public static final LazyValue BLOCKING = pool("blocking", 8);
 
     private static LazyValue pool(String name, int threads) {
         return new LazyValue(() -> Executors.newScheduledThreadPool(threads, r -> {

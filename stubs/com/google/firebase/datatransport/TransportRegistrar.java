@@ -14,15 +14,15 @@ public final class TransportRegistrar implements ComponentRegistrar {
         return List.of(new DispatchHandler(4), new DispatchHandler(5), new DispatchHandler(6));
     }
 
-    public static Object a(DependencyContainer c) {
+    public static Object legacyFactory(DependencyContainer c) {
         return new Factory((Context) c.get(Qualifier.of(Context.class)), "legacy");
     }
 
-    public static Object b(DependencyContainer c) {
+    public static Object plainFactory(DependencyContainer c) {
         return new Factory((Context) c.get(Qualifier.of(Context.class)), "legacy");
     }
 
-    public static Object c(DependencyContainer c) {
+    public static Object defaultFactory(DependencyContainer c) {
         return new Factory((Context) c.get(Qualifier.of(Context.class)), "default");
     }
 

@@ -5,16 +5,16 @@ import core.StoreClient
 import docs.UserDataReader
 import store.DocRef
 
-class FirebaseFirestore(@JvmField val k: StoreClient) {
-  @JvmField val h = UserDataReader()
+class FirebaseFirestore(@JvmField val client: StoreClient) {
+  @JvmField val userDataReader = UserDataReader()
 
   /** A reference to the document at [path], which must name a document (an even number of segments). */
-  fun d(path: String): DocRef {
+  fun document(path: String): DocRef {
     require(path.split('/').size % 2 == 0) { "Invalid document path: $path" }
     return DocRef(path, this)
   }
 
-  fun j(ref: DocRef) {
+  fun checkOwns(ref: DocRef) {
     require(ref.firestore === this) { "The document reference belongs to another store instance" }
   }
 }

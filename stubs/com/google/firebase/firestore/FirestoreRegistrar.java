@@ -13,7 +13,7 @@ public final class FirestoreRegistrar implements ComponentRegistrar {
         return List.of(new DispatchHandler(7));
     }
 
-    public static Object a(DependencyContainer c) {
+    public static Object firestore(DependencyContainer c) {
         return new FirebaseFirestore(new core.StoreClient((remote.Committer) c.get(Qualifier.of(remote.Committer.class)),
                 (sync.EventListener) c.get(Qualifier.of(sync.EventListener.class))));
     }

@@ -14,7 +14,7 @@ public final class FirebaseInstallationsRegistrar implements ComponentRegistrar 
         return List.of(new DispatchHandler(8));
     }
 
-    public static Object a(DependencyContainer c) {
+    public static Object installations(DependencyContainer c) {
         return new installations.InstallationsHelper((Executor) c.get(Qualifier.of(Executor.class)));
     }
 }

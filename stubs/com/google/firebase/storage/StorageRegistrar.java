@@ -15,7 +15,7 @@ public final class StorageRegistrar implements ComponentRegistrar {
         return Collections.singletonList(new TaggedCallback(this, 2));
     }
 
-    public static Object a(StorageRegistrar registrar, DependencyContainer container) {
+    public static Object storage(StorageRegistrar registrar, DependencyContainer container) {
         return new FirebaseStorage((FirebaseApp) container.get(Qualifier.of(FirebaseApp.class)));
     }
 }
