@@ -170,7 +170,7 @@ public final class ComponentHolder
     }
 
     public final void applyImageAttributes(AttributeSet attrs, int defStyleAttr) {
-        StyledAttributes styledAttrs = StyledAttributes.obtain(((ImageView) primary).getContext(),
+        StyledAttributes view = StyledAttributes.obtain(((ImageView) primary).getContext(),
                 attrs,
                 g.ImageViewAttrs.ATTRS,
                 defStyleAttr);
@@ -180,7 +180,7 @@ public final class ComponentHolder
             // The drawable attribute at index 1 is used only when the view has no drawable yet. A
             // resolved id that yields null leaves the view empty.
             if (drawable == null) {
-                int id = styledAttrs.getResourceId(1, -1);
+                int id = view.getResourceId(1, -1);
                 if (id != -1) {
                     drawable = i.DrawableLoader.load(
                             ((ImageView) primary).getContext(),
@@ -196,17 +196,17 @@ public final class ComponentHolder
                 Rect emptyInsets = n.DrawableUtils.EMPTY_INSETS;
             }
 
-            if (styledAttrs.hasValue(2)) {
-                k0.ImageViewTint.setTintList((ImageView) primary, styledAttrs.getColorStateList(2));
+            if (view.hasValue(2)) {
+                k0.ImageViewTint.setTintList((ImageView) primary, view.getColorStateList(2));
             }
 
-            if (styledAttrs.hasValue(3)) {
-                k0.ImageViewTint.setTintMode((ImageView) primary, n.DrawableUtils.parseTintMode(styledAttrs.getInt(3, -1),
+            if (view.hasValue(3)) {
+                k0.ImageViewTint.setTintMode((ImageView) primary, n.DrawableUtils.parseTintMode(view.getInt(3, -1),
                         null));
             }
         } finally {
             // This is in finally so that it runs even when a read above throws.
-            styledAttrs.recycle();
+            view.recycle();
         }
     }
 
@@ -478,20 +478,20 @@ public final class ComponentHolder
             Collections.sort(
                     filteredItems,
                     new d0.PriorityComparator(1));
-            List<Pair<String, Integer>> candidateKey = new ArrayList<>();
+            List<Pair<String, Integer>> availableIndexedItemTypeIds = new ArrayList<>();
             // After sorting, only the leading run of items sharing the first item's priority competes.
             // Later items are never chosen while that run exists.
-            int topPriority = filteredItems.get(0).priority;
+            int smallestAvailableTypeIndex = filteredItems.get(0).priority;
             List<p1.Endpoint> itemSubset;
-            int index = 0;
-            for (; index < filteredItems.size(); index++) {
-                p1.Endpoint item = filteredItems.get(index);
-                if (topPriority == item.priority) {
-                    candidateKey.add(
+            int concatenatedItemTypeId = 0;
+            for (; concatenatedItemTypeId < filteredItems.size(); concatenatedItemTypeId++) {
+                p1.Endpoint item = filteredItems.get(concatenatedItemTypeId);
+                if (smallestAvailableTypeIndex == item.priority) {
+                    availableIndexedItemTypeIds.add(
                             new Pair<>(
                                     item.address, item.weight));
                 } else {
-                    if (candidateKey.size() == 1) { // only one item of preferred type
+                    if (availableIndexedItemTypeIds.size() == 1) { // only one item of preferred type
                         return filteredItems.get(0);
                     }
                     break;
@@ -503,13 +503,13 @@ public final class ComponentHolder
             // that set changes. Nothing in this class ever clears the cache.
             chosenItem =
                     (p1.Endpoint) ((Map) this.tertiary).get(
-                            candidateKey);
+                            availableIndexedItemTypeIds);
 
 
             if (chosenItem == null) {
                 // The run is always a prefix of the sorted list, so its length from the pair list
                 // also bounds the sublist.
-                itemSubset = filteredItems.subList(0, candidateKey.size());
+                itemSubset = filteredItems.subList(0, availableIndexedItemTypeIds.size());
                 int totalWeight = 0;
                 for (int i = 0; i < itemSubset.size(); i++) {
                     totalWeight += itemSubset.get(i).weight;
@@ -522,8 +522,8 @@ public final class ComponentHolder
                 // randomWeight is 0..3. A draw of 0 stops at the first item (0 < 1), and draws
                 // 1..3 stop at the second (sum 4). That gives chances of 1/4 and 3/4.
                 int weightSum = 0;
-                for (index = 0; index < itemSubset.size(); index++) {
-                    chosenItem = itemSubset.get(index);
+                for (concatenatedItemTypeId = 0; concatenatedItemTypeId < itemSubset.size(); concatenatedItemTypeId++) {
+                    chosenItem = itemSubset.get(concatenatedItemTypeId);
                     weightSum += chosenItem.weight;
                     if (randomWeight < weightSum) {
                         break;
@@ -531,13 +531,13 @@ public final class ComponentHolder
                 }
 
                 // we've not chosen any item:
-                if (index == itemSubset.size()) {
+                if (concatenatedItemTypeId == itemSubset.size()) {
                     chosenItem =
                             (p1.Endpoint) e6.ListItems.last(
                                     itemSubset);
                 }
                 ((Map) this.tertiary).put(
-                        candidateKey, chosenItem);
+                        availableIndexedItemTypeIds, chosenItem);
             }
         } else {
             chosenItem =
@@ -634,14 +634,14 @@ public final class ComponentHolder
         if ((Bundle) this.tertiary == null) {
             AnalyticsPreferences preferenceManager = (AnalyticsPreferences) this.quaternary;
             String key = (String) this.primary;
-            String storedJson = preferenceManager.preferences()
+            String famStr = preferenceManager.preferences()
                     .getString(key, null);
-            if (storedJson != null) {
+            if (famStr != null) {
                 try {
                     Bundle bundle = new Bundle();
                     // Format is a JSON array of objects with name "n", type "t" and the value as a
                     // string in "v". For example, [{"n":"a","t":"l","v":"5"}] yields long a = 5.
-                    JSONArray array = new JSONArray(storedJson);
+                    JSONArray array = new JSONArray(famStr);
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             JSONObject entry = array.getJSONObject(i);
@@ -740,7 +740,7 @@ public final class ComponentHolder
         if (newDefaultBundle.size() == 0) {
             editor.remove((String) this.primary);
         } else {
-            JSONArray entries = new JSONArray();
+            JSONArray fam = new JSONArray();
             for (String key : newDefaultBundle.keySet()) {
                 Object value = newDefaultBundle.get(key);
                 if (value != null) {
@@ -753,23 +753,23 @@ public final class ComponentHolder
                             if (value instanceof String) {
                                 jsonObject.put("v", value.toString());
                                 jsonObject.put("t", "s");
-                                entries.put(jsonObject);
+                                fam.put(jsonObject);
                             } else if (value instanceof Long) {
                                 jsonObject.put("v", value.toString());
                                 jsonObject.put("t", "l");
-                                entries.put(jsonObject);
+                                fam.put(jsonObject);
                             } else if (value instanceof int[]) {
                                 jsonObject.put("v", Arrays.toString((int[]) value));
                                 jsonObject.put("t", "ia");
-                                entries.put(jsonObject);
+                                fam.put(jsonObject);
                             } else if (value instanceof long[]) {
                                 jsonObject.put("v", Arrays.toString((long[]) value));
                                 jsonObject.put("t", "la");
-                                entries.put(jsonObject);
+                                fam.put(jsonObject);
                             } else if (value instanceof Double) {
                                 jsonObject.put("v", value.toString());
                                 jsonObject.put("t", "d");
-                                entries.put(jsonObject);
+                                fam.put(jsonObject);
                             } else {
                                 AnalyticsLogger logger = prefManager.service.logger;
                                 AnalyticsService.checkCreated(logger);
@@ -794,7 +794,7 @@ public final class ComponentHolder
                                         "Cannot serialize bundle value to SharedPreferences. Type");
                                 continue;
                             }
-                            entries.put(jsonObject);
+                            fam.put(jsonObject);
                         }
                     } catch (JSONException e) {
                         AnalyticsLogger logger = ((AnalyticsPreferences) this.quaternary).service.logger;
@@ -804,7 +804,7 @@ public final class ComponentHolder
                 }
             }
 
-            editor.putString((String) this.primary, entries.toString());
+            editor.putString((String) this.primary, fam.toString());
         }
         // apply() writes asynchronously. The cache below is updated at once, so it can hold values
         // that failed to serialize and were never stored.
@@ -1129,11 +1129,11 @@ public final class ComponentHolder
             NullChecks.checkParameterIsNotNull(name, "name");
             NullChecks.checkParameterIsNotNull(options, "options");
             Task task = ga.FunctionsClient.providerInstalled.getTask();
-            ga.IdTokenStep tokenStep = new ga.IdTokenStep(functionsClient, options, 2);
-            Executor executor = functionsClient.executor;
+            ga.IdTokenStep urlCont = new ga.IdTokenStep(functionsClient, options, 2);
+            Executor ea = functionsClient.executor;
             // Both steps run on the client's executor, after the task from ga.FunctionsClient.providerInstalled.
-            result = task.continueWithTask(executor, tokenStep)
-                    .continueWithTask(executor, new x5.CallStep(name, functionsClient, data, options));
+            result = task.continueWithTask(ea, urlCont)
+                    .continueWithTask(ea, new x5.CallStep(name, functionsClient, data, options));
             NullChecks.checkNotNullExpressionValue(result, "providerInstalled.task\n \u2026context, options)\n      }");
         } else {
             ga.FunctionsClient functionsClient = (ga.FunctionsClient) this.secondary;
@@ -1143,10 +1143,10 @@ public final class ComponentHolder
             functionsClient.getClass();
             NullChecks.checkParameterIsNotNull(options, "options");
             Task task = ga.FunctionsClient.providerInstalled.getTask();
-            ga.IdTokenStep tokenStep = new ga.IdTokenStep(functionsClient, options, 1);
-            Executor executor = functionsClient.executor;
-            result = task.continueWithTask(executor, tokenStep)
-                    .continueWithTask(executor, new x5.CallStep(functionsClient, url, data, options, 4));
+            ga.IdTokenStep urlCont = new ga.IdTokenStep(functionsClient, options, 1);
+            Executor ea = functionsClient.executor;
+            result = task.continueWithTask(ea, urlCont)
+                    .continueWithTask(ea, new x5.CallStep(functionsClient, url, data, options, 4));
             NullChecks.checkNotNullExpressionValue(result, "providerInstalled.task\n \u2026context, options)\n      }");
         }
         return result;
@@ -1238,18 +1238,18 @@ public final class ComponentHolder
         String authorizedEntity = (String) this.primary;
         String scope = (String) this.tertiary;
         String token = (String) result;
-        ja.TokenStore tokenStore = FirebaseInstanceId.store;
+        ja.TokenStore registrationReference = FirebaseInstanceId.store;
         String keyPrefix = firebaseInstanceId.keyPrefix();
         String appVersion = firebaseInstanceId.metadata.appVersion();
         // The read and write happen under the lock of the shared registration object. commit()
         // writes synchronously before the lock is released.
-        synchronized (tokenStore) {
+        synchronized (registrationReference) {
             String storedToken = ja.StoredToken.toJson(System.currentTimeMillis(), token, appVersion);
             // When ja.StoredToken.toJson returns null, nothing is stored, but the token is still returned.
             if (storedToken != null) {
-                SharedPreferences.Editor editor = tokenStore.prefs.edit();
-                editor.putString(ja.TokenStore.tokenKey(keyPrefix, authorizedEntity, scope), storedToken);
-                editor.commit();
+                SharedPreferences.Editor edit = registrationReference.prefs.edit();
+                edit.putString(ja.TokenStore.tokenKey(keyPrefix, authorizedEntity, scope), storedToken);
+                edit.commit();
             }
         }
         return Tasks.forResult(new ja.TokenResponse(token));
@@ -1329,9 +1329,9 @@ public final class ComponentHolder
     /**
      * Kinds not listed here, including 0 from getInstance, only get an ArrayDeque in quaternary.
      */
-    public ComponentHolder(int kind) {
-        this.kind = kind;
-        switch (kind) {
+    public ComponentHolder(int i) {
+        this.kind = i;
+        switch (i) {
             case 5:
                 this.primary = new ArrayList();
                 this.secondary = new HashMap();
@@ -1418,34 +1418,34 @@ public final class ComponentHolder
                 String tenantId = (String) this.primary;
                 Continuation continuation = (Continuation) this.quaternary;
                 String tag = "RecaptchaCallWrapper";
-                Task resultTask;
+                Task task2;
                 if (task.isSuccessful()) {
-                    resultTask = Tasks.forResult(task.getResult());
+                    task2 = Tasks.forResult(task.getResult());
                 } else {
-                    Exception exception = task.getException();
-                    za.Preconditions.checkNotNull(exception);
+                    Exception sanitizedException = task.getException();
+                    za.Preconditions.checkNotNull(sanitizedException);
                     // Only failures that zzaei.zzd accepts switch to the fallback flow; all others
                     // are logged and returned as failed tasks.
                     if (!zzaei.zzd(
-                            exception)) {
-                        String actionName = String.valueOf(action);
-                        String message = exception.getMessage();
+                            sanitizedException)) {
+                        String valueOf = String.valueOf(action);
+                        String message = sanitizedException.getMessage();
                         // The numbers only size the builder and do not limit the message.
                         StringBuilder sb = new StringBuilder(
-                                actionName.length() + 59 + String.valueOf(message).length());
+                                valueOf.length() + 59 + String.valueOf(message).length());
                         sb.append("Initial task failed for action ");
-                        sb.append(actionName);
+                        sb.append(valueOf);
                         sb.append("with exception - ");
                         sb.append(message);
                         Log.e(tag, sb.toString());
-                        resultTask = Tasks.forException(exception);
+                        task2 = Tasks.forException(sanitizedException);
                     } else {
                         if (Log.isLoggable(tag, Log.INFO)) {
-                            String actionName = String.valueOf(action);
-                            StringBuilder sb = new StringBuilder(actionName.length() + 55);
-                            sb.append("Falling back to recaptcha enterprise flow for action ");
-                            sb.append(actionName);
-                            Log.i(tag, sb.toString());
+                            String valueOf2 = String.valueOf(action);
+                            StringBuilder sb2 = new StringBuilder(valueOf2.length() + 55);
+                            sb2.append("Falling back to recaptcha enterprise flow for action ");
+                            sb2.append(valueOf2);
+                            Log.i(tag, sb2.toString());
                         }
                         // The client is created lazily, and the assignment is made under the
                         // FirebaseAuth lock. A concurrent caller can still build a second client
@@ -1461,7 +1461,7 @@ public final class ComponentHolder
                         // The wrapping kind 19 holder stores tenantId, client, action and
                         // continuation in slots one to four, matching the casts in the default
                         // branch.
-                        resultTask =
+                        task2 =
                                 recaptchaClient2.getToken(
                                         tenantId, Boolean.FALSE, action).continueWithTask(
                                         continuation).continueWithTask(
@@ -1470,21 +1470,21 @@ public final class ComponentHolder
                                                 continuation, 19));
                     }
                 }
-                return resultTask;
+                return task2;
             default:
                 if (!task.isSuccessful()) {
-                    Exception exception = task.getException();
-                    za.Preconditions.checkNotNull(exception);
-                    if (zzaei.zzc(exception)) {
+                    Exception sanitizedException = task.getException();
+                    za.Preconditions.checkNotNull(sanitizedException);
+                    if (zzaei.zzc(sanitizedException)) {
                         if (Log.isLoggable(
                                 "RecaptchaCallWrapper", Log.INFO)) {
-                            String tenant = String.valueOf((String) this.primary);
-                            StringBuilder sb = new StringBuilder(
-                                    tenant.length() + 88);
-                            sb.append(
+                            String valueOf3 = String.valueOf((String) this.primary);
+                            StringBuilder sb4 = new StringBuilder(
+                                    valueOf3.length() + 88);
+                            sb4.append(
                                     "Invalid token - Refreshing Recaptcha Enterprise config and fetching new token for tenant ");
-                            sb.append(tenant);
-                            Log.i("RecaptchaCallWrapper", sb.toString());
+                            sb4.append(valueOf3);
+                            Log.i("RecaptchaCallWrapper", sb4.toString());
                         }
                         // The refreshed call is not wrapped again, so an invalid token triggers at
                         // most one refresh. Successes and other failures pass through unchanged.
@@ -1576,7 +1576,7 @@ public final class ComponentHolder
     }
 
     public ComponentHolder(le.JobScope job, LifecycleOwner viewLifecycleOwner, p0.HolderEvent type) {
-        DirectExecutor executor = DirectExecutor.INSTANCE;
+        DirectExecutor dispatchedTask = DirectExecutor.INSTANCE;
 
         this.kind = 3;
         this.primary = job;
@@ -1590,15 +1590,15 @@ public final class ComponentHolder
         Job parent = (Job) ((le.JobScope) this.primary).getContext().get(le.JobKey.INSTANCE);
         if (parent != null) {
             parent.invokeOnCompletion(
-                    new JobCompletionHandler(viewLifecycleOwner, this, executor, 0));
+                    new JobCompletionHandler(viewLifecycleOwner, this, dispatchedTask, 0));
         }
     }
 
-    public ComponentHolder(m8.BinaryMessenger messenger) {
+    public ComponentHolder(m8.BinaryMessenger registrar) {
         this.kind = 28;
         hc.ChannelMethodHandler methodCallHandler = new hc.ChannelMethodHandler(this, 1);
         this.quaternary = methodCallHandler;
-        hc.MethodChannel deferredComponentChannel = new hc.MethodChannel(messenger, "flutter/deferredcomponent",
+        hc.MethodChannel deferredComponentChannel = new hc.MethodChannel(registrar, "flutter/deferredcomponent",
                 ic.MethodCodec.INSTANCE, null);
         this.primary = deferredComponentChannel;
         deferredComponentChannel.setMethodCallHandler(methodCallHandler);

@@ -2,7 +2,6 @@ package app.dispatch;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.Layout;
@@ -193,7 +192,8 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                     // propagating.
                     if (featureEnabled && !guard.CrashShield.isDisabled(events.EventWatcher.class)) {
                         try {
-                            features.InstrumentRegistry.handlers.add(new events.EventListener());
+                            events.EventListener listener = new events.EventListener();
+                            features.InstrumentRegistry.handlers.add(listener);
                             features.InstrumentRegistry.start();
                         } catch (Throwable e) {
                             guard.CrashShield.handle(events.EventWatcher.class, e);
@@ -446,11 +446,11 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             line = bundle.getFloat(lineKey);
                             lineType = bundle.getInt(lineTypeKey);
                         } else {
-                            line = -Float.MAX_VALUE;
+                            line = -3.4028235E38F;
                             lineType = Integer.MIN_VALUE;
                         }
                     } else {
-                        line = -Float.MAX_VALUE;
+                        line = -3.4028235E38F;
                         lineType = Integer.MIN_VALUE;
                     }
                     String lineAnchorKey = caption.Caption.FIELD_LINE_ANCHOR;
@@ -459,7 +459,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                     // therefore keeps them unchanged.
                     int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
                     String positionKey = caption.Caption.FIELD_POSITION;
-                    float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -Float.MAX_VALUE;
+                    float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38F;
                     String positionAnchorKey = caption.Caption.FIELD_POSITION_ANCHOR;
                     int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
                     String textSizeKey = caption.Caption.FIELD_TEXT_SIZE;
@@ -473,23 +473,23 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             textSize = bundle.getFloat(textSizeKey);
                             textSizeType = bundle.getInt(textSizeTypeKey);
                         } else {
-                            textSize = -Float.MAX_VALUE;
+                            textSize = -3.4028235E38F;
                             textSizeType = Integer.MIN_VALUE;
                         }
                     } else {
-                        textSize = -Float.MAX_VALUE;
+                        textSize = -3.4028235E38F;
                         textSizeType = Integer.MIN_VALUE;
                     }
                     String sizeKey = caption.Caption.FIELD_SIZE;
-                    float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -Float.MAX_VALUE;
+                    float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38F;
                     String bitmapHeightKey = caption.Caption.FIELD_BITMAP_HEIGHT;
-                    float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -Float.MAX_VALUE;
+                    float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -3.4028235E38F;
                     String windowColorKey = caption.Caption.FIELD_WINDOW_COLOR;
                     int windowColor;
                     if (bundle.containsKey(windowColorKey)) {
                         windowColor = bundle.getInt(windowColorKey);
                     } else {
-                        windowColor = Color.BLACK;
+                        windowColor = -16777216;
                         hasWindowColor = false;
                     }
                     // Both conditions must hold: the stored flag is true and a window color key is
@@ -515,7 +515,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                         if (text instanceof Spanned) {
                             Spanned spanned = (Spanned) text;
                             String startKey = caption.SpanBundler.FIELD_START;
-                            ArrayList spanBundles = new ArrayList<>();
+                            ArrayList list = new ArrayList<>();
                             // Spans are collected by type, ruby first, then emphasis, then
                             // horizontal. The order in the list therefore follows type, not
                             // position in the text.
@@ -524,7 +524,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                                 Bundle spanParams = new Bundle();
                                 spanParams.putString(caption.RubyTextSpan.FIELD_TEXT, rubySpan.text);
                                 spanParams.putInt(caption.RubyTextSpan.FIELD_POSITION, rubySpan.position);
-                                spanBundles.add(caption.SpanBundler.bundleSpan(spanned, rubySpan, 1, spanParams));
+                                list.add(caption.SpanBundler.bundleSpan(spanned, rubySpan, 1, spanParams));
                             }
                             for (caption.EmphasisSpan emphasisSpan : spanned.getSpans(0, spanned.length(), caption.EmphasisSpan.class)) {
                                 emphasisSpan.getClass();
@@ -532,15 +532,16 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                                 spanParams.putInt(caption.EmphasisSpan.FIELD_MARK_SHAPE, emphasisSpan.markShape);
                                 spanParams.putInt(caption.EmphasisSpan.FIELD_MARK_FILL, emphasisSpan.markFill);
                                 spanParams.putInt(caption.EmphasisSpan.FIELD_POSITION, emphasisSpan.position);
-                                spanBundles.add(caption.SpanBundler.bundleSpan(spanned, emphasisSpan, 2, spanParams));
+                                list.add(caption.SpanBundler.bundleSpan(spanned, emphasisSpan, 2, spanParams));
                             }
-                            for (caption.HorizontalSpan horizontalSpan : spanned.getSpans(0, spanned.length(), caption.HorizontalSpan.class)) {
-                                spanBundles.add(caption.SpanBundler.bundleSpan(spanned, horizontalSpan, 3, null));
+                            caption.HorizontalSpan[] horizontalSpans = spanned.getSpans(0, spanned.length(), caption.HorizontalSpan.class);
+                            for (caption.HorizontalSpan horizontalSpan : horizontalSpans) {
+                                list.add(caption.SpanBundler.bundleSpan(spanned, horizontalSpan, 3, null));
                             }
                             // The span list is written only when at least one known span exists,
                             // so plain text produces no custom-span key.
-                            if (!spanBundles.isEmpty()) {
-                                bundle.putParcelableArrayList(caption.Caption.FIELD_CUSTOM_SPANS, spanBundles);
+                            if (!list.isEmpty()) {
+                                bundle.putParcelableArrayList(caption.Caption.FIELD_CUSTOM_SPANS, list);
                             }
                         }
                     }

@@ -44,19 +44,19 @@ public final class Dispatcher implements
     @Override public void accept(Object pending) {
         ((requests.PendingRequest) pending).update(kind);
     }
-    @Override public Object apply(Object value) {
+    @Override public Object apply(Object ctx) {
         switch (kind) {
             case 0:
-                store.StoreSettings settings = (store.StoreSettings) value;
-                store.CacheConfig cacheConfig = settings.cacheSettings;
+                store.StoreSettings it = (store.StoreSettings) ctx;
+                store.CacheConfig t = it.cacheSettings;
                 // If cache settings are present, their type alone decides between disk and memory
                 // components, and the persistence flag is ignored. Only when they are absent does
                 // the persistence flag decide.
-                return (cacheConfig != null ? (cacheConfig instanceof store.DiskCacheConfig) : settings.persistenceEnabled)
-                        ? new core.DiskComponents(settings)
-                        : new core.MemoryComponents(settings);
+                return (t != null ? (t instanceof store.DiskCacheConfig) : it.persistenceEnabled)
+                        ? new core.DiskComponents(it)
+                        : new core.MemoryComponents(it);
             case 1: {
-                core.StoreClient client = (core.StoreClient) value;
+                core.StoreClient client = (core.StoreClient) ctx;
 
                 // The client must be open before work is queued on it. Otherwise this throws
                 // before anything is enqueued.
@@ -65,49 +65,52 @@ public final class Dispatcher implements
 
                 TaskCompletionSource<Void> source = new TaskCompletionSource<>();
 
-                client.queue.enqueue(new runnables.IndexedRunnable(18, client, source));
+                runnables.IndexedRunnable runnable = new runnables.IndexedRunnable(18, client, source);
+                client.queue.enqueue(runnable);
                 // The caller gets the completion source's task, not the value returned by enqueue.
                 return source.getTask();
             } case 2: {
-                core.StoreClient client = (core.StoreClient) value;
+                core.StoreClient client = (core.StoreClient) ctx;
                 client.ensureOpen();
-                return client.queue.enqueue(new core.ClientTask(client, 3));
+                core.ClientTask clientTask = new core.ClientTask(client, 3);
+                return client.queue.enqueue(clientTask);
             }
             case 3: {
-                core.StoreClient client = (core.StoreClient) value;
+                core.StoreClient client = (core.StoreClient) ctx;
                 client.ensureOpen();
-                return client.queue.enqueue(new core.ClientTask(client, 2));
+                core.ClientTask clientTask = new core.ClientTask(client, 2);
+                return client.queue.enqueue(clientTask);
             }
             // Cases 5 through 8 and the default read column 0 of the current row. That column must
             // hold an integer value.
-            case 5: return ((Cursor) value).getLong(0);
-            case 6: return ((Cursor) value).getInt(0);
-            case 7: return ((Cursor) value).getLong(0);
-            case 8: return ((Cursor) value).getLong(0);
+            case 5: return ((Cursor) ctx).getLong(0);
+            case 6: return ((Cursor) ctx).getInt(0);
+            case 7: return ((Cursor) ctx).getLong(0);
+            case 8: return ((Cursor) ctx).getLong(0);
             case 4: {
 
-                Executor executor = (Executor) value;
+                Executor executor = (Executor) ctx;
                 // Kind 4 never clears anything and always returns a failed task with
                 // FAILED_PRECONDITION.
                 return Tasks.forException(new store.FirestoreException(
                         "Persistence cannot be cleared while the firestore instance is running.",
                         store.ErrorCode.FAILED_PRECONDITION
                 ));
-            } default: return ((Cursor) value).getLong(0);
+            } default: return ((Cursor) ctx).getLong(0);
         }
     }
-    @Override public List collect(ComponentRegistrar registrar) { return registrar.getComponents(); }
-    @Override public void c(Object pair, com.google.firebase.storage.TaskSnapshot snapshot) {
+    @Override public List collect(ComponentRegistrar ctx) { return ctx.getComponents(); }
+    @Override public void c(Object reg, com.google.firebase.storage.TaskSnapshot resource) {
         switch (this.kind) {
             case 26: {
-                uploads.TaskStreamHandler handler = ((uploads.Pair) pair).handler;
-                sinks.Callback callback = ((uploads.Pair) pair).callback;
+                uploads.TaskStreamHandler handler = ((uploads.Pair) reg).handler;
+                sinks.Callback callback = ((uploads.Pair) reg).callback;
                 // Once the task is closed, no state is sent and no thread waiting on the lock is
                 // woken.
                 if (handler.task.closed) return;
 
 
-                HashMap map = handler.buildMap(snapshot, null);
+                HashMap map = handler.buildMap(resource, null);
                 // Kind 26 reports taskState 1 and wakes threads waiting on the resume lock. Every
                 // other kind reports taskState 0 and wakes threads waiting on the pause lock.
                 map.put("taskState", 1);
@@ -120,12 +123,12 @@ public final class Dispatcher implements
                 break;
             }
             default: {
-                uploads.TaskStreamHandler handler = ((uploads.Pair) pair).handler;
-                sinks.Callback callback = ((uploads.Pair) pair).callback;
+                uploads.TaskStreamHandler handler = ((uploads.Pair) reg).handler;
+                sinks.Callback callback = ((uploads.Pair) reg).callback;
                 if (handler.task.closed) return;
-                HashMap map = handler.buildMap(snapshot, null);
-                map.put("taskState", 0);
-                callback.send(map);
+                HashMap map1 = handler.buildMap(resource, null);
+                map1.put("taskState", 0);
+                callback.send(map1);
                 uploads.StorageTaskHolder holder = handler.task;
                 synchronized (holder.pauseLock) {
                     holder.pauseLock.notifyAll();
@@ -136,7 +139,7 @@ public final class Dispatcher implements
     }
     @Override public Object validate(keys.KeyInput k) throws GeneralSecurityException {
         hmac.HmacKeySpec key = (hmac.HmacKeySpec) k;
-        primitives.HmacPrimitive primitive = new primitives.HmacPrimitive(key);
+        primitives.HmacPrimitive p = new primitives.HmacPrimitive(key);
         // The primitive is only returned if availability check 2 passes. Otherwise key creation
         // fails with a security exception.
         if (!ReplyMode.isAvailable(2)) {
@@ -144,7 +147,7 @@ public final class Dispatcher implements
                     "Can not use HMAC in FIPS-mode, as BoringCrypto module is not available."
             );
         }
-        return primitive;
+        return p;
     }
     @Override public void onChange(observe.Event e) {}
     @Override
@@ -157,29 +160,29 @@ public final class Dispatcher implements
             throw new IllegalArgumentException("Wrong type URL in call to HmacProtoSerialization.parseKey");
         }
         try {
-            protos.HmacKeyProto hmacKeyProto =
+            protos.HmacKeyProto outerHmacKeyProto =
                     protos.HmacKeyProto.parseFrom(
                             serializedKey.value,
                             com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite.getEmptyRegistry());
             // Only version 0 is accepted, so newer key versions fail here instead of being
             // misread.
-            if (hmacKeyProto.getVersion() != 0) {
+            if (outerHmacKeyProto.getVersion() != 0) {
                 throw new GeneralSecurityException("Only version 0 keys are accepted");
             }
-            ComponentHolder parametersBuilder = new ComponentHolder((app.bridge.HmacParametersTag) null);
+            ComponentHolder instance = new ComponentHolder((app.bridge.HmacParametersTag) null);
             // The parameter fields are filled from the key itself. For a 32-byte key with a
             // 16-byte tag, the fields are 32 and 16, plus the hash and prefix variant.
-            parametersBuilder.primary = hmacKeyProto.getKeyValue().size();
-            parametersBuilder.secondary = hmacKeyProto.getParams().getTagSize();
-            parametersBuilder.tertiary = hmac.HmacKeyFormats.parseHash(hmacKeyProto.getParams().getHash());
-            parametersBuilder.quaternary = hmac.HmacKeyFormats.parsePrefix(serializedKey.outputPrefix);
-            hmac.HmacSettings parameters = parametersBuilder.buildHmacParameters();
+            instance.primary = outerHmacKeyProto.getKeyValue().size();
+            instance.secondary = outerHmacKeyProto.getParams().getTagSize();
+            instance.tertiary = hmac.HmacKeyFormats.parseHash(outerHmacKeyProto.getParams().getHash());
+            instance.quaternary = hmac.HmacKeyFormats.parsePrefix(serializedKey.outputPrefix);
+            hmac.HmacSettings parameters = instance.buildHmacParameters();
             builders.ParamsBuilder builder = new builders.ParamsBuilder(null);
             builder.parameters = parameters;
             // The key bytes are copied, so later changes to the proto's buffer do not affect the
             // secret.
             builder.secret =
-                    new Wrapper(bytes.ByteArrays.copy(hmacKeyProto.getKeyValue().toByteArray()), 10);
+                    new Wrapper(bytes.ByteArrays.copy(outerHmacKeyProto.getKeyValue().toByteArray()), 10);
             builder.keyId = serializedKey.keyId;
             return builder.build();
         } catch (com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException
@@ -189,15 +192,15 @@ public final class Dispatcher implements
             throw new GeneralSecurityException("Parsing HmacKey failed");
         }
     }
-    @Override public void invoke(Object target) { ((events.EventTarget) target).when(kind); }
+    @Override public void invoke(Object req) { ((events.EventTarget) req).when(kind); }
     /**
      * Every kind wraps the token in a result the same way.
      */
-    @Override public Task then(Object token) {
+    @Override public Task then(Object request) {
         switch (kind) {
-            case 9: return Tasks.forResult(appcheck.TokenResult.fromToken((appcheck.Token) token));
-            case 12: return Tasks.forResult(appcheck.TokenResult.fromToken((appcheck.Token) token));
-            default: return Tasks.forResult(appcheck.TokenResult.fromToken((appcheck.Token) token));
+            case 9: return Tasks.forResult(appcheck.TokenResult.fromToken((appcheck.Token) request));
+            case 12: return Tasks.forResult(appcheck.TokenResult.fromToken((appcheck.Token) request));
+            default: return Tasks.forResult(appcheck.TokenResult.fromToken((appcheck.Token) request));
         }
     }
 
@@ -219,10 +222,10 @@ public final class Dispatcher implements
             // An existing document is returned. A document known to be missing gives null. If it
             // is unknown whether the document exists, the call fails as UNAVAILABLE so the caller
             // can retry against the server.
-            case 19: model.StoredDocument document = (model.StoredDocument) task.getResult();
-                if (document.exists()) {
-                    return document;
-                } else if (!document.isKnownMissing()) {
+            case 19: model.StoredDocument o = (model.StoredDocument) task.getResult();
+                if (o.exists()) {
+                    return o;
+                } else if (!o.isKnownMissing()) {
                     throw new store.FirestoreException("Failed to get document from cache. (However, this document may exist on the server. Run again without setting source to CACHE to attempt to retrieve the document from the server.)",
                             store.ErrorCode.UNAVAILABLE);
                 }

@@ -200,30 +200,30 @@ class TaggedCallback(tag: Any?, index: Int) :
     callback.invoke(outcome as ActivityOutcome)
   }
 
-  override fun accept(value: Any?) {
+  override fun accept(t: Any?) {
     when (index) {
       9 -> {
         // The tag Throwable must be an Exception; any other Throwable fails the cast.
         val error = tag as Throwable
-        (value as PendingRequest).fail(error as Exception)
+        (t as PendingRequest).fail(error as Exception)
       }
       15 -> {
-        val writer = tag as SubtitleWriter
-        val timedCues = value as TimedCues
-        val timeUs = timedCues.timeUs
+        val vTask = tag as SubtitleWriter
+        val task = t as TimedCues
+        val sn = task.timeUs
         // Each cue sample is stored even when it is not written, so it is available after a later
         // seek.
-        val encoded = CueCodec.encode(timedCues.cues, timedCues.durationUs)
-        val sample = CueSample(timeUs, encoded)
-        writer.samples.add(sample)
-        val seekTimeUs = writer.seekTimeUs
+        val s = CueCodec.encode(task.cues, task.durationUs)
+        val c = CueSample(sn, s)
+        vTask.samples.add(c)
+        val r = vTask.seekTimeUs
         // -9223372036854775807L marks an unset seek time
-        if (seekTimeUs == -9223372036854775807L || timedCues.timeUs >= seekTimeUs) {
-          writer.writeSample(sample)
+        if (r == -9223372036854775807L || task.timeUs >= r) {
+          vTask.writeSample(c)
         }
       }
       else -> {
-        (tag as ListBuilder).add(value as TimedCues)
+        (tag as ListBuilder).add(t as TimedCues)
       }
     }
   }
@@ -231,7 +231,7 @@ class TaggedCallback(tag: Any?, index: Int) :
   override fun apply(value: Any?): Any? {
     when (index) {
       20 -> {
-        val sender = tag as CctSender
+        val params = tag as CctSender
         val request = value as SendRequest
 
         val url: URL = request.url
@@ -242,7 +242,7 @@ class TaggedCallback(tag: Any?, index: Int) :
 
         val connection = request.url.openConnection() as HttpURLConnection
         connection.connectTimeout = 30000
-        connection.readTimeout = sender.readTimeout
+        connection.readTimeout = params.readTimeout
         connection.doOutput = true
         // Redirects are not followed automatically: a 301, 302 or 307 is returned below with its
         // Location URL so the caller decides whether to retry there.
@@ -264,7 +264,7 @@ class TaggedCallback(tag: Any?, index: Int) :
           // GZIPOutputStream writes the gzip trailer and completes the request body.
           connection.outputStream.use { outputStream ->
             GZIPOutputStream(outputStream).use { stream ->
-              sender.encoder.encode(request.payload, BufferedWriter(OutputStreamWriter(stream)))
+              params.encoder.encode(request.payload, BufferedWriter(OutputStreamWriter(stream)))
             }
           }
         } catch (e: ConnectException) {
@@ -284,50 +284,50 @@ class TaggedCallback(tag: Any?, index: Int) :
           return SendResponse(400, null, 0L)
         }
 
-        val responseCode: Int = connection.responseCode
+        val response: Int = connection.responseCode
         val statusTag = TransportLog.tagFor("CctTransportBackend")
         if (Log.isLoggable(statusTag, Log.INFO)) {
-          Log.i(statusTag, String.format("Status Code: %d", responseCode))
+          Log.i(statusTag, String.format("Status Code: %d", response))
         }
 
         TransportLog.logValue(connection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s")
         TransportLog.logValue(connection.getHeaderField("Content-Encoding"), "CctTransportBackend", "Content-Encoding: %s")
         // Only a 200 has its body parsed; 3xx responses return the Location URL, and every other
         // status returns just its code, each with a next-request time of 0.
-        if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
-          if (responseCode != 200) {
-            return SendResponse(responseCode, null, 0L)
+        if (response != 302 && response != 301 && response != 307) {
+          if (response != 200) {
+            return SendResponse(response, null, 0L)
           }
           return connection.inputStream.use { inputStream ->
-            val bodyStream: InputStream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
+            val rawStream: InputStream = if ("gzip" == connection.getHeaderField("Content-Encoding")) {
               GZIPInputStream(inputStream)
             } else {
               inputStream
             }
-            bodyStream.use {
+            rawStream.use {
               val nextRequestMillis = LogResponseReader.parse(BufferedReader(InputStreamReader(it))).nextRequestMillis
-              SendResponse(responseCode, null, nextRequestMillis)
+              SendResponse(response, null, nextRequestMillis)
             }
           }
         }
-        return SendResponse(responseCode, URL(connection.getHeaderField("Location")), 0L)
+        return SendResponse(response, URL(connection.getHeaderField("Location")), 0L)
       }
       else -> {
         @Suppress("UNCHECKED_CAST")
-        val entriesByKey = tag as MutableMap<Long, MutableSet<Any?>>
-        val cursor: Cursor = value as Cursor
+        val cacheTable = tag as MutableMap<Long, MutableSet<Any?>>
+        val row: Cursor = value as Cursor
 
-        while (cursor.moveToNext()) {
-          val key: Long = cursor.getLong(0)
-          var entries = entriesByKey[key]
-          if (entries == null) {
-            entries = HashSet()
-            entriesByKey[key] = entries
+        while (row.moveToNext()) {
+          val key: Long = row.getLong(0)
+          var e = cacheTable[key]
+          if (e == null) {
+            e = HashSet()
+            cacheTable[key] = e
           }
 
           // Columns 1 and 2 become one MetadataEntry; because entries go into a set, the same key
           // can gather several entries.
-          entries.add(MetadataEntry(cursor.getString(1), cursor.getString(2)))
+          e.add(MetadataEntry(row.getString(1), row.getString(2)))
         }
 
         return null
@@ -337,19 +337,19 @@ class TaggedCallback(tag: Any?, index: Int) :
 
   override fun matchesViewClass(view: View): Boolean {
     @Suppress("UNCHECKED_CAST")
-    val classes = tag as Array<Class<*>>
+    val cl = tag as Array<Class<*>>
     // An empty class array matches no view.
-    return classes.any { viewClass: Class<*> -> viewClass.isInstance(view) }
+    return cl.any { c: Class<*> -> c.isInstance(view) }
   }
 
-  override fun createService(container: ComponentSource): Any? {
+  override fun createService(clazz: ComponentSource): Any? {
     return when (index) {
       0, 1 -> {
         // Indices 0 and 1 return the captured object itself, whatever component is asked for.
         tag
       }
       else -> {
-        StorageRegistrar.storage(tag as StorageRegistrar, container)
+        StorageRegistrar.storage(tag as StorageRegistrar, clazz)
       }
     }
   }
@@ -357,62 +357,62 @@ class TaggedCallback(tag: Any?, index: Int) :
   override fun runDatabaseTask(): Any? {
     when (index) {
       21 -> {
-        val eventStore = tag as EventStore
+        val dbUtil = tag as EventStore
         // For example, a time of 1,000,000 and an eventCleanUpAge of 600,000 give a cutoff of
         // 400,000.
-        val cutoff = (eventStore.wallClock as TimeSource).getTime() - eventStore.config.eventCleanUpAge
-        return eventStore.inTransaction(TimedStep(eventStore, 1, cutoff)) as Int
+        val cutoff = (dbUtil.wallClock as TimeSource).getTime() - dbUtil.config.eventCleanUpAge
+        return dbUtil.inTransaction(TimedStep(dbUtil, 1, cutoff)) as Int
       }
       22 -> {
-        val eventStore = (tag as UploadRunner).eventStore as EventStore
-        eventStore.inTransaction(StoreStep(eventStore, 0))
+        val impl = (tag as UploadRunner).eventStore as EventStore
+        impl.inTransaction(StoreStep(impl, 0))
         return null
       }
       23 -> {
-        val eventStore = tag as EventStore
-        val metricsBuilder = MetricsBuilder(9)
-        val countsBySource = HashMap<Any?, Any?>()
-        val db: SQLiteDatabase = eventStore.getDb()
+        val myClassPrefix = tag as EventStore
+        val output = MetricsBuilder(9)
+        val value = HashMap<Any?, Any?>()
+        val db: SQLiteDatabase = myClassPrefix.getDb()
         db.beginTransaction()
 
         // endTransaction in finally rolls back when the query or the cursor callback throws,
         // because setTransactionSuccessful is reached only after the report is built.
-        val metricsReport: MetricsReport = try {
+        val response: MetricsReport = try {
           val cursor: Cursor = db.rawQuery(
             "SELECT log_source, reason, events_dropped_count FROM log_event_dropped",
             emptyArray<String>()
           )
-          val callback = StoreCallback(eventStore, countsBySource, metricsBuilder, 3)
-          val report = EventStore.tryWithCursor(cursor, callback) as MetricsReport
+          val databaseQuery = StoreCallback(myClassPrefix, value, output, 3)
+          val report = EventStore.tryWithCursor(cursor, databaseQuery) as MetricsReport
           db.setTransactionSuccessful()
           report
         } finally {
           db.endTransaction()
         }
 
-        return metricsReport
+        return response
       }
       else -> {
-        val uploader = tag as Uploader
-        val eventStore = uploader.eventStore as EventStore
+        val container = tag as Uploader
+        val metaDataDbUtil = container.eventStore as EventStore
         @Suppress("UNCHECKED_CAST")
-        val routes = eventStore.inTransaction(IndexedStep(18)) as Iterable<TransportRoute>
+        val aEvents = metaDataDbUtil.inTransaction(IndexedStep(18)) as Iterable<TransportRoute>
         // Every route returned by the step is handed to the scheduler.
-        for (route in routes) {
-          (uploader.workScheduler as WorkScheduler).schedule(route, 1, false)
+        for (route in aEvents) {
+          (container.workScheduler as WorkScheduler).schedule(route, 1, false)
         }
         return null
       }
     }
   }
 
-  override fun getCodecSupport(value: Any?): Int {
-    val format = tag as TrackFormat
-    val codec = value as CodecInfo
+  override fun getCodecSupport(p0: Any?): Int {
+    val key = tag as TrackFormat
+    val target = p0 as CodecInfo
 
     // Returns 1 only when the codec's MIME type equals the track's sample MIME type or its
     // alternative and the codec supports the format; the false argument is passed as is.
-    if ((codec.mimeType == format.sampleMimeType || codec.mimeType == CodecUtil.alternativeMimeType(format)) && codec.isFormatSupported(format, false)) {
+    if ((target.mimeType == key.sampleMimeType || target.mimeType == CodecUtil.alternativeMimeType(key)) && target.isFormatSupported(key, false)) {
       return 1
     } else {
       return 0
@@ -422,38 +422,38 @@ class TaggedCallback(tag: Any?, index: Int) :
   override fun onAuthStateChanged(provider: ValueProvider) {
     when (index) {
       4 -> {
-        val tokenProvider = tag as AppCheckTokenProvider
-        synchronized (tokenProvider) {
+        val authenticator = tag as AppCheckTokenProvider
+        synchronized (authenticator) {
           // A null source clears appCheck and registers no token listener.
-          val appCheck = provider.get() as AppCheckSource?
-          tokenProvider.appCheck = appCheck
-          if (appCheck != null) {
-            (appCheck as AppCheckImpl).addTokenListener(tokenProvider.tokenListener)
+          val user = provider.get() as AppCheckSource?
+          authenticator.appCheck = user
+          if (user != null) {
+            (user as AppCheckImpl).addTokenListener(authenticator.tokenListener)
           }
         }
       }
       else -> {
-        val authProvider = tag as AuthTokenProvider
-        synchronized (authProvider) {
+        val user9 = tag as AuthTokenProvider
+        synchronized (user9) {
           // internalAuth and the user are updated before the listener is registered, all under the
           // provider's lock.
-          authProvider.internalAuth = provider.get() as InternalAuth?
-          authProvider.updateUser()
-          val auth = authProvider.internalAuth as FirebaseAuth
-          val idTokenListener = authProvider.idTokenListener
+          user9.internalAuth = provider.get() as InternalAuth?
+          user9.updateUser()
+          val authenticator = user9.internalAuth as FirebaseAuth
+          val user11 = user9.idTokenListener
 
-          Checks.checkNotNull(idTokenListener)
-          val listeners = auth.listeners
-          listeners.add(idTokenListener)
+          Checks.checkNotNull(user11)
+          val listeners = authenticator.listeners
+          listeners.add(user11)
           // The refresh controller is created lazily under the auth instance's lock, so concurrent
           // callers share one.
-          val refresher = synchronized (auth) {
-            if (auth.refresher == null) {
-              val app = auth.app
+          val refresher = synchronized (authenticator) {
+            if (authenticator.refresher == null) {
+              val app = authenticator.app
               Checks.checkNotNull(app)
-              auth.refresher = RefreshController(app)
+              authenticator.refresher = RefreshController(app)
             }
-            auth.refresher
+            authenticator.refresher
           }
           // Runs after the add, so the count includes the listener just registered.
           refresher.updateListenerCount(listeners.size)
@@ -498,12 +498,12 @@ class TaggedCallback(tag: Any?, index: Int) :
       val groupIndexManager = managerSupplier.get() as IndexTracker
       val documentsView = backfiller.documentsViewSupplier.get() as DocumentsView
       val offset = groupIndexManager.getMinOffset(collectionGroup)
-      val docs = documentsView.remoteDocuments.getAll(collectionGroup, offset, remaining)
+      val matchingDocuments0 = documentsView.remoteDocuments.getAll(collectionGroup, offset, remaining)
       // Overlays only use the budget left after remote documents. For example, with remaining 50
       // and 30 remote documents, at most 20 overlays after the offset's batch id are read.
-      val overlays = if (remaining - docs.size > 0) {
+      val matchingDocuments2 = if (remaining - matchingDocuments0.size > 0) {
         val batchId = offset.largestBatchId
-        val count = remaining - docs.size
+        val count = remaining - matchingDocuments0.size
         documentsView.overlays.getOverlays(batchId, count, collectionGroup)
       } else {
         HashMap<Any?, Any?>()
@@ -511,23 +511,23 @@ class TaggedCallback(tag: Any?, index: Int) :
       // Stays -1 when there are no overlays, so the Math.max below then keeps the offset's own
       // batch id.
       var maxBatchId = -1
-      for (entry in overlays.values) {
+      for (entry in matchingDocuments2.values) {
         val overlay = entry as PendingOverlay
         // A document already fetched remotely is not replaced. Otherwise a partial mutation needs
         // the remote document as its base, and any other mutation starts from a missing-document
         // record.
-        if (!docs.containsKey(overlay.mutation.key)) {
+        if (!matchingDocuments0.containsKey(overlay.mutation.key)) {
           val mutation = overlay.mutation
           val documentKey = mutation.key
-          docs[documentKey] =
+          matchingDocuments0[documentKey] =
             if (mutation is PartialMutation) documentsView.remoteDocuments.get(documentKey) else DocRecord.missingFor(documentKey)
         }
         maxBatchId = Math.max(maxBatchId, overlay.largestBatchId)
       }
-      documentsView.populateOverlays(overlays, docs.keys)
+      documentsView.populateOverlays(matchingDocuments2, matchingDocuments0.keys)
       val result = BackfillResult.of(
         maxBatchId,
-        documentsView.computeViews(docs, overlays, Collections.emptySet<Any?>())
+        documentsView.computeViews(matchingDocuments0, matchingDocuments2, Collections.emptySet<Any?>())
       )
       val documents = result.documents
       groupIndexManager.updateIndexEntries(documents)
@@ -560,44 +560,45 @@ class TaggedCallback(tag: Any?, index: Int) :
     val seeker = tag as FrameSeeker
     // Multiplies before dividing to keep precision, then clamps to a valid frame index. For
     // example, 2,500,000 µs at 30 fps gives frame 75, and a negative time gives 0.
-    return MathUtil.constrain(timeUs * seeker.framesPerSecond / 1000000L, 0L, seeker.frameCount - 1L)
+    val scaledTimestampLimit = MathUtil.constrain(timeUs * seeker.framesPerSecond / 1000000L, 0L, seeker.frameCount - 1L)
+    return scaledTimestampLimit
   }
 
-  override fun invoke(listener: Any?) {
+  override fun invoke(p1: Any?) {
     when (index) {
       0 -> {
         val tracks = tag as TracksInfo
-        (listener as PlayerListener).onTracksChanged(tracks)
+        (p1 as PlayerListener).onTracksChanged(tracks)
       }
       1 -> {
         val audio = tag as AudioSettings
-        (listener as PlayerListener).onAudioSettingsChanged(audio)
+        (p1 as PlayerListener).onAudioSettingsChanged(audio)
       }
       2 -> {
         val metadata = tag as MetadataInfo
-        (listener as PlayerListener).onMetadataChanged(metadata)
+        (p1 as PlayerListener).onMetadataChanged(metadata)
       }
       3 -> {
         // Reads the player's metadata when the event is delivered instead of using a captured
         // value.
         val holder = tag as PlayerHolder
-        (listener as PlayerListener).onMetadataChanged(holder.player.metadata)
+        (p1 as PlayerListener).onMetadataChanged(holder.player.metadata)
       }
       4 -> {
         val playback = tag as PlaybackSettings
-        (listener as PlayerListener).onPlaybackSettingsChanged(playback)
+        (p1 as PlayerListener).onPlaybackSettingsChanged(playback)
       }
       5 -> {
         val captions = tag as CaptionGroup
-        (listener as PlayerListener).onCaptions(captions)
+        (p1 as PlayerListener).onCaptions(captions)
       }
       6 -> {
         val device = tag as DeviceDetails
-        (listener as PlayerListener).onDeviceDetailsChanged(device)
+        (p1 as PlayerListener).onDeviceDetailsChanged(device)
       }
       else -> {
         val size = tag as VideoDimensions
-        (listener as PlayerListener).onVideoDimensionsChanged(size)
+        (p1 as PlayerListener).onVideoDimensionsChanged(size)
       }
     }
   }
@@ -611,8 +612,8 @@ class TaggedCallback(tag: Any?, index: Int) :
     // still completed exactly once.
     if (result != null) {
       try {
-        val json = result as JSONObject
-        handled = json.getBoolean("handled")
+        val resultMap = result as JSONObject
+        handled = resultMap.getBoolean("handled")
       } catch (e: JSONException) {
         Log.e("KeyEventChannel", "Unable to unpack JSON message: $e")
       }
@@ -621,25 +622,25 @@ class TaggedCallback(tag: Any?, index: Int) :
     (reply.tag as KeyEventResponse).complete(handled)
   }
 
-  override fun then(result: Any?): Task<Any?> {
+  override fun then(p0: Any?): Task<Any?> {
     when (index) {
       28 -> {
         val helper = tag as InstallationsHelper
-        val installationId = result as String?
-        val idTask = StringTask(installationId, 1)
+        val ds = p0 as String?
+        val ws = StringTask(ds, 1)
 
-        val call = TaggedCall(
+        val actionOnResult = TaggedCall(
           1,
           helper,
-          idTask,
+          ws,
         )
 
         @Suppress("UNCHECKED_CAST")
-        return Tasks.call(helper.executor, call) as Task<Any?>
+        return Tasks.call(helper.executor, actionOnResult) as Task<Any?>
       }
       else -> {
         val appCheck = tag as AppCheckImpl
-        val token = result as AppCheckTokenBase
+        val token = p0 as AppCheckTokenBase
         // The token is cached before any observer or listener is told, so anything they call back
         // into sees the new token.
         appCheck.backgroundExecutor.execute(TaggedRunnable(7, appCheck, token))
@@ -680,39 +681,39 @@ class TaggedCallback(tag: Any?, index: Int) :
     }
   }
 
-  override fun then(task: Task<Any?>): Any? {
+  override fun then(p0: Task<Any?>): Any? {
     when (index) {
       0 -> {
-        val docRef = tag as DocRef
+        val getter = tag as DocRef
         // hasPendingWrites is false when no cached document exists; the snapshot is always marked
         // as coming from cache.
-        val doc = task.result as Doc?
+        val doc = p0.result as Doc?
         val hasPendingWrites = doc != null && (doc as DocRecord).hasPendingWrites()
-        return DocSnapshot(docRef.firestore, docRef.key, doc, true, hasPendingWrites)
+        return DocSnapshot(getter.firestore, getter.key, doc, true, hasPendingWrites)
       }
       1 -> {
         val db = tag as FirebaseFirestore
-        val query = task.result as QueryCore?
+        val query = p0.result as QueryCore?
         return if (query != null) QueryRef(query, db) else null
       }
       2 -> {
-        val queryRef = tag as QueryRef
-        val db = queryRef.firestore
-        return QueryResult(QueryRef(queryRef.query, db), task.result as SnapshotView?, db)
+        val doc = tag as QueryRef
+        val db = doc.firestore
+        return QueryResult(QueryRef(doc.query, db), p0.result as SnapshotView?, db)
       }
       3 -> {
-        val lookup = tag as Lookup
-        if (!task.isSuccessful) {
-          throw task.exception!!
+        val tDocLookup = tag as Lookup
+        if (!p0.isSuccessful) {
+          throw p0.exception!!
         }
-        val docs = task.result as List<*>
+        val docs = p0.result as List<*>
         // A single-key lookup must return exactly one record, either found or marked as not
         // existing.
         if (docs.size != 1) {
           throw Check.fail("Mismatch in docs returned from document lookup.")
         }
         val document = docs[0] as DocRecord
-        val db = lookup.firestore
+        val db = tDocLookup.firestore
         if (document.isFoundDocument()) {
           return DocSnapshot(db, document.key, document, false, false)
         }
@@ -726,8 +727,8 @@ class TaggedCallback(tag: Any?, index: Int) :
       6 -> {
         val transaction = tag as TransactionCore
         // A failed read task is passed through unchanged, and no read versions are recorded.
-        if (task.isSuccessful) {
-          for (entry in task.result as List<*>) {
+        if (p0.isSuccessful) {
+          for (entry in p0.result as List<*>) {
             val document = entry as DocRecord
             val version: SnapshotTime = if (document.isFoundDocument()) {
               document.version
@@ -755,22 +756,22 @@ class TaggedCallback(tag: Any?, index: Int) :
             readVersions[documentKey] = version
           }
         }
-        return task
+        return p0
       }
       8 -> {
         val committer = tag as Committer
-        if (!task.isSuccessful) {
+        if (!p0.isSuccessful) {
           // An UNAUTHENTICATED commit invalidates both the auth and the App Check token before the
           // error is rethrown, so the next attempt fetches fresh ones.
-          if (task.exception is StoreException && (task.exception as StoreException).code == StoreErrorCode.UNAUTHENTICATED) {
+          if (p0.exception is StoreException && (p0.exception as StoreException).code == StoreErrorCode.UNAUTHENTICATED) {
             val providers = committer.callProvider
             providers.authProvider.invalidateToken()
             providers.appCheckProvider.invalidateToken()
           }
-          throw task.exception!!
+          throw p0.exception!!
         }
 
-        val result = task.result as CommitReply
+        val result = p0.result as CommitReply
         val commitVersion = RemoteSerializer.decodeVersion(result.getCommitTime())
         val len = result.getWriteResultsCount()
         var i = 0
@@ -786,7 +787,7 @@ class TaggedCallback(tag: Any?, index: Int) :
         val rpc = tag as RpcClient
         // getResult(IOException) rethrows an IOException from the task as is; other failures come
         // out wrapped.
-        return rpc.extractResponse(task.getResult(IOException::class.java) as Bundle?)
+        return rpc.extractResponse(p0.getResult(IOException::class.java) as Bundle?)
       }
     }
   }
@@ -815,44 +816,44 @@ class TaggedCallback(tag: Any?, index: Int) :
             AuthPlugin.assertions.get(assertionId) as FactorAssertion?
           }
           val resolverImpl = resolver as ResolverImpl
-          val auth = FirebaseAuth.getInstance(AppHandle.getInstance(resolverImpl.appName))
+          val instance = FirebaseAuth.getInstance(AppHandle.getInstance(resolverImpl.appName))
           val factorInfo = resolverImpl.factorInfo
           Checks.checkNotNull(assertion)
           val session = resolverImpl.session
           Checks.checkNotNull(session)
           val task = if (assertion is PhoneAssertion) {
-            val api = auth.backend
-            val app = auth.app
+            val api = instance.backend
+            val app = instance.app
             val sessionId = session.sessionId
             Checks.checkNotEmpty(sessionId)
-            api.zza(app, factorInfo, assertion, sessionId, AuthResultCallback(auth))
+            api.zza(app, factorInfo, assertion, sessionId, AuthResultCallback(instance))
           } else {
             // Any assertion type other than phone or TOTP, including null, throws instead of
             // replying.
             if (assertion !is TotpAssertion) {
               throw IllegalArgumentException("multiFactorAssertion must be either PhoneMultiFactorAssertion or TotpMultiFactorAssertion.")
             }
-            val api = auth.backend
-            val app = auth.app
+            val api = instance.backend
+            val app = instance.app
             val sessionId = session.sessionId
             Checks.checkNotEmpty(sessionId)
-            api.zza(app, factorInfo, assertion, sessionId, auth.tenantId, AuthResultCallback(auth))
+            api.zza(app, factorInfo, assertion, sessionId, instance.tenantId, AuthResultCallback(instance))
           }
           task.continueWithTask(TaskChain(resolverImpl, 4)).addOnCompleteListener(TaskListener(reply, 16))
         }
       }
 
       18 -> {
-        val api = tag as MessageApi
+        val callbackToSync = tag as MessageApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
-        val message = args[0] as Message
+        val targetArg = args[0] as Message
 
         // Any Throwable is turned into an error reply, so the caller always gets exactly one
         // reply.
         val list = try {
-          message.sendToTarget()
+          targetArg.sendToTarget()
           PigeonResults.wrap(null)
         } catch (exception: Throwable) {
           Helpers.wrapError(exception)
@@ -861,15 +862,15 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       19 -> {
-        val api = tag as CertificateApi
+        val callbackToSync = tag as CertificateApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
-        val certificate = args[0] as Certificate
+        val arg = args[0] as Certificate
 
         val list = try {
           val encoded: ByteArray = try {
-            certificate.encoded
+            arg.encoded
           } catch (e: CertificateEncodingException) {
             // Wrapped so the outer catch turns an encoding failure into an error reply.
             throw RuntimeException(e)
@@ -882,7 +883,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       20 -> {
-        val api = tag as CustomViewCallbackApi
+        val callbackToSync = tag as CustomViewCallbackApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -898,15 +899,15 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       21 -> {
-        val api = tag as ObjectCreationApi
+        val callbackToSync = tag as ObjectCreationApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
         val pathIdArg = args[0] as Long
 
         val list = try {
-          val manager = ((api as ObjectCreationApiImpl).registrar as ApiRegistrar).instanceManager
-          val impl = api as ObjectCreationApiImpl
+          val manager = ((callbackToSync as ObjectCreationApiImpl).registrar as ApiRegistrar).instanceManager
+          val impl = callbackToSync as ObjectCreationApiImpl
           // pathIdArg is the identifier the new instance is registered under in the instance
           // manager.
           manager.addInstance(CreatedObject(impl), pathIdArg)
@@ -918,7 +919,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       22 -> {
-        val api = tag as GeolocationCallbackApi
+        val callbackToSync = tag as GeolocationCallbackApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -937,7 +938,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       23 -> {
-        val api = tag as StringObjectApi
+        val callbackToSync = tag as StringObjectApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -945,7 +946,7 @@ class TaggedCallback(tag: Any?, index: Int) :
         val valueArg = args[1] as String
 
         val list = try {
-          (api.registrar as ApiRegistrar).instanceManager.addInstance(StringObject(valueArg, api), pathIdArg)
+          (callbackToSync.registrar as ApiRegistrar).instanceManager.addInstance(StringObject(valueArg, callbackToSync), pathIdArg)
           PigeonResults.wrap(null)
         } catch (exception: Throwable) {
           Helpers.wrapError(exception)
@@ -954,7 +955,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       24 -> {
-        val api = tag as WebSettingsApi
+        val callbackToSync = tag as WebSettingsApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>
@@ -971,7 +972,7 @@ class TaggedCallback(tag: Any?, index: Int) :
       }
 
       else -> {
-        val api = tag as LookupApi
+        val callbackToSync = tag as LookupApi
 
         @Suppress("UNCHECKED_CAST")
         val args = methodCall as List<Any?>

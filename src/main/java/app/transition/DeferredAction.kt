@@ -2,6 +2,7 @@ package app.transition
 
 import analytics.ListenerState
 import analytics.QueryLookup
+import analytics.ViewHolderState
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
@@ -88,8 +89,10 @@ import mutations.Precondition
 import ordinals.OperationType
 import paths.FieldPathParser
 import player.RequestKey
+import app.dispatch2.ListenerOwner
 import app.dispatch2.ResponseData
 import app.dispatch2.ViewHolderBinder
+import playback.ViewHolderHost
 import registry.ListenerRegistry
 import requests.PendingRequest
 import requests.RequestCallback
@@ -100,6 +103,7 @@ import sdk.ApiException
 import sdk.RequestException
 import sessions.ResultSource
 import sessions.SessionHolder
+import sessions.SessionState
 import sessions.StreamWriter
 import sync.ListenerWrapper
 import sync.QueryData
@@ -128,11 +132,11 @@ class DeferredAction(
             0 -> {
                 val container = target as ViewGroup
                 val overlay = payload as View
-                val effect = extra as TransitionHolder
+                val runner = extra as TransitionHolder
                 // The overlay's view transition is ended before the effect is completed, so the
                 // container stops holding the overlay when completion runs.
                 container.endViewTransition(overlay)
-                effect.info.operation.completeEffect(effect)
+                (runner.info.operation as FragmentState).completeEffect(runner)
             }
 
             1 -> {
@@ -151,93 +155,94 @@ class DeferredAction(
             )
 
             3 -> {
-                val binder = target as ViewHolderBinder
+                val receiver = target as ViewHolderBinder
                 val query = payload as QueryHolder
                 val snapshot = extra as DocumentSnapshot
                 val resultList = query.results
-                val state = binder.state
-                val host = state.store
-                val listener = state.listener
+                val controller = receiver.state as ViewHolderState
+                val store = controller.store
+                val listener = controller.listener
                 // The list is copied so later changes to the query's results do not alter the
                 // listener's documents.
                 listener.documents = ListSnapshots.copyOf(resultList)
                 // With an empty result list, first and last keep whatever values they already had.
                 if (!resultList.isEmpty()) {
-                    listener.first = resultList[0]
+                    listener.first = resultList[0] as DocumentSnapshot
                     listener.last = snapshot
                 }
                 // The cache is built only once; later runs reuse it even if the documents have
                 // changed.
                 if (listener.cache == null) {
                     listener.cache = ListenerState.create(
-                        host,
+                        store,
                         listener.documents,
                         listener.first,
                         listener.key,
                     )
                 }
+                val host = store as ViewHolderHost
                 // The update is always handed the host's current owner, whether or not the cache
                 // was just created.
                 listener.update(host.currentOwner())
             }
 
             4 -> {
-                val registry = target as ListenerRegistry
+                val handler = target as ListenerRegistry
                 val notification = payload as Pair<*, *>
                 val error = extra as Exception
-                val owner = registry.state
-                val state = owner.changeListener
+                val receiver = handler.state as ListenerOwner
+                val controller = receiver.changeListener as ViewHolderState
                 val index = notification.first as Int
-                val snapshot = notification.second as DocumentSnapshot
-                state.onError(index, snapshot, error)
+                val change = notification.second as DocumentSnapshot
+                controller.onError(index, change, error)
             }
 
             5 -> {
-                val registry = target as ListenerRegistry
-                registry.dispatch(
+                val receiver = target as ListenerRegistry
+                receiver.dispatch(
                     payload as RequestKey,
                     extra as ResponseData,
                 )
             }
 
             6 -> {
-                val request = target as PendingRequest
+                val worker = target as PendingRequest
                 val callback = payload as RequestCallback
                 callback.onFailure(
-                    request.key,
-                    request.value,
+                    worker.key,
+                    worker.value,
                     extra as Exception,
                 )
             }
 
             7 -> {
-                val holder = target as SessionHolder
+                val initData = target as SessionHolder
                 val sessionUri = payload as String
-                val source = extra as ResultSource
-                val state = holder.state.session
+                val store = extra as ResultSource
+                val state = initData.state.session as SessionState
                 state.sessionUri = sessionUri
                 // Values may be null; in that case nothing is cached and attempted stays
                 // unchanged.
-                val values = source.getValues()
-                val controller = state.controller
+                val values = store.getValues()
+                val version = state.controller
                 if (values != null) {
-                    val resultStore = controller.store
-                    val position = source.getPosition()
-                    val table = resultStore.results
+                    val parser = version.store
+                    val position = store.getPosition()
+                    val accessor = parser.results
                     // Values are cached under the source's position, so a later put at the same
                     // position replaces them.
-                    table.cache.put(position, values)
-                    controller.attempted = true
+                    accessor.cache.put(position, values)
+                    version.attempted = true
                 }
                 // finish runs on every path, whether or not values were cached.
-                controller.finish()
+                version.finish()
             }
 
             8 -> {
-                val writer = target as StreamWriter
+                val receiver = target as StreamWriter
                 val bytes = payload as ByteArray
                 try {
-                    writer.output.write(bytes)
+                    receiver.output.write(bytes)
                 } catch (e: Exception) {
                     Log.e("StreamWriter", "Unable to write stream", e)
                 }
@@ -259,15 +264,15 @@ class DeferredAction(
             }
 
             12 -> {
-                val registry = target as ListenerRegistry
-                registry.dispatch(
+                val handler = target as ListenerRegistry
+                handler.dispatch(
                     payload as RequestKey,
                     extra as ResponseData,
                 )
             }
 
             13 -> {
-                val billingClientRef = target as Ref.ObjectRef<*>
+                val billingClients = target as Ref.ObjectRef<*>
                 val billingClientVersion = payload as BillingVersion
                 val context = extra as Context
                 // When CrashShield has disabled BillingHelper, the query is skipped entirely.
@@ -275,7 +280,7 @@ class DeferredAction(
                     return
                 }
                 try {
-                    (billingClientRef.element as BillingClient).queryPurchases(
+                    (billingClients.element as BillingClient).queryPurchases(
                         ProductType.SUBS,
                         PurchaseCallback(billingClientVersion, context, 1)
                     )
@@ -291,7 +296,7 @@ class DeferredAction(
             14 -> {
                 val subscriptionQuery = target as SubscriptionQuery
                 val productType = payload as ProductType
-                val done = extra as Runnable
+                val runnable2 = extra as Runnable
                 // When CrashShield has disabled this class, nothing is queried and the callback
                 // runnable never runs.
                 if (CrashShield.isDisabled(SubscriptionQuery::class.java)) {
@@ -301,13 +306,13 @@ class DeferredAction(
                     val listenerClass = subscriptionQuery.listenerClass
                     // The listener interface is only known reflectively, so a dynamic proxy built
                     // with that interface's own class loader stands in for it.
-                    val listenerProxy = Proxy.newProxyInstance(
+                    val newProxyInstance = Proxy.newProxyInstance(
                         listenerClass.classLoader,
                         arrayOf(listenerClass),
                         BillingProxyHandler(
                             subscriptionQuery,
                             productType,
-                            done
+                            runnable2
                         )
                     )
                     val billingClientClass = subscriptionQuery.billingClientClass
@@ -318,10 +323,10 @@ class DeferredAction(
                     if (!CrashShield.isDisabled(subscriptionQuery)) {
                         try {
                             billingClient = subscriptionQuery.billingClient
-                        } catch (th: Throwable) {
+                        } catch (th2: Throwable) {
                             CrashShield.handleThrowable(
                                 subscriptionQuery,
-                                th
+                                th2
                             )
                         }
                     }
@@ -332,7 +337,7 @@ class DeferredAction(
                         queryMethod,
                         billingClient,
                         productType.type,
-                        listenerProxy
+                        newProxyInstance
                     )
                 } catch (th: Throwable) {
                     // Failures of the proxy build or the reflective call are caught at class
@@ -347,19 +352,19 @@ class DeferredAction(
             15 -> {
                 val query = target as InAppQuery
                 val productType = payload as ProductType
-                val done = extra as Runnable
+                val runnable2 = extra as Runnable
                 // Same guard as the subscription query: a disabled InAppQuery does nothing.
                 if (CrashShield.isDisabled(InAppQuery::class.java)) {
                     return
                 }
                 try {
-                    val listenerClass = query.listenerClass
-                    val listenerProxy = Proxy.newProxyInstance(
-                        listenerClass.classLoader,
-                        arrayOf(listenerClass),
+                    val listenerClass2 = query.listenerClass
+                    val newProxyInstance2 = Proxy.newProxyInstance(
+                        listenerClass2.classLoader,
+                        arrayOf(listenerClass2),
                         EventHandlerStub(
                             query,
-                            arrayOf<Any>(productType, done)
+                            arrayOf<Any>(productType, runnable2)
                         )
                     )
                     val billingClientClass = query.billingClientClass
@@ -370,10 +375,10 @@ class DeferredAction(
                     if (!CrashShield.isDisabled(query)) {
                         try {
                             billingClient = query.billingClient
-                        } catch (th: Throwable) {
+                        } catch (th4: Throwable) {
                             CrashShield.handleThrowable(
                                 query,
-                                th
+                                th4
                             )
                         }
                     }
@@ -382,12 +387,12 @@ class DeferredAction(
                         queryMethod,
                         billingClient,
                         query.queryParams(productType),
-                        listenerProxy
+                        newProxyInstance2
                     )
-                } catch (th: Throwable) {
+                } catch (th3: Throwable) {
                     CrashShield.handleThrowable(
                         InAppQuery::class.java,
-                        th
+                        th3
                     )
                 }
             }
@@ -402,53 +407,53 @@ class DeferredAction(
                     // propagate out of run.
                     handler.processValues(values, request)
                     handler.complete(request, values, null)
-                } catch (e: RequestException) {
+                } catch (th5: RequestException) {
                     handler.complete(
                         request,
                         null,
-                        e
+                        th5
                     )
                 }
             }
 
             17 -> {
-                val handler = target as ExtrasHandler
+                val extrasMutator = target as ExtrasHandler
                 val request = payload as RequestData
                 val bundle = extra as Bundle
                 try {
                     // handleSuccess runs only if processValues did not throw.
-                    handler.processValues(bundle, request)
-                    handler.handleSuccess(bundle, request)
-                } catch (e: ApiException) {
+                    extrasMutator.processValues(bundle, request)
+                    extrasMutator.handleSuccess(bundle, request)
+                } catch (th6: ApiException) {
                     // An ApiException reports its error type, message and code; the numeric code
                     // is converted to its string form.
-                    val apiError = e.error
-                    handler.handleError(
+                    val apiError = th6.error
+                    extrasMutator.handleError(
                         request,
                         apiError.errorType,
                         apiError.errorMessage(),
                         java.lang.String.valueOf(apiError.errorCode)
                     )
-                } catch (e: RequestException) {
+                } catch (th7: RequestException) {
                     // A RequestException reports only its message, with no type or code.
-                    handler.handleError(
+                    extrasMutator.handleError(
                         request,
                         null,
-                        e.message,
+                        th7.message,
                         null
                     )
                 }
             }
 
             18 -> {
-                val client = target as SafetyNetClient
-                val context = payload as Context
-                val source = extra as TaskCompletionSource<Any?>
+                val pending = target as SafetyNetClient
+                val bridge = payload as Context
+                val factory = extra as TaskCompletionSource<Any?>
                 // A status of 0 is the only one treated as available; every other status fails the
                 // task.
-                val status = client.isServiceAvailable(context, SafetyNetKeys.minApkVersion)
+                val status = pending.isServiceAvailable(bridge, SafetyNetKeys.minApkVersion)
                 if (status == 0) {
-                    source.setResult(AttestationResult.create(context))
+                    factory.setResult(AttestationResult.create(bridge))
                 } else {
                     // Listed statuses get a specific message; any other non-zero status falls back
                     // to "Unknown error."
@@ -462,28 +467,28 @@ class DeferredAction(
                     }
                     // The wrapped IllegalStateException carries the status message so the caller
                     // can see why the service was unavailable.
-                    source.setException(IllegalStateException("SafetyNet unavailable; unable to connect to Google Play Services: $statusMessage"))
+                    factory.setException(IllegalStateException("SafetyNet unavailable; unable to connect to Google Play Services: $statusMessage"))
                 }
             }
 
             19 -> {
-                val wrapper = target as ListenerWrapper
-                val value = payload
-                val error = extra as FirestoreException?
+                val receiver = target as ListenerWrapper
+                val status = payload
+                val message = extra as FirestoreException?
                 // A cancelled wrapper drops the event, so its listener never sees results or
                 // errors after cancellation.
-                if (wrapper.cancelled) {
+                if (receiver.cancelled) {
                     return
                 }
-                wrapper.listener.onEvent(value, error)
+                receiver.listener.onEvent(status, message)
             }
 
             20 -> {
                 val client = target as SyncEngine
                 val reader = payload as BundleReader
-                val event = extra as BundleEvent
+                val value = extra as BundleEvent
                 val syncState = client.syncState
-                val localStore = syncState.localStore
+                val change = syncState.localStore
                 try {
                     // Metadata already read on this reader is reused; otherwise the first element
                     // must be metadata.
@@ -504,8 +509,8 @@ class DeferredAction(
                     }
                     // When the local store already has this bundle or a newer one, nothing is
                     // loaded and the event completes at full progress with state 3.
-                    if (localStore.hasNewerBundle(bundleMetadata)) {
-                        event.setResult(
+                    if (change.hasNewerBundle(bundleMetadata)) {
+                        value.setResult(
                             BundleProgress(
                                 bundleMetadata.totalDocuments,
                                 bundleMetadata.totalDocuments,
@@ -518,7 +523,7 @@ class DeferredAction(
                     } else {
                         // Loading starts by reporting zero documents and zero bytes out of the
                         // totals, with state 2.
-                        event.updateProgress(
+                        value.updateProgress(
                             BundleProgress(
                                 0,
                                 bundleMetadata.totalDocuments,
@@ -528,7 +533,7 @@ class DeferredAction(
                                 2,
                             ),
                         )
-                        val bundleLoader = BundleLoader(localStore, bundleMetadata)
+                        val bundleLoader = BundleLoader(change, bundleMetadata)
                         var lastBytesRead = 0L
                         while (true) {
                             if (reader.metadata == null) {
@@ -545,22 +550,23 @@ class DeferredAction(
                             val bytesRead = reader.bytesRead
                             // The loader gets only the bytes added since the previous element,
                             // e.g. readings of 120 then 300 give a delta of 180.
-                            val progress = bundleLoader.addElement(
+                            val loaderElement = bundleLoader.addElement(
                                 nextElement,
                                 bytesRead - lastBytesRead,
                             )
                             // addElement may return null, in which case no progress update is sent
                             // for this element.
-                            if (progress != null) {
-                                event.updateProgress(progress)
+                            if (loaderElement != null) {
+                                value.updateProgress(loaderElement)
                             }
                             lastBytesRead = bytesRead
                         }
                         // Changes are applied to sync state before the bundle is saved; the final
                         // result is set only after both.
                         syncState.applyChanges(bundleLoader.applyChanges(), null)
-                        localStore.persistence.runTransaction("Save bundle", PersistTask(21, localStore, bundleMetadata))
-                        event.setResult(
+                        val job = PersistTask(21, change, bundleMetadata)
+                        change.persistence.runTransaction("Save bundle", job)
+                        value.setResult(
                             BundleProgress(
                                 bundleMetadata.totalDocuments,
                                 bundleMetadata.totalDocuments,
@@ -575,7 +581,7 @@ class DeferredAction(
                     // Any failure while reading, loading or saving is reported to the event as
                     // INVALID_ARGUMENT with the cause attached.
                     Logging.log(2, "Firestore", "Loading bundle failed : %s", e)
-                    event.setException(
+                    value.setException(
                         FirestoreException(
                             "Bundle failed to load",
                             FirestoreErrorCode.INVALID_ARGUMENT,
@@ -587,8 +593,8 @@ class DeferredAction(
                     // logged and does not change the event's outcome.
                     try {
                         reader.source.close()
-                    } catch (e: IOException) {
-                        Logging.log(2, "SyncEngine", "Exception while closing bundle", e)
+                    } catch (others: IOException) {
+                        Logging.log(2, "SyncEngine", "Exception while closing bundle", others)
                     }
                 }
             }
@@ -596,39 +602,39 @@ class DeferredAction(
             21 -> {
                 val engine = target as SyncEngine
                 val queryName = payload as String
-                val source = extra as TaskCompletionSource<Any?>
-                val localStore = engine.localStore
+                val store = extra as TaskCompletionSource<Any?>
+                val stream = engine.localStore
                 // The lookup runs inside a persistence transaction; a name with no saved query
                 // yields a null result rather than an error.
-                val lookup = QueryLookup(24, localStore, queryName)
+                val lookup = QueryLookup(24, stream, queryName)
                 val namedQueryRef =
-                    localStore.persistence.runTransactionWithResult("Get named query", lookup) as NamedQueryRef?
+                    stream.persistence.runTransactionWithResult("Get named query", lookup) as NamedQueryRef?
                 if (namedQueryRef != null) {
-                    val bundledQuery = namedQueryRef.bundledQuery
-                    val queryTarget = bundledQuery.target
+                    val namedResults = namedQueryRef.bundledQuery
+                    val results = namedResults.target
                     // The rebuilt query takes its limit type from the named query, not from its
                     // target.
-                    source.setResult(
+                    store.setResult(
                         QueryResult(
-                            queryTarget.path,
-                            queryTarget.collectionGroup,
-                            queryTarget.filters,
-                            queryTarget.orderBy,
-                            queryTarget.limit,
-                            bundledQuery.limitType,
-                            queryTarget.startAt,
-                            queryTarget.endAt,
+                            results.path,
+                            results.collectionGroup,
+                            results.filters,
+                            results.orderBy,
+                            results.limit,
+                            namedResults.limitType,
+                            results.startAt,
+                            results.endAt,
                         ),
                     )
                 } else {
-                    source.setResult(null)
+                    store.setResult(null)
                 }
             }
 
             22 -> {
                 val syncEngineOwner = target as SyncEngine
                 val mutations = payload as List<*>
-                val source = extra as TaskCompletionSource<*>
+                val nextSnapshot = extra as TaskCompletionSource<*>
                 val syncState = syncEngineOwner.syncState
                 // The assertion runs before any local write.
                 syncState.assertCallback("writeMutations")
@@ -645,7 +651,7 @@ class DeferredAction(
                 val batchResult =
                     localStore.persistence.runTransactionWithResult("Locally write mutations", mutationWriter) as MutationBatchResult
                 val batchId = batchResult.batchId
-                val mutationCallbacks = syncState.mutationCallbacks
+                val mutationCallbacks = syncState.mutationCallbacks as HashMap<Any?, Any?>
                 // Callbacks are grouped per current user and then by batch id; the user's map is
                 // created on first use.
                 var userCallbacks = mutationCallbacks[syncState.currentUser] as MutableMap<Any?, Any?>?
@@ -655,7 +661,7 @@ class DeferredAction(
                 }
                 // The completion source is registered under the batch id before the write pipeline
                 // is filled.
-                userCallbacks[batchId] = source
+                userCallbacks[batchId] = nextSnapshot
                 syncState.applyChanges(batchResult.changes, null)
                 syncState.remoteStore.fillWritePipeline()
             }
@@ -663,7 +669,7 @@ class DeferredAction(
             23 -> {
                 val localStore = target as LocalStore
                 val targetRequest = payload as ListenTarget
-                val queryTarget = extra as QueryData
+                val value = extra as QueryData
                 val idGenerator = localStore.targetIdGenerator
                 val targetID = idGenerator.nextId
                 // Ids advance in steps of two: if nextId is 4, this target gets 4 and the next one
@@ -672,7 +678,7 @@ class DeferredAction(
                 targetRequest.targetId = targetID
                 // The new target starts at the cache's last remote snapshot version.
                 val targetData = TargetData(
-                    queryTarget,
+                    value,
                     targetID,
                     localStore.persistence.getTargetCache().getLastRemoteSnapshotVersion(),
                     QueryPurpose.LISTEN,
@@ -683,17 +689,17 @@ class DeferredAction(
             }
 
             24 -> {
-                val callable = target as Callable<*>
+                val task = target as Callable<*>
                 val executor = payload as Executor
                 val source = extra as TaskCompletionSource<*>
                 try {
-                    (callable.call() as Task<Any?>).continueWith(
+                    (task.call() as Task<Any?>).continueWith(
                         executor,
                         ContinuationHandler(source)
                     )
-                } catch (e: Exception) {
+                } catch (e2: Exception) {
                     // An Exception from call is passed through as is.
-                    source.setException(e)
+                    source.setException(e2)
                 } catch (th: Throwable) {
                     // setException takes only an Exception, so other throwables are wrapped in an
                     // IllegalStateException.
@@ -707,25 +713,25 @@ class DeferredAction(
             }
 
             25 -> {
-                val handler = target as IntentHandler
-                val intent = payload as Intent
-                val source = extra as TaskCompletionSource<Any?>
+                val sessionHandler = target as IntentHandler
+                val term = payload as Intent
+                val components = extra as TaskCompletionSource<Any?>
                 try {
-                    handler.handleIntent(intent)
+                    sessionHandler.handleIntent(term)
                 } finally {
                     // The task completes even if handleIntent throws; that throwable still
                     // propagates out of run.
-                    source.setResult(null)
+                    components.setResult(null)
                 }
             }
 
             26 -> {
-                val handler = target as KeyHandler
+                val contextClient = target as KeyHandler
                 val key = payload as KeyData
-                val event = extra as KeyEvent
+                val source = extra as KeyEvent
                 // The synthetic event is sent with false as its first argument and carries the
                 // physical key, logical key and event time.
-                handler.sendSyntheticEvent(false, key.physicalKey, key.logicalKey, event.eventTime)
+                contextClient.sendSyntheticEvent(false, key.physicalKey, key.logicalKey, source.eventTime)
             }
 
             27 -> {
@@ -738,11 +744,11 @@ class DeferredAction(
                     callback.error(TaskResult.noCurrentUser())
                 } else {
                     try {
-                        val userImpl = user as UserImpl
-                        val auth = FirebaseAuth.getInstance(FirebaseApp.getInstance(userImpl.appName))
+                        val instance = user as UserImpl
+                        val authInstance = FirebaseAuth.getInstance(FirebaseApp.getInstance(instance.appName))
                         // Tasks.await blocks this thread and throws if called on the main thread;
                         // any failure is reported through the callback.
-                        val tokenResult = Tasks.await(auth.getIdToken(user, forceRefresh)) as TokenResult
+                        val tokenResult = Tasks.await(authInstance.getIdToken(user, forceRefresh)) as TokenResult
                         callback.success(ArgChecks.toTokenMap(tokenResult))
                     } catch (exception: Exception) {
                         callback.error(TaskResult.fromException(exception))
@@ -752,7 +758,7 @@ class DeferredAction(
 
             28 -> {
                 val app = payload as FirebaseApp
-                val source = extra as TaskCompletionSource<Any?>
+                val taskController = extra as TaskCompletionSource<Any?>
                 try {
                     // Each read of the app is preceded by a deleted check, so a deleted app fails
                     // the task instead of returning stale data.
@@ -780,14 +786,14 @@ class DeferredAction(
                         throw IllegalStateException("Nonnull field \"pluginConstants\" is null.")
                     }
                     constantsResult.pluginConstants = pluginConstants
-                    source.setResult(constantsResult)
-                } catch (e: Exception) {
-                    source.setException(e)
+                    taskController.setResult(constantsResult)
+                } catch (throwable: Exception) {
+                    taskController.setException(throwable)
                 }
             }
 
             else -> {
-                val bridge = target as FirestoreBridge
+                val request = target as FirestoreBridge
                 val operations = payload as List<*>
                 val completion = extra as FirestoreCallback
                 val firestore: FirebaseFirestore
@@ -795,12 +801,12 @@ class DeferredAction(
                 val iterator: Iterator<*>
                 try {
                     // Setup failures are reported once to the completion and nothing is written.
-                    firestore = FirestoreFactory.getFirestore(bridge)
+                    firestore = FirestoreFactory.getFirestore(request)
                     firestore.client.ensureConfigured()
                     batch = BatchWriter(firestore)
                     iterator = operations.iterator()
-                } catch (e: Exception) {
-                    TaskUtils.reportError(completion, e)
+                } catch (e2: Exception) {
+                    TaskUtils.reportError(completion, e2)
                     return
                 }
                 while (true) {
@@ -814,8 +820,9 @@ class DeferredAction(
                             batch.verifyNotCommitted()
                             batch.committed = true
                             // An empty batch completes at once with null and sends nothing.
-                            val task: Task<*> = if (!batch.mutations.isEmpty()) {
-                                batch.firestore.client.call(CommitFunction(batch, 3)) as Task<*>
+                            val task: Task<*> = if (!(batch.mutations as ArrayList<*>).isEmpty()) {
+                                val owner = batch.firestore as FirebaseFirestore
+                                owner.client.call(CommitFunction(batch, 3)) as Task<*>
                             } else {
                                 Tasks.forResult(null)
                             }
@@ -832,15 +839,15 @@ class DeferredAction(
                         if (operationType == 0) {
                             throw NullPointerException()
                         }
-                        val path = operation.path
-                        Objects.requireNonNull(path)
+                        val field = operation.path
+                        Objects.requireNonNull(field)
                         data = operation.data
                         // The path must be non-null before it is resolved into a document
                         // reference.
-                        documentRef = firestore.document(path)
+                        documentRef = firestore.document(field)
                         ordinal = OperationType.ordinalOf(operationType)
-                    } catch (e: Exception) {
-                        TaskUtils.reportError(completion, e)
+                    } catch (e2: Exception) {
+                        TaskUtils.reportError(completion, e2)
                         return
                     }
                     // The first failing operation ends the loop, so no earlier operation is
@@ -853,10 +860,10 @@ class DeferredAction(
                                 // precondition, so it fails if the document is absent.
                                 Objects.requireNonNull(data)
                                 val parsed =
-                                    batch.firestore.userDataReader.parseUpdateData(data)
-                                batch.firestore.checkOwns(documentRef)
+                                    (batch.firestore as FirebaseFirestore).userDataReader.parseUpdateData(data)
+                                (batch.firestore as FirebaseFirestore).checkOwns(documentRef)
                                 batch.verifyNotCommitted()
-                                batch.mutations.add(
+                                (batch.mutations as ArrayList<Any?>).add(
                                     parsed.toMutation(
                                         documentKey,
                                         Precondition.exists(true),
@@ -905,10 +912,10 @@ class DeferredAction(
                             // A delete has no data and uses no precondition, so it also applies
                             // when the document does not exist.
                             3 -> {
-                                batch.firestore
+                                (batch.firestore as FirebaseFirestore)
                                     .checkOwns(documentRef)
                                 batch.verifyNotCommitted()
-                                batch.mutations.add(
+                                (batch.mutations as ArrayList<Any?>).add(
                                     MutationEntry(
                                         documentKey,
                                         Precondition.NONE,
@@ -916,10 +923,10 @@ class DeferredAction(
                                 )
                             }
                         }
-                    } catch (e: Exception) {
+                    } catch (e2: Exception) {
                         // A failure while queuing any operation is reported, and the batch is
                         // never committed.
-                        TaskUtils.reportError(completion, e)
+                        TaskUtils.reportError(completion, e2)
                         return
                     }
                 }

@@ -31,8 +31,8 @@ internal class ChannelReplyHandler(private val reply: ReplyCallback, private val
                 } else {
                     // Any non-list reply, null included, becomes a "channel-error" with an empty
                     // source.
-                    val message = "Unable to establish connection on channel: '$channelName'."
-                    fd.Failures.of(ReplyError("", "channel-error", message))
+                    val error = "Unable to establish connection on channel: '$channelName'."
+                    fd.Failures.of(ReplyError("", "channel-error", error))
                 }
                 // Reached only on error, since the success branch has already returned.
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
@@ -49,8 +49,8 @@ internal class ChannelReplyHandler(private val reply: ReplyCallback, private val
                         return
                     }
                 } else {
-                    val message = "Unable to establish connection on channel: '$channelName'."
-                    fd.Failures.of(ReplyError("", "channel-error", message))
+                    val error = "Unable to establish connection on channel: '$channelName'."
+                    fd.Failures.of(ReplyError("", "channel-error", error))
                 }
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
             }
@@ -66,8 +66,8 @@ internal class ChannelReplyHandler(private val reply: ReplyCallback, private val
                         return
                     }
                 } else {
-                    val message = "Unable to establish connection on channel: '$channelName'."
-                    fd.Failures.of(ReplyError("", "channel-error", message))
+                    val error = "Unable to establish connection on channel: '$channelName'."
+                    fd.Failures.of(ReplyError("", "channel-error", error))
                 }
                 ReplyDelivery.deliverFailure(errorEnvelope, reply)
             }
