@@ -2,6 +2,7 @@ package app.dispatch;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.Layout;
@@ -446,11 +447,11 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             line = bundle.getFloat(lineKey);
                             lineType = bundle.getInt(lineTypeKey);
                         } else {
-                            line = -3.4028235E38F;
+                            line = -Float.MAX_VALUE;
                             lineType = Integer.MIN_VALUE;
                         }
                     } else {
-                        line = -3.4028235E38F;
+                        line = -Float.MAX_VALUE;
                         lineType = Integer.MIN_VALUE;
                     }
                     String lineAnchorKey = caption.Caption.FIELD_LINE_ANCHOR;
@@ -459,7 +460,7 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                     // therefore keeps them unchanged.
                     int lineAnchor = bundle.containsKey(lineAnchorKey) ? bundle.getInt(lineAnchorKey) : Integer.MIN_VALUE;
                     String positionKey = caption.Caption.FIELD_POSITION;
-                    float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -3.4028235E38F;
+                    float position = bundle.containsKey(positionKey) ? bundle.getFloat(positionKey) : -Float.MAX_VALUE;
                     String positionAnchorKey = caption.Caption.FIELD_POSITION_ANCHOR;
                     int positionAnchor = bundle.containsKey(positionAnchorKey) ? bundle.getInt(positionAnchorKey) : Integer.MIN_VALUE;
                     String textSizeKey = caption.Caption.FIELD_TEXT_SIZE;
@@ -473,23 +474,23 @@ public final class DispatchHandler implements util.ListenerEvent, util.ListenerF
                             textSize = bundle.getFloat(textSizeKey);
                             textSizeType = bundle.getInt(textSizeTypeKey);
                         } else {
-                            textSize = -3.4028235E38F;
+                            textSize = -Float.MAX_VALUE;
                             textSizeType = Integer.MIN_VALUE;
                         }
                     } else {
-                        textSize = -3.4028235E38F;
+                        textSize = -Float.MAX_VALUE;
                         textSizeType = Integer.MIN_VALUE;
                     }
                     String sizeKey = caption.Caption.FIELD_SIZE;
-                    float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -3.4028235E38F;
+                    float size = bundle.containsKey(sizeKey) ? bundle.getFloat(sizeKey) : -Float.MAX_VALUE;
                     String bitmapHeightKey = caption.Caption.FIELD_BITMAP_HEIGHT;
-                    float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -3.4028235E38F;
+                    float bitmapHeight = bundle.containsKey(bitmapHeightKey) ? bundle.getFloat(bitmapHeightKey) : -Float.MAX_VALUE;
                     String windowColorKey = caption.Caption.FIELD_WINDOW_COLOR;
                     int windowColor;
                     if (bundle.containsKey(windowColorKey)) {
                         windowColor = bundle.getInt(windowColorKey);
                     } else {
-                        windowColor = -16777216;
+                        windowColor = Color.BLACK;
                         hasWindowColor = false;
                     }
                     // Both conditions must hold: the stored flag is true and a window color key is
